@@ -1,0 +1,49 @@
+package android.http.response;
+
+import android.log.L;
+
+import com.valvirex.util.IoUtil;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+/**
+ * 获取Http请求返回文件的响应。
+ */
+public class FileResponse extends HttpResponse<String> {
+    private static final String TAG = "FileResponse";
+
+    private FileOutputStream mStream;
+
+    /**
+     * For this response, data holds the target file path rather than the body.
+     */
+    public FileResponse(String destPath) {
+        this.data = destPath;
+    }
+
+    @Override
+    public boolean hasData() {
+        final File file = new File(data) ;
+        return file.exists() && file.canRead() && file.isFile() && file.length() > 0;
+    }
+
+    @Override
+    public OutputStream openDataStream() {
+        try {
+            mStream = new FileOutputStream(data);
+        } catch (FileNotFoundException e) {
+            L.e(TAG, "openDataStream: should never get here", e);
+        }
+
+        return mStream;
+    }
+
+    @Override
+    public void closeDataStream() {
+        IoUtil.closeQuietly(mStream);
+    }
+
+}

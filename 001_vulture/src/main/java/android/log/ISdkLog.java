@@ -1,0 +1,11 @@
+package android.log;
+
+/**
+ * 底层SDK日志的接口
+ */
+public interface ISdkLog {
+	/**
+	 * Receives every non-debug message that L forwards when an implementation is installed.
+	 */
+	void log(LogLevel level, String text);
+}

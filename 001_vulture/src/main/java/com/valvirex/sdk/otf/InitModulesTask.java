@@ -1,0 +1,22 @@
+package com.valvirex.sdk.otf;
+
+/**
+ * Runs initModules when init hands it to AsyncTask, off the calling thread.
+ */
+final class InitModulesTask implements Runnable {
+    
+    private final NemoSDK sdk ;
+    private InitModulesTask(NemoSDK sdk){
+        this.sdk = sdk;
+    }
+    
+    public static Runnable create(NemoSDK sdk){
+        return new InitModulesTask(sdk);
+    }
+
+    @Override
+    public void run() {
+        sdk.initModules();
+    }
+
+}

@@ -1,0 +1,23 @@
+package vulture.module.call;
+
+import com.valvirex.bus.BusEvent;
+
+import io.reactivex.functions.Consumer;
+
+// Consumer wrapping method reference
+final class CameraSwitchConsumer implements Consumer {
+
+  private final CallModuleProcessor processor;
+
+  private CameraSwitchConsumer(CallModuleProcessor processor) {
+    this.processor = processor;
+  }
+
+  @Override public void accept(Object arg) throws Exception {
+    processor.handleCameraSwitch((BusEvent) arg);
+  }
+
+  public static Consumer create(CallModuleProcessor processor) {
+    return new CameraSwitchConsumer(processor);
+  }
+}

@@ -1,0 +1,26 @@
+package com.valvirex.rxbus;
+
+import io.reactivex.functions.Predicate;
+
+import java.util.Map;
+
+/*package*/ final class ContainsValuePredicate implements Predicate {
+    /**
+     * Tests whether the map holds the emitted item as a value. It reads the live map on every
+     * call.
+     */
+    private final Map map;
+
+    private ContainsValuePredicate(Map map) {
+        this.map = map;
+    }
+
+    @Override
+    public boolean test(Object value) {
+        return map.containsValue(value);
+    }
+
+    public static Predicate of(Map map) {
+        return new ContainsValuePredicate(map);
+    }
+}

@@ -1,0 +1,21 @@
+package com.valvirex.sdk.module;
+
+import android.util.a;
+
+import io.reactivex.functions.Consumer;
+
+final class ConnectionConsumer implements Consumer {
+    private final NetworkReceiver repository;
+
+    private ConnectionConsumer(NetworkReceiver repository) {
+        this.repository = repository;
+    }
+
+    public void accept(Object networkState) throws Exception {
+        this.repository.handleStateMessage((a)networkState);
+    }
+
+    public static Consumer create(NetworkReceiver repository) {
+        return new ConnectionConsumer(repository);
+    }
+}

@@ -1,0 +1,21 @@
+package com.valvirex.sdk.module.push;
+
+import io.reactivex.functions.Consumer;
+
+final class NetworkStateConsumer implements Consumer<android.util.a> {
+
+    private final PushManager manager;
+
+    private NetworkStateConsumer(PushManager manager) {
+        this.manager = manager;
+    }
+
+    public void accept(android.util.a event) {
+        manager.onNetworkStateChanged(event);
+    }
+
+    public static Consumer create(PushManager manager) {
+        return new NetworkStateConsumer(manager);
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.valvirex.sdk.module.rest;
+
+import io.reactivex.functions.Function;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Stateless adapter passing a response buffer to RestService._lambda$static$0; one instance is
+ * shared.
+ */
+final class StaticInitFunction implements Function {
+
+    private static final StaticInitFunction instance = new StaticInitFunction();
+
+    private StaticInitFunction() {
+    }
+
+
+    @Override
+    public Object apply(Object t) throws Exception {
+        // A non-ByteBuffer item fails here with ClassCastException.
+        return RestService._lambda$static$0((ByteBuffer)t);
+    }
+
+    public static Function getInstance() {
+        return instance;
+    }
+}

@@ -1,0 +1,85 @@
+package com.valvirex.sdk.otf;
+
+import android.log.L;
+
+import com.valvirex.module.call.data.ClientInfo;
+import com.valvirex.rxbus.CallMessage;
+import com.valvirex.sdk.module.rest.model.LoginResponse;
+import com.valvirex.sdk.module.rest.model.ServerConfig;
+import com.valvirex.sdk.module.rest.model.UserConfig;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Observer for the user-config request made during connect. It stores the config and then starts
+ * the push WebSocket login.
+ */
+class NemoSDK$5 implements Observer<UserConfig> {
+    final ServerConfig config;
+    final LoginResponse response;
+    final ConnectNemoCallback callback;
+    final NemoSDK sdk;
+
+    NemoSDK$5(NemoSDK sdk, ServerConfig config, LoginResponse response, ConnectNemoCallback callback) {
+        super();
+        this.sdk = sdk;
+        this.config = config;
+        this.response = response;
+        this.callback = callback;
+    }
+
+    public void onSubscribe(Disposable disposable) {
+    }
+
+    public void handleUserConfig(UserConfig its) {
+        L.i("NemoSDK", "getUserConfig onNext, userConfig:" + its);
+        sdk.userStore.saveUserConfig(its);
+        // Message 4036 is posted after the user config is saved, so subscribers see the stored
+        // config.
+        sdk.messageBus.post(CallMessage.create(4036));
+        // The login callback has to be set before connectWS so the login result has somewhere to
+        // go.
+        sdk.pushManager.setLoginCallback(LoginCallbackAdapter.create(this, config, response, callback));
+        sdk.pushManager.connectWS();
+    }
+
+    /**
+     * On error the connect callback is never called, so the caller gets neither success nor
+     * failure.
+     */
+    public void onError(Throwable error) {
+        L.i("NemoSDK", "getUserConfig error:" + error.getMessage());
+    }
+
+    public void onComplete() {
+    }
+
+    public void onNext(Object object) {
+        handleUserConfig((UserConfig) object);
+    }
+
+    // Result of the push server login: reports success or the error code, then drops the login callback.
+    static void access$2700(NemoSDK$5 outer, ServerConfig config, LoginResponse response,
+            ConnectNemoCallback callback, boolean success, int errorCode) {
+        if (success) {
+            // A non-empty connection-test list starts an extra test after success; a null list and
+            // an empty list are both treated as having no test.
+            boolean hasConnectionTest = config.getConnectionTest() != null && !config.getConnectionTest().isEmpty();
+            LoginResponseData data = new LoginResponseData(response.getUserProfile().getId(),
+                    outer.sdk.userStore.getDeviceSn(), 2, outer.sdk.userStore.getCallNumber(),
+                    new ClientInfo(String.valueOf(response.getUserProfile().getId()), "SOFT").build(),
+                    response.getUserProfile().displayName);
+            // onSuccess fires before the connection test starts, with a flag saying a test will
+            // follow.
+            callback.onSuccess(data, hasConnectionTest);
+            if (hasConnectionTest) {
+                NemoSDK.access$5300(outer.sdk, data, config.getConnectionTest(), callback);
+            }
+        } else {
+            callback.onFailed(errorCode);
+        }
+        // Cleared in both branches, so this callback reports at most once per setLoginCallback.
+        outer.sdk.pushManager.setLoginCallback(null);
+    }
+}

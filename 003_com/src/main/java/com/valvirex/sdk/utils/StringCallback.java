@@ -1,0 +1,9 @@
+package com.valvirex.sdk.utils;
+
+public interface StringCallback {
+    /**
+     * called with the result of a background task
+     * @param result task feedback
+     */
+    public void onResult(String result);
+}

@@ -1,0 +1,62 @@
+package com.valvirex.sdk.activity.call.view.content;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+public class ContentFrame implements Serializable,Cloneable {
+
+    private static final long serialVersionUID = 2901564874409054563L;
+
+    private InternalContentFrameMetadata metadata;
+
+    private HashMap<String, byte[]> data;
+
+    public ContentFrame() {
+
+    }
+
+    public ContentFrame(ContentFrame frame) {
+        metadata = new InternalContentFrameMetadata(frame.getMetadata());
+        data = (HashMap<String, byte[]>)frame.getData().clone();
+    }
+
+    public InternalContentFrameMetadata getMetadata() {
+        return metadata;
+    }
+
+    public void setMetadata(InternalContentFrameMetadata metadata) {
+        this.metadata = metadata;
+    }
+
+    public HashMap<String, byte[]> getData() {
+        return data;
+    }
+
+    public void setData(HashMap<String, byte[]> data) {
+        this.data = data;
+    }
+
+    public boolean checkValid() {
+        if (null == metadata || metadata.getSlices() == null) {
+            return false;
+        }
+
+        for(String fileName : metadata.getSlices().values()) {
+            if (null == data.get(fileName)) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    @Override
+    public String toString() {
+        return "ContentFrame [metadata=" + metadata + ", data=" + data + "]";
+    }
+
+    @Override
+    protected Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
+}

@@ -1,0 +1,99 @@
+package com.valvirex.sdk.activity.call.view.content;
+
+import java.util.HashMap;
+
+public class InternalContentFrameMetadata {
+
+    private long seq;
+
+    private int width;
+
+    private int height;
+
+    private int sliceWidth;
+
+    private int sliceHeight;
+
+    private HashMap<Integer, String> slices;
+
+    public InternalContentFrameMetadata() {
+
+    }
+
+    public InternalContentFrameMetadata(InternalContentFrameMetadata metadata) {
+        seq = metadata.getSeq();
+        width = metadata.getWidth();
+        height = metadata.getHeight();
+        sliceWidth = metadata.getSliceWidth();
+        sliceHeight = metadata.getSliceHeight();
+        slices = (HashMap<Integer, String>)metadata.getSlices().clone();
+    }
+
+    public InternalContentFrameMetadata(ContentFrameMetadata metadata) {
+        seq = metadata.getSeq();
+        width = metadata.getWidth();
+        height = metadata.getHeight();
+        sliceWidth = metadata.getSliceWidth();
+        sliceHeight = metadata.getSliceHeight();
+        slices = new HashMap<Integer, String>(metadata.getSlices().size());
+        for (ContentSliceInfo sliceInfo : metadata.getSlices()) {
+            slices.put(sliceInfo.getCellId(), sliceInfo.getFileName());
+        }
+    }
+
+    public long getSeq() {
+        return seq;
+    }
+
+    public void setSeq(long seq) {
+        this.seq = seq;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public int getSliceWidth() {
+        return sliceWidth;
+    }
+
+    public void setSliceWidth(int sliceWidth) {
+        this.sliceWidth = sliceWidth;
+    }
+
+    public int getSliceHeight() {
+        return sliceHeight;
+    }
+
+    public void setSliceHeight(int sliceHeight) {
+        this.sliceHeight = sliceHeight;
+    }
+
+    public HashMap<Integer, String> getSlices() {
+        return slices;
+    }
+
+    public void setSlices(HashMap<Integer, String> slices) {
+        this.slices = slices;
+    }
+
+    @Override
+    public String toString() {
+        return "InternalContentFrameMetadata [seq=" + seq + ", width=" + width
+                + ", height=" + height + ", sliceWidth=" + sliceWidth
+                + ", sliceHeight=" + sliceHeight + ", slices=" + slices + "]";
+    }
+
+}
