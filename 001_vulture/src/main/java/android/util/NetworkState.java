@@ -9,6 +9,9 @@ public class NetworkState {
      */
     public static final NetworkState NO_NETWORK = new NetworkState(-1, null, Networks.MAC_UNAVAILABLE);
 
+    /** The same sentinel under the name {@link NetworkUtils} uses. */
+    public static final NetworkState NONE = NO_NETWORK;
+
     public final int mType;
 
     public final InetAddress mAddress;

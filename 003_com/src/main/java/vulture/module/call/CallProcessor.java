@@ -59,7 +59,7 @@ public class CallProcessor implements ICallSdkObserver {
     CameraHelper videoController;
     private MediaManager mediaManager;
 
-    private android.util.a localAddress;
+    private android.util.NetworkState localAddress;
     private boolean pushStateActive;
 
     private MediaConfig mediaConfig;
@@ -247,7 +247,7 @@ public class CallProcessor implements ICallSdkObserver {
         applyProvision(provision);
     }
 
-    public void setLocalAddress(android.util.a address) {
+    public void setLocalAddress(android.util.NetworkState address) {
         checkProcessThread();
         this.localAddress = address;
         notifyNetworkState();
@@ -267,22 +267,22 @@ public class CallProcessor implements ICallSdkObserver {
         checkProcessThread();
         this.pushStateActive = available;
         if (pushStateActive && (localAddress != null) && (this.localAddress != null) &&
-                !localAddress.getHostAddress().equalsIgnoreCase(this.localAddress.c.getHostAddress())) {
+                !localAddress.getHostAddress().equalsIgnoreCase(this.localAddress.mAddress.getHostAddress())) {
             L.i("CallModuleProcessor", "onPushStateChanged: reset localAddress according to websocket " +
-                    "callback. original is " + this.localAddress.c.getHostAddress() +
+                    "callback. original is " + this.localAddress.mAddress.getHostAddress() +
                     ", current is " + localAddress.getHostAddress());
-            this.localAddress = new android.util.a(this.localAddress.b_3, localAddress, this.localAddress.d);
+            this.localAddress = new android.util.NetworkState(this.localAddress.mType, localAddress, this.localAddress.mMac);
         }
 
         notifyNetworkState();
     }
 
     /**
-     * Unless push is active, the SDK gets the shared default value android.util.a.a instead of the
+     * Unless push is active, the SDK gets the shared default value android.util.NetworkState.NO_NETWORK instead of the
      * stored address.
      */
     public void notifyNetworkState() {
-        android.util.a info = android.util.a.a;
+        android.util.NetworkState info = android.util.NetworkState.NO_NETWORK;
         if (pushStateActive) {
             info = this.localAddress;
         }

@@ -1,6 +1,6 @@
 package com.valvirex.sdk.module;
 
-import android.util.a;
+import android.util.NetworkState;
 
 import io.reactivex.functions.Predicate;
 
@@ -11,7 +11,7 @@ final class AvailabilityPredicate implements Predicate {
     }
 
     public boolean test(Object arg) {
-        return NetworkReceiver.isNonNullState((a)arg);
+        return NetworkReceiver.isNonNullState((NetworkState)arg);
     }
 
     public static Predicate getInstance() {

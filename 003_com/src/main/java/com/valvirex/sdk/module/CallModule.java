@@ -166,7 +166,7 @@ public class CallModule implements ContentProcessor.ContentListener, CallProcess
         int what = msg.getWhat();
         switch (what) {
             case 1000:
-                callEngine.onNetworkEvent((android.util.a) msg.getObj());
+                callEngine.onNetworkEvent((android.util.NetworkState) msg.getObj());
                 break;
             case 2000:
                 callEngine.updatePushState(Booleans.i2b(msg.getArg1()),

@@ -1,6 +1,6 @@
 package com.valvirex.sdk.module;
 
-import android.util.a;
+import android.util.NetworkState;
 
 import io.reactivex.functions.Consumer;
 
@@ -12,7 +12,7 @@ final class ConnectionConsumer implements Consumer {
     }
 
     public void accept(Object networkState) throws Exception {
-        this.repository.handleStateMessage((a)networkState);
+        this.repository.handleStateMessage((NetworkState)networkState);
     }
 
     public static Consumer create(NetworkReceiver repository) {

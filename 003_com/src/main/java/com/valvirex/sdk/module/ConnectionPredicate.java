@@ -10,7 +10,7 @@ final class ConnectionPredicate implements Predicate {
     }
 
     public boolean test(Object state) {
-        return this.repository.shouldSendState((android.util.a)state);
+        return this.repository.shouldSendState((android.util.NetworkState)state);
     }
 
     public static Predicate create(NetworkReceiver repository) {

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.log.L;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.util.a;
+import android.util.NetworkState;
 
 import com.valvirex.bus.BusMessage;
 import com.valvirex.bus.MessageBus;
@@ -22,7 +22,7 @@ import javax.inject.Inject;
  */
 public class NetworkReceiver extends BroadcastReceiver {
 
-    private a currentState;
+    private NetworkState currentState;
     private final MessageBus messageBus;
     private boolean registered;
     private Context context;
@@ -89,13 +89,13 @@ public class NetworkReceiver extends BroadcastReceiver {
         context.registerReceiver(this, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
-    public void sendNetworkState(a mState) {
+    public void sendNetworkState(NetworkState mState) {
         L.i("NetworkManager", "sendNetworkState called, state=" + mState);
         messageBus.post(BusMessage.obtainMessage(1000, mState));
     }
 
     public boolean isNetworkAvailable() {
-        return currentState != null && currentState.a();
+        return currentState != null && currentState.isAvailable();
     }
 
 
@@ -103,18 +103,18 @@ public class NetworkReceiver extends BroadcastReceiver {
      * Records the new state only when it differs, so a repeated state is never sent twice. The log
      * line assumes newState is not null.
      */
-    final boolean shouldSendState(a newState) throws Exception {
+    final boolean shouldSendState(NetworkState newState) throws Exception {
 
         boolean isEventSame = false;
         if(currentState !=null && currentState.equals(newState))
             isEventSame = true;
         if(!isEventSame)
             currentState = newState;
-        L.i("NetworkManager", "checkAndSend same=" + isEventSame + ", oldNetworkState.isAvailable=" + currentState.a() + ", newNetworkState.isAvailable=" + newState.a());
+        L.i("NetworkManager", "checkAndSend same=" + isEventSame + ", oldNetworkState.isAvailable=" + currentState.isAvailable() + ", newNetworkState.isAvailable=" + newState.isAvailable());
         return !isEventSame;
     }
 
-    static boolean isNonNullState(a state) throws Exception {
+    static boolean isNonNullState(NetworkState state) throws Exception {
         return state != null;
     }
 

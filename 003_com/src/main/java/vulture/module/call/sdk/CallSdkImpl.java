@@ -3,7 +3,7 @@ package vulture.module.call.sdk;
 import android.log.L;
 import android.net.ConnectivityManager;
 import android.text.TextUtils;
-import android.util.a;
+import android.util.NetworkState;
 
 import com.valvirex.module.call.CallMode;
 import com.valvirex.module.call.data.FECCCommand;

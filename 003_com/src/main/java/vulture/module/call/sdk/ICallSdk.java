@@ -1,6 +1,6 @@
 package vulture.module.call.sdk;
 
-import android.util.a;
+import android.util.NetworkState;
 
 import com.valvirex.module.call.data.FECCCommand;
 import com.valvirex.module.call.data.NewStatisticsInfo;

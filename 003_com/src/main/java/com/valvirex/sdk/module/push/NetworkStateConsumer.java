@@ -2,7 +2,7 @@ package com.valvirex.sdk.module.push;
 
 import io.reactivex.functions.Consumer;
 
-final class NetworkStateConsumer implements Consumer<android.util.a> {
+final class NetworkStateConsumer implements Consumer<android.util.NetworkState> {
 
     private final PushManager manager;
 
@@ -10,7 +10,7 @@ final class NetworkStateConsumer implements Consumer<android.util.a> {
         this.manager = manager;
     }
 
-    public void accept(android.util.a event) {
+    public void accept(android.util.NetworkState event) {
         manager.onNetworkStateChanged(event);
     }
 

@@ -95,10 +95,10 @@ public class PushManager implements WebSocketListener {
         }
     }
 
-    void onNetworkStateChanged(android.util.a networkState) {
+    void onNetworkStateChanged(android.util.NetworkState networkState) {
         L.i(TAG, "handleNetworkStateChanged called");
         if (networkState != null) {
-            boolean available = networkState.a();
+            boolean available = networkState.isAvailable();
             if (available) {
                 L.i(TAG, "isAvailable=true");
                 networkAvailable.set(true);
