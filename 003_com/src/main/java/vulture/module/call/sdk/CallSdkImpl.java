@@ -39,7 +39,7 @@ public class CallSdkImpl implements ICallSdk {
         Map<String, Object> map = new HashMap<>();
         // Maps the Android connectivity type to the SDK code: wifi 1, mobile or mobile DUN 2,
         // ethernet 3, anything else 0.
-        switch (networkState.b_3) {
+        switch (networkState.mType) {
             case ConnectivityManager.TYPE_MOBILE:
             case ConnectivityManager.TYPE_MOBILE_DUN:
                 map.put("networkType", 2);
@@ -58,7 +58,7 @@ public class CallSdkImpl implements ICallSdk {
         // A missing address is sent as an empty string, so the JSON always carries the "address"
         // key.
         if (networkState.c != null) {
-            map.put("address", networkState.c.getHostAddress());
+            map.put("address", networkState.mAddress.getHostAddress());
         } else {
             map.put("address", "");
         }
