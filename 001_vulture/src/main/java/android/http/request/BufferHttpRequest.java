@@ -10,7 +10,7 @@ import java.nio.ByteBuffer;
 /**
  * 提交BufferResponse请求的HttpRequest。
  */
-public class BufferHttpRequest extends HttpRequest<ByteBuffer> {
+public class BufferHttpRequest extends BaseRequest<ByteBuffer> {
     /**
      * Held by reference, not copied, so later changes to the caller's array change what is sent.
      */
@@ -24,7 +24,7 @@ public class BufferHttpRequest extends HttpRequest<ByteBuffer> {
     }
 
     @Override
-    public int readHeadData(byte[] buffer) {
+    public int readInto(byte[] buffer) {
         if (mData != null) {
             int count = Math.min(mData.length, buffer.length) ;
             System.arraycopy(mData, 0, buffer, 0, count);
@@ -36,7 +36,7 @@ public class BufferHttpRequest extends HttpRequest<ByteBuffer> {
     }
 
     @Override
-    public void writeAllData(OutputStream os) throws IOException {
+    public void writeTo(OutputStream os) throws IOException {
         if (mData != null) {
             os.write(mData);
             os.flush();
@@ -45,12 +45,12 @@ public class BufferHttpRequest extends HttpRequest<ByteBuffer> {
 
     @Override
     public boolean hasData() {
-        // An empty array counts as no data, even though writeAllData would still write it.
+        // An empty array counts as no data, even though writeTo would still write it.
         return mData != null && mData.length > 0;
     }
 
     @Override
-    public HttpResponse<ByteBuffer> createResponse() {
+    public HttpResponse<ByteBuffer> newResponse() {
         return new BufferResponse();
     }
 }

@@ -13,7 +13,7 @@ import java.io.OutputStream;
 /**
  * Request whose body is streamed from a readable regular file, checked once at construction.
  */
-public abstract class FileHttpRequest extends HttpRequest {
+public abstract class FileHttpRequest extends BaseRequest {
     private static final String TAG = "FileHttpRequest";
     private final File file;
 
@@ -27,7 +27,7 @@ public abstract class FileHttpRequest extends HttpRequest {
     }
 
     @Override
-    public int readHeadData(byte[] buffer) {
+    public int readInto(byte[] buffer) {
         // The cast is safe because the minimum never exceeds buffer.length, which is an int.
         int totalSize = (int)Math.min(buffer.length, file.length());
         FileInputStream fis = null;
@@ -47,7 +47,7 @@ public abstract class FileHttpRequest extends HttpRequest {
             // shrank; a read failure returns 0.
             return index;
         } catch (IOException e) {
-            L.e(TAG, "readHeadData failed:", e);
+            L.e(TAG, "readInto failed:", e);
             return 0;
         } finally {
             IoUtil.closeQuietly(fis);
@@ -55,7 +55,7 @@ public abstract class FileHttpRequest extends HttpRequest {
     }
 
     @Override
-    public void writeAllData(OutputStream os) throws IOException {
+    public void writeTo(OutputStream os) throws IOException {
         FileInputStream fis = null;
         try {
             fis = new FileInputStream(file);

@@ -10,7 +10,7 @@ import java.net.URI;
 /**
  * 提交FileResponse请求的HttpRequest。
  */
-public class GetFile extends HttpRequest<String> {
+public class GetFile extends BaseRequest<String> {
 
     /**
      * Destination path handed to FileResponse, which writes the downloaded body there.
@@ -24,12 +24,12 @@ public class GetFile extends HttpRequest<String> {
     }
 
     @Override
-    public int readHeadData(byte[] buffer) {
+    public int readInto(byte[] buffer) {
         return 0;
     }
 
     @Override
-    public void writeAllData(OutputStream os) throws IOException {
+    public void writeTo(OutputStream os) throws IOException {
     }
 
     @Override
@@ -38,7 +38,7 @@ public class GetFile extends HttpRequest<String> {
     }
 
     @Override
-    public HttpResponse<String> createResponse() {
+    public HttpResponse<String> newResponse() {
         return new FileResponse(destPath);
     }
 

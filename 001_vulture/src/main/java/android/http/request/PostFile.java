@@ -21,7 +21,7 @@ public class PostFile extends FileHttpRequest {
     }
 
     @Override
-    public HttpResponse createResponse() {
+    public HttpResponse newResponse() {
         return new BufferResponse();
     }
 }

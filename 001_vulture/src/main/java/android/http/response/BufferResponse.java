@@ -15,7 +15,7 @@ public class BufferResponse extends HttpResponse<ByteBuffer> {
     private ByteArrayOutputStream mStream;
 
     /**
-     * Becomes true only after closeDataStream has wrapped a non-empty body.
+     * Becomes true only after finish has wrapped a non-empty body.
      */
     @Override
     public boolean hasData() {
@@ -24,13 +24,13 @@ public class BufferResponse extends HttpResponse<ByteBuffer> {
 
     @NonNull
     @Override
-    public OutputStream openDataStream() {
+    public OutputStream openStream() {
         mStream = new ByteArrayOutputStream();
         return mStream;
     }
 
     @Override
-    public void closeDataStream() {
+    public void finish() {
         if (mStream != null) {
             IoUtil.closeQuietly(mStream);
             data = ByteBuffer.wrap(mStream.toByteArray());

@@ -31,18 +31,18 @@ public class FileResponse extends HttpResponse<String> {
     }
 
     @Override
-    public OutputStream openDataStream() {
+    public OutputStream openStream() {
         try {
             mStream = new FileOutputStream(data);
         } catch (FileNotFoundException e) {
-            L.e(TAG, "openDataStream: should never get here", e);
+            L.e(TAG, "openStream: should never get here", e);
         }
 
         return mStream;
     }
 
     @Override
-    public void closeDataStream() {
+    public void finish() {
         IoUtil.closeQuietly(mStream);
     }
 

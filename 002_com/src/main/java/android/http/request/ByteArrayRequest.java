@@ -10,13 +10,13 @@ import java.nio.ByteBuffer;
 /**
  * 一个用于发送POST内容为byte[]的net请求
  */
-public class ByteArrayRequest extends HttpRequest<ByteBuffer> {
+public class ByteArrayRequest extends BaseRequest<ByteBuffer> {
     /**
-     * Null until setData is called; every method below treats null as an empty body.
+     * Null until setBody is called; every method below treats null as an empty body.
      */
     private byte[] data;
 
-    public void setData(byte[] data) {
+    public void setBody(byte[] data) {
         this.data = data;
     }
 

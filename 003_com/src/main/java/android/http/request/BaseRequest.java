@@ -5,11 +5,13 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-public abstract class BaseRequest<T> implements Request2<T> {
+public abstract class BaseRequest<T> implements RequestBody<T> {
 
 	private URI uri;
 
 	private String url;
+
+	private String method;
 
 	private Map<String, String> headers;
 
@@ -41,6 +43,10 @@ public abstract class BaseRequest<T> implements Request2<T> {
 		defaultHeaders.put(key, value);
 	}
 
+	public static String getDefaultHeader(final String key) {
+		return defaultHeaders.get(key);
+	}
+
 	static {
 		defaultHeaders = new HashMap<String, String>();
 		defaultHeaders.put("Accept", "application/json");
@@ -65,6 +71,14 @@ public abstract class BaseRequest<T> implements Request2<T> {
 
 	public void setHeaders(final Map<String, String> headers) {
 		this.headers = headers;
+	}
+
+	public String getMethod() {
+		return method;
+	}
+
+	public void setMethod(final String method) {
+		this.method = method;
 	}
 
 	public String getUrl() {

@@ -15,6 +15,10 @@ public abstract class HttpResponse<T> {
         return data;
     }
 
+    public boolean hasData() {
+        return data != null;
+    }
+
     /**
      * Only 200 and 201 count as success; any other 2xx code, and the default 0 when no status was
      * set, counts as failure.

@@ -2,7 +2,7 @@ package com.valvirex.sdk.otf;
 
 import android.log.L;
 
-import com.valvirex.module.call.data.ClientInfo;
+import com.valvirex.module.call.data.RemoteUri;
 import com.valvirex.rxbus.CallMessage;
 import com.valvirex.sdk.module.rest.model.LoginResponse;
 import com.valvirex.sdk.module.rest.model.ServerConfig;
@@ -68,7 +68,7 @@ class NemoSDK$5 implements Observer<UserConfig> {
             boolean hasConnectionTest = config.getConnectionTest() != null && !config.getConnectionTest().isEmpty();
             LoginResponseData data = new LoginResponseData(response.getUserProfile().getId(),
                     outer.sdk.userStore.getDeviceSn(), 2, outer.sdk.userStore.getCallNumber(),
-                    new ClientInfo(String.valueOf(response.getUserProfile().getId()), "SOFT").build(),
+                    new RemoteUri(String.valueOf(response.getUserProfile().getId()), "SOFT").getUri(),
                     response.getUserProfile().displayName);
             // onSuccess fires before the connection test starts, with a flag saying a test will
             // follow.

@@ -21,7 +21,7 @@ import android.utils.StringUtils;
 import com.valvirex.module.call.data.CallDataWrapper;
 import com.valvirex.module.call.data.CallInfo;
 import com.valvirex.module.call.data.CallSessionInfo;
-import com.valvirex.module.call.data.ClientInfo;
+import com.valvirex.module.call.data.RemoteUri;
 import com.valvirex.module.call.data.FECCCommand;
 import com.valvirex.module.call.data.NewStatisticsInfo;
 import com.valvirex.module.call.data.SDKLayoutInfo;
@@ -1494,7 +1494,7 @@ public class NemoSDK {
         userStore.setDeviceNumber(loginResponse.getUserProfile().getCellPhone());
         userStore.setDeviceId(loginResponse.getUserDevice().getId());
         // The device URI is built from the user profile id with the "SOFT" client type.
-        userStore.setDeviceUri(new ClientInfo(String.valueOf(loginResponse.getUserProfile().getId()), "SOFT").getUri());
+        userStore.setDeviceUri(new RemoteUri(String.valueOf(loginResponse.getUserProfile().getId()), "SOFT").getUri());
         userStore.setDeviceDisplayName(loginResponse.getUserProfile().displayName);
         userStore.setRxFrameRate(loginResponse.getRxFramerate());
         userStore.setTxFrameRate(loginResponse.getFramerate());

@@ -19,7 +19,7 @@ final class CheckCloudMeetingPwdFunction implements Function {
     @Override
     public Object apply(Object t) throws Exception {
         // The cast throws ClassCastException if the upstream emits anything but a ByteBuffer.
-        return RestService._lambda$checkCloudMeetingPwd$10((ByteBuffer)t);
+        return RestService.parseCheckCloudMeetingPwd((ByteBuffer)t);
     }
 
     public static Function getInstance() {

@@ -19,7 +19,7 @@ final class CheckRecordingPermissionFunction implements Function {
     @Override
     public Object apply(Object t) throws Exception {
         // A non-ByteBuffer item fails here with ClassCastException.
-        return RestService._lambda$checkRecordingPermission$14((ByteBuffer)t);
+        return RestService.parseRecordingPermission((ByteBuffer)t);
     }
 
     public static Function getInstance() {

@@ -19,7 +19,7 @@ final class CheckRecordingStorageFunction implements Function {
     @Override
     public Object apply(Object t) throws Exception {
         // A non-ByteBuffer item fails here with ClassCastException.
-        return RestService._lambda$checkRecordingStorage$15((ByteBuffer)t);
+        return RestService.parseRecordingStorage((ByteBuffer)t);
     }
 
     public static Function getInstance() {

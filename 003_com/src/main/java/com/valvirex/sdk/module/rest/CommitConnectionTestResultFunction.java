@@ -19,7 +19,7 @@ final class CommitConnectionTestResultFunction implements Function {
     @Override
     public Object apply(Object t) throws Exception {
         // A non-ByteBuffer item fails here with ClassCastException.
-        return RestService._lambda$commitConnectionTestResult$17((ByteBuffer)t);
+        return RestService.parseCommitResult((ByteBuffer)t);
     }
 
     public static Function getInstance() {

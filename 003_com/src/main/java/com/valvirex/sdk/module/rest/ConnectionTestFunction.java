@@ -20,7 +20,7 @@ final class ConnectionTestFunction implements Function {
     @Override
     public Object apply(Object t) throws Exception {
         // Receives an HttpResponse, not a ByteBuffer; other item types throw ClassCastException.
-        return RestService._lambda$connectionTest$16(this.testParam, (HttpResponse)t);
+        return RestService.checkConnectionTestResult(this.testParam, (HttpResponse)t);
     }
 
     public static Function create(final String testParam) {

@@ -19,7 +19,7 @@ final class CreateUserFunction implements Function {
     @Override
     public Object apply(Object t) throws Exception {
         // A non-ByteBuffer item fails here with ClassCastException.
-        return RestService._lambda$createUser$2((ByteBuffer)t);
+        return RestService.parseCreateUser((ByteBuffer)t);
     }
 
     public static Function getInstance() {

@@ -19,7 +19,7 @@ final class EndSpeechFunction implements Function {
     @Override
     public Object apply(Object t) throws Exception {
         // A non-ByteBuffer item fails here with ClassCastException.
-        return RestService._lambda$endSpeech$13((ByteBuffer)t);
+        return RestService.parseEndSpeech((ByteBuffer)t);
     }
 
     public static Function getInstance() {

@@ -19,7 +19,7 @@ final class GetCallUrlInfoFunction implements Function {
     @Override
     public Object apply(Object t) throws Exception {
         // A non-ByteBuffer item fails here with ClassCastException.
-        return RestService._lambda$getCallUrlInfo$9((ByteBuffer)t);
+        return RestService.parseCallUrlInfo((ByteBuffer)t);
     }
 
     public static Function getInstance() {

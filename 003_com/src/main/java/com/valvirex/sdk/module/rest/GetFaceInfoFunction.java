@@ -19,7 +19,7 @@ final class GetFaceInfoFunction implements Function {
     @Override
     public Object apply(Object t) throws Exception {
         // A non-ByteBuffer item fails here with ClassCastException.
-        return RestService._lambda$getFaceInfo$6((ByteBuffer)t);
+        return RestService.parseFaceInfo((ByteBuffer)t);
     }
 
     public static Function getInstance() {

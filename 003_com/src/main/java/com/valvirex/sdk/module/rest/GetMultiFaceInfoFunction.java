@@ -19,7 +19,7 @@ final class GetMultiFaceInfoFunction implements Function {
     @Override
     public Object apply(Object t) throws Exception {
         // A non-ByteBuffer item fails here with ClassCastException.
-        return RestService._lambda$getMultiFaceInfo$7((ByteBuffer)t);
+        return RestService.parseMultiFaceInfo((ByteBuffer)t);
     }
 
     public static Function getInstance() {

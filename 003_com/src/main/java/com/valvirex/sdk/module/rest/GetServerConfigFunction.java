@@ -19,7 +19,7 @@ final class GetServerConfigFunction implements Function {
     @Override
     public Object apply(Object t) throws Exception {
         // A non-ByteBuffer item fails here with ClassCastException.
-        return RestService._lambda$getServerConfig$4((ByteBuffer)t);
+        return RestService.parseServerConfig((ByteBuffer)t);
     }
 
     public static Function getInstance() {

@@ -19,7 +19,7 @@ final class GetUserConfigFunction implements Function {
     @Override
     public Object apply(Object t) throws Exception {
         // A non-ByteBuffer item fails here with ClassCastException.
-        return RestService._lambda$getUserConfig$5((ByteBuffer)t);
+        return RestService.parseUserConfig((ByteBuffer)t);
     }
 
     public static Function getInstance() {

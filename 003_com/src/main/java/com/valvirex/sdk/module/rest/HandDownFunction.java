@@ -19,7 +19,7 @@ final class HandDownFunction implements Function {
     @Override
     public Object apply(Object t) throws Exception {
         // A non-ByteBuffer item fails here with ClassCastException.
-        return RestService._lambda$handDown$12((ByteBuffer)t);
+        return RestService.parseHandDown((ByteBuffer)t);
     }
 
     public static Function getInstance() {

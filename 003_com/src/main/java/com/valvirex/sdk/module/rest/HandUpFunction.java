@@ -19,7 +19,7 @@ final class HandUpFunction implements Function {
     @Override
     public Object apply(Object t) throws Exception {
         // A non-ByteBuffer item fails here with ClassCastException.
-        return RestService._lambda$handup$11((ByteBuffer)t);
+        return RestService.parseHandUp((ByteBuffer)t);
     }
 
     public static Function getInstance() {

@@ -19,7 +19,7 @@ final class LoginFunction implements Function {
     @Override
     public Object apply(Object t) throws Exception {
         // A non-ByteBuffer item fails here with ClassCastException.
-        return RestService._lambda$login$3((ByteBuffer)t);
+        return RestService.parseLogin((ByteBuffer)t);
     }
 
     public static Function getInstance() {

@@ -19,7 +19,7 @@ final class LogoutFunction implements Function {
     @Override
     public Object apply(Object t) throws Exception {
         // A non-ByteBuffer item fails here with ClassCastException.
-        return RestService._lambda$logout$8((ByteBuffer)t);
+        return RestService.parseLogout((ByteBuffer)t);
     }
 
     public static Function getInstance() {

@@ -20,7 +20,6 @@ import com.valvirex.sdk.module.rest.model.LoginResponse;
 import com.valvirex.sdk.module.rest.model.RecordUrlInfoResponse;
 import com.valvirex.sdk.module.rest.model.ServerConfig;
 import com.valvirex.sdk.module.rest.model.UserConfig;
-import com.valvirex.sdk.otf.NemoSDK;
 import com.valvirex.util.JsonUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -211,7 +210,7 @@ public class RestService {
         // Mutates the map returned by getHeaders, then sets it back, so this works whether
         // getHeaders returns the live map or a copy.
         Map<String, String> headers = request.getHeaders();
-        headers.put("AppID", NemoSDK.appId);
+        headers.put("AppID", BaseRequest.getDefaultHeader("AppID"));
         request.setHeaders(headers);
         Log.i(TAG,"addOpenAPIFlag2HttpHeader=="+headers.toString());
     }
@@ -291,7 +290,7 @@ public class RestService {
         testCommit.setResult(result); // 返回结果值
 
         // The server payload takes a list even though only one test result is ever committed here.
-        List<ServerConfig.TestCommit> commitList = new ArrayList<ServerConfig.TestCommit>();
+        ArrayList<ServerConfig.TestCommit> commitList = new ArrayList<ServerConfig.TestCommit>();
         commitList.add(testCommit);
 
         ServerConfig.ResultCommit resultCommit = new ServerConfig.ResultCommit();

@@ -1,7 +1,7 @@
 package com.valvirex.sdk.module.rest;
 
 import android.log.L;
-import android.utils.StringUtils;
+import android.utils.BaseUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
@@ -22,12 +22,12 @@ final class RetryHandlerFunction implements Function {
         // The cast assumes the retry stream emits only Throwables.
         Throwable ecp = (Throwable) t;
         ecp.printStackTrace();
-        // Without the header, or with a value StringUtils.isTrue rejects, the first error passes
+        // Without the header, or with a value BaseUtils.getBoolean rejects, the first error passes
         // straight through.
         if (retryWithDelay.request.getHeaders().containsKey("RetryQuest")) {
             String retry = (String) retryWithDelay.request.getHeaders().get("RetryQuest");
             L.i("RetryWithDelay", "header retry:" + retry);
-            if (StringUtils.isTrue(retry)) {
+            if (BaseUtils.getBoolean(retry)) {
                 // The count rises before the check, so maxRetries 3 gives two retries: counts 1
                 // and 2 pass, 3 fails.
                 ++retryWithDelay.retryCount;

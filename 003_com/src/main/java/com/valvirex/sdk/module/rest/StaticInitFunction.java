@@ -5,7 +5,7 @@ import io.reactivex.functions.Function;
 import java.nio.ByteBuffer;
 
 /**
- * Stateless adapter passing a response buffer to RestService._lambda$static$0; one instance is
+ * Stateless adapter passing a response buffer to RestService.parseVoid; one instance is
  * shared.
  */
 final class StaticInitFunction implements Function {
@@ -19,7 +19,7 @@ final class StaticInitFunction implements Function {
     @Override
     public Object apply(Object t) throws Exception {
         // A non-ByteBuffer item fails here with ClassCastException.
-        return RestService._lambda$static$0((ByteBuffer)t);
+        return RestService.parseVoid((ByteBuffer)t);
     }
 
     public static Function getInstance() {

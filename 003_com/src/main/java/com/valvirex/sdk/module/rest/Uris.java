@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.utils.ConnectionDefaults;
 import android.utils.StringUtils;
 
-import com.valvirex.module.call.data.ClientInfo;
+import com.valvirex.module.call.data.RemoteUri;
 import com.valvirex.sdk.SdkConfig;
 
 import java.net.URI;
@@ -155,7 +155,7 @@ public class Uris {
     public static URI endSpeech(String confNumber) {
         String url = String.format(Locale.US, "/api/rest/v2/page/mute");
         String param = String.format(Locale.US, "meetingId=%s&di=%s&securityKey=%s", confNumber,
-                ClientInfo.buildDeviceInfo(String.valueOf(userId), "SOFT"),securityKey);
+                RemoteUri.generateUri(String.valueOf(userId), "SOFT"),securityKey);
         // Calls httpUri a second time only for logging. Each call re-parses the server address.
         L.i("Uris", "endSpeech url:" + httpUri(url, null).toString());
         return httpUri(url, param);
@@ -164,14 +164,14 @@ public class Uris {
     public static URI handup(String confNumber) {
         String url = String.format(Locale.US, "/api/rest/v2/page/handup");
         String param = String.format(Locale.US, "meetingId=%s&di=%s&securityKey=%s", confNumber,
-                ClientInfo.buildDeviceInfo(String.valueOf(userId), "SOFT"),securityKey);
+                RemoteUri.generateUri(String.valueOf(userId), "SOFT"),securityKey);
         return httpUri(url, param);
     }
 
     public static URI handdown(String confNumber) {
         String url = String.format(Locale.US, "/api/rest/v2/page/handdown");
         String param = String.format(Locale.US, "meetingId=%s&di=%s&securityKey=%s", confNumber,
-                ClientInfo.buildDeviceInfo(String.valueOf(userId), "SOFT"),securityKey);
+                RemoteUri.generateUri(String.valueOf(userId), "SOFT"),securityKey);
         return httpUri(url, param);
     }
 

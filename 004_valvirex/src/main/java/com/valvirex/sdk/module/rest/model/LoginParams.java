@@ -2,8 +2,9 @@ package com.valvirex.sdk.module.rest.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.util.SystemProperties;
+import android.util.SystemProps;
 
+import com.valvirex.sdk.rest.model.LoginRequest;
 import com.valvirex.util.JsonUtil;
 
 /**
@@ -171,7 +172,7 @@ public class LoginParams implements Parcelable {
      */
     public String getLoginRequestJson() {
         LoginRequest request = new LoginRequest();
-        String deviceModel = SystemProperties.get("ro.product.model");
+        String deviceModel = SystemProps.getSystemProperty("ro.product.model");
         request.setAccount(getIndentity());
         request.setPassword(getPassword());
         request.setDeviceSn(getDeviceSn());

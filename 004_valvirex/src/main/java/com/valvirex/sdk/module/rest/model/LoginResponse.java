@@ -37,6 +37,8 @@ public class LoginResponse implements Parcelable, Serializable {
 
     private String serverUrl;
 
+    private boolean annonymous;
+
     /**
      * 用户标识
      */
@@ -84,6 +86,10 @@ public class LoginResponse implements Parcelable, Serializable {
 
     public void setId(final long id) {
         this.id = id;
+    }
+
+    public boolean isAnnonymous() {
+        return annonymous;
     }
 
     public String getServerUrl() {
