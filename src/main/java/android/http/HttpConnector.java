@@ -91,7 +91,7 @@ public final class HttpConnector {
     static HttpResponse execute(BaseRequest request, String accessKey) {
         HttpURLConnection connection = null;
         try {
-            String url = request.getUri().toString();
+            String url = request.getUri().toASCIIString();
             if (!TextUtils.isEmpty(accessKey)) {
                 url = signUri(url, null, accessKey);
             }

@@ -732,9 +732,7 @@ public class NemoSDK {
                 callData.setPstnServerIp(userConfig.getPrivates().getPstnServerIp());
                 connectNemoCallback.onTempRtcCreated(callData);
                 // 网络拓扑检测
-                ArrayList<ServerConfig.ConnectionTest> connections = serverConfig.getCfg() == null ? null : serverConfig
-                    .getCfg()
-                    .getCom() == null ? null : serverConfig.getCfg().getCom().getConnectionTest();
+                ArrayList<ServerConfig.ConnectionTest> connections = serverConfig.getConnectionTest();
                 runConnectionTests(callData, connections, connectNemoCallback);
             }
 
