@@ -32,6 +32,9 @@ public final class HttpConnector {
     private HttpConnector() {
     }
 
+    /**
+     * The reply comes to onResponse, which hands it on to onDone: callers override either name.
+     */
     public interface Callback {
         default void onResponse(HttpResponse response) {
             onDone(response);
