@@ -3,7 +3,7 @@ package android.log;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.utils.ResourceHelper;
+import android.utils.ResourceUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -48,15 +48,15 @@ public class LogUtils {
         // configuration read below can load classes named in it.
         Thread.currentThread().setContextClassLoader(LogUtils.class.getClassLoader());
         // getIdentifier gives 0 when no raw resource "logging" exists; logging then keeps the
-        // platform defaults. ResourceHelper.init must have run first, or resources is null.
-        if (ResourceHelper.getRawResourceId("logging") == 0) {
+        // platform defaults. ResourceUtils.init must have run first, or resources is null.
+        if (ResourceUtils.getResRawID("logging") == 0) {
             L.e("Can't initalize java.util.logging, Can't find logging.properties !!! ");
             return;
         }
         InputStream configurationStream = null;
         try {
             configurationStream = context.getResources().openRawResource(
-                    ResourceHelper.getRawResourceId("logging"));
+                    ResourceUtils.getResRawID("logging"));
             LogManager.getLogManager().readConfiguration(configurationStream);
             LOGGER.info("Main service configure logging succcessfully!");
             // The version is empty when the context is null or the package lookup fails.

@@ -14,7 +14,7 @@ import android.util.Log;
 import android.utils.DeviceUtils;
 import android.utils.EncodeUtils;
 import android.utils.PrivateCloudUtils;
-import android.utils.ResourceHelper;
+import android.utils.ResourceUtils;
 import android.utils.Signature;
 import android.utils.StringUtils;
 
@@ -236,7 +236,7 @@ public class NemoSDK {
         // so it reflects the mode chosen by this call.
         sdkToken = SdkConfig.getHost();
 
-        ResourceHelper.init(mContext);
+        ResourceUtils.init(mContext);
         Signature.init(mContext.getPackageResourcePath());
 
         LogSettings.init(".valvirex.sdk." + mContext.getPackageName(), "com.valvirex" +

@@ -1,0 +1,35 @@
+package com.valvirex.sdk.business.po.report;
+
+/**
+ * Report of a share action.
+ */
+public class ShareReport extends BaseContent {
+    private long deviceid;
+    private long uid;
+    private Detail detail;
+
+    public void setDeviceid(long deviceid) {
+        this.deviceid = deviceid;
+    }
+
+    public void setUid(long uid) {
+        this.uid = uid;
+    }
+
+    public void setDetail(Detail detail) {
+        this.detail = detail;
+    }
+
+    public static class Detail {
+        private String share_type;
+        private String share_url;
+
+        public void setShare_type(String share_type) {
+            this.share_type = share_type;
+        }
+
+        public void setShare_url(String share_url) {
+            this.share_url = share_url;
+        }
+    }
+}

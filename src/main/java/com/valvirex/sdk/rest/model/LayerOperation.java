@@ -1,0 +1,20 @@
+package com.valvirex.sdk.rest.model;
+
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * The layer operation shown over the home screen (only one stored); same fields as the welcome one.
+ */
+@DatabaseTable
+public class LayerOperation extends WelcomeOperation {
+    private static final long serialVersionUID = -5226617290404478427L;
+
+    public static final Creator<LayerOperation> CREATOR = SerializedParcelable.creator(LayerOperation.class);
+
+    public LayerOperation() {
+    }
+
+    public LayerOperation(OperationActivity op) {
+        super(op);
+    }
+}
