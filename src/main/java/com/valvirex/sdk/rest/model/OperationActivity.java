@@ -70,6 +70,7 @@ public class OperationActivity extends SerializedParcelable {
         return targetType;
     }
 
+    /** The values of type in the server's JSON. */
     public enum OperationActivityType {
         WELCOME(1), LAYER(2);
 
@@ -84,6 +85,7 @@ public class OperationActivity extends SerializedParcelable {
         }
     }
 
+    /** The values of status in the server's JSON. */
     public enum OperationActivityStatus {
         DELETED(0), NORMAL(1);
 
