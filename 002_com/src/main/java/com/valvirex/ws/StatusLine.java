@@ -22,9 +22,8 @@ public class StatusLine {
             throw new IllegalArgumentException("Illegal status, empty line.");
         }
         String[] items = line.split(" ");
-        // Rejects a line with exactly three items, so a line like "HTTP/1.1 200 OK" throws while
-        // longer lines are parsed.
-        if (items == null || items.length == 3) {
+        // A line needs a version, a code and a reason phrase.
+        if (items == null || items.length < 3) {
             throw new IllegalArgumentException("Illegal status line: " + line);
         }
         StatusLine statusLine = new StatusLine();

@@ -7,7 +7,7 @@ import android.utils.StringUtils;
 
 import com.valvirex.rxbus.CallMessage;
 import com.valvirex.rxbus.RxBus;
-import com.valvirex.sdk.module.LoginCallback;
+import com.valvirex.sdk.module.StateListener;
 import com.valvirex.sdk.module.config.ConfigStore;
 import com.valvirex.util.Booleans;
 import com.valvirex.util.JsonUtil;
@@ -36,7 +36,7 @@ public class PushManager implements WebSocketListener {
 
     private final RxBus eventBus;
     public ConfigStore settings;
-    private LoginCallback loginCallback;
+    private StateListener loginCallback;
     private boolean pendingReconnect = false;
 
 
@@ -59,7 +59,7 @@ public class PushManager implements WebSocketListener {
         this.eventBus = eventBus;
         this.settings = configStore;
         webSocketClient = new WebSocketClient();
-        webSocketClient.setListener(this);
+        webSocketClient.addListener(this);
 
         this.eventBus.observeSticky(2007)
                 .subscribe(MessageConsumer.create(this));
@@ -82,7 +82,7 @@ public class PushManager implements WebSocketListener {
         this.securityKey = securityKey;
     }
 
-    public void setLoginCallback(LoginCallback loginCallback) {
+    public void setLoginCallback(StateListener loginCallback) {
         this.loginCallback = loginCallback;
     }
 
@@ -180,7 +180,7 @@ public class PushManager implements WebSocketListener {
         if (hasNetwork && (isNotWS || notSameUrl)) {
             currentUrl = wsUrl;
             connecting.set(true);
-            webSocketClient.connect(new ConnectionHandler(), URI.create(currentUrl), null);
+            webSocketClient.connect(new SocketWriter(), URI.create(currentUrl), null);
             L.i(TAG, "Websocket trying to connect: " + maskSecurityKey(currentUrl));
         } else {
             if (!hasNetwork) {
@@ -206,11 +206,11 @@ public class PushManager implements WebSocketListener {
     }
 
     public void sendRealNotificationACK(String json){
-        webSocketClient.send(3,json);
+        webSocketClient.sendMessage(3,json);
     }
 
     public void sendWSRegisterMsg(String msg) {
-        webSocketClient.send(3,msg);
+        webSocketClient.sendMessage(3,msg);
     }
 
     private void onSocketConnected(InetAddress inetAddress) {
@@ -227,7 +227,7 @@ public class PushManager implements WebSocketListener {
 
     private void notifyLoginCallback(boolean success, int error) {
         if (null != loginCallback) {
-            loginCallback.onResult(success, error);
+            loginCallback.onStateChanged(success, error);
         }
     }
 
@@ -330,7 +330,7 @@ public class PushManager implements WebSocketListener {
     }
 
     public void sendPing() {
-        webSocketClient.ping();
+        webSocketClient.sendPing();
         Observable.just(System.currentTimeMillis()).delay(WS_PING_RESPONSE_TIMEOUT,
                 TimeUnit.SECONDS)
                 .subscribe(PongTimeoutConsumer.create(this));
@@ -339,9 +339,9 @@ public class PushManager implements WebSocketListener {
     void sendMessage(CallMessage callMessage) {
         Object payload = callMessage.getPayload();
         if (payload instanceof String) {
-            webSocketClient.send(callMessage.getCategory() ,(String) payload);
+            webSocketClient.sendMessage(callMessage.getCategory() ,(String) payload);
         } else {
-            webSocketClient.send(callMessage.getCategory() ,JsonUtil.toJson(payload));
+            webSocketClient.sendMessage(callMessage.getCategory() ,JsonUtil.toJson(payload));
         }
     }
 
