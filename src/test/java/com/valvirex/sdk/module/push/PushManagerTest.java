@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.NetworkState;
 import android.utils.PrivateCloudUtils;
 
 import com.valvirex.rxbus.CallMessage;
 import com.valvirex.rxbus.RxBus;
+import com.valvirex.sdk.module.NetworkMonitor;
 import com.valvirex.sdk.module.config.SoftConfig;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -36,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.PushStandIn;
 
@@ -185,6 +189,19 @@ public class PushManagerTest {
         assertEquals(2000, reconnected.getWhat());
         assertEquals(1, reconnected.getArg1());
         awaitSessions(server, "alice", 1);
+    }
+
+    @Test
+    public void lostNetworkClosesTheSession() throws Exception {
+        RxBus[] bus = new RxBus[1];
+        BlockingQueue<CallMessage> events = connected("alice", bus);
+        Context context = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        new NetworkMonitor(context, bus[0]);
+        assertEquals(0, next(events, 2000).getArg1());
+        awaitSessions(server, "alice", 0);
     }
 
     @Test
