@@ -2,13 +2,13 @@ package com.valvirex.sdk.module.content;
 
 import android.graphics.Bitmap;
 import android.http.HttpConnector;
-import android.http.request.HttpRequest;
+import android.http.request.GetRequest;
 import android.http.response.HttpResponse;
 import android.log.L;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
-import android.util.ThreadHandler;
+import android.util.CallbackThreadHandler;
 
 import com.valvirex.module.call.data.ContentStateInfo;
 import com.valvirex.util.JsonUtil;
@@ -61,9 +61,9 @@ public class ContentProcessor {
     private StringBuilder urlBuilder;
     private volatile String state;
     private long lastRequestTime;
-    private com.valvirex.sdk.module.content.SliceAssembler sliceAssembler;
+    private SliceBitmapManager sliceAssembler;
     private long userId;
-    private ThreadHandler handler;
+    private CallbackThreadHandler handler;
     private ContentListener listener;
     private byte[] buffer;
     private boolean supported;
@@ -72,14 +72,14 @@ public class ContentProcessor {
         // Every state change, request, response and failure is handled as a message on this one
         // thread, in order. What values mean: 1 is a state update, 2 a content request, 3 a
         // received zip buffer, 4 a download failure.
-        handler = android.util.ThreadHandler.create("ContentRxProcessor", 10, new MessageHandler());
+        handler = CallbackThreadHandler.create("ContentRxProcessor", 10, new MessageHandler());
         lastRequestTime = SystemClock.elapsedRealtime();
         state = "CONTENT_STATE_IDLE";
         accessKey = "";
         resId = "";
         baseUrl = "";
         urlBuilder = new StringBuilder();
-        sliceAssembler = new SliceAssembler();
+        sliceAssembler = new SliceBitmapManager();
         this.listener = listener;
         // Reusable 1 KB buffer for copying zip entries. It is only used on the handler thread.
         buffer = new byte[1024];
@@ -129,10 +129,10 @@ public class ContentProcessor {
     private void startCrx(ContentStateInfo contentStateInfo) {
         L.i("startCRX " + contentStateInfo);
 
-        accessKey = contentStateInfo.getAccessKey();
+        accessKey = contentStateInfo.getKey();
 
-        resId = contentStateInfo.getResId();
-        baseUrl = contentStateInfo.getServerUrl();
+        resId = contentStateInfo.getResourceId();
+        baseUrl = contentStateInfo.getUrl();
         urlBuilder.setLength(0);
         urlBuilder.append(baseUrl);
         urlBuilder.append("/content_server/v1/getcontent");
@@ -159,8 +159,7 @@ public class ContentProcessor {
             // stopCrx it is empty, and the URI is only the sequence number.
             URI uri = new URI(urlBuilder.toString() + this.originSeq);
             L.i(urlBuilder.toString() + this.originSeq);
-            HttpRequest request = new HttpRequest(uri);
-            request.setAccessKey(this.accessKey);
+            GetRequest request = new GetRequest(uri);
             HttpConnector.postExecute(request, new HttpConnector.Callback() {
 
                 @Override
@@ -265,14 +264,14 @@ public class ContentProcessor {
             }
             return;
         }
-        if (frame != null && frame.isValid()) {
+        if (frame != null && frame.isComplete()) {
             if (isFrameValid(frame)) {
                 if (null != listener) {
                     // we have frame to display
-                    listener.onFrameReady(frame, sliceAssembler.getImages());
+                    listener.onFrameReady(frame, sliceAssembler.getSlices());
                 }
                 // The next request asks for changes after this sequence.
-                originSeq = frame.getFrameInfo().getSeq();
+                originSeq = frame.getMetadata().getSeq();
                 scheduleNextRequest();
                 return;
             } else {
@@ -293,7 +292,7 @@ public class ContentProcessor {
         ZipInputStream zis = null;
         try {
             frame = new ContentFrame();
-            frame.setSlices(new HashMap<String, byte[]>());
+            frame.setData(new HashMap<String, byte[]>());
             InputStream is = new ByteArrayInputStream(bytes);
             zis = new ZipInputStream(is);
             ZipEntry zipEntry = null;
@@ -308,14 +307,14 @@ public class ContentProcessor {
                         fos.write(buffer, 0, len);
                     }
                     ContentFrameMetadata metadata = this.parseMetadata(fos.toByteArray());
-                    frame.setFrameInfo(metadata != null ? new com.valvirex.sdk.module.content.ContentFrameInfo(metadata) : null);
+                    frame.setMetadata(metadata != null ? new InternalFrameMetadata(metadata) : null);
                 } else if (entryName.endsWith(".jpg")) {
                     ByteArrayOutputStream fos = new ByteArrayOutputStream();
                     int len;
                     while ((len = zis.read(buffer, 0, buffer.length)) > 0) {
                         fos.write(buffer, 0, len);
                     }
-                    frame.getSlices().put(entryName, fos.toByteArray());
+                    frame.getData().put(entryName, fos.toByteArray());
 
                 }
             }
@@ -337,7 +336,7 @@ public class ContentProcessor {
     private ContentFrameMetadata parseMetadata(byte[] metaDataBytes) {
         ContentFrameMetadata metadata = null;
         try {
-            ContentMetadataInfo contentMetaDataInfo = JsonUtil.toObject(ByteBuffer.wrap(metaDataBytes), ContentMetadataInfo.class);
+            ContentEnvelope contentMetaDataInfo = JsonUtil.toObject(ByteBuffer.wrap(metaDataBytes), ContentEnvelope.class);
             if (contentMetaDataInfo != null) {
                 // Any type other than "frames" sets supported to false. handleContentData then
                 // reports unsupported content and moves to idle.
@@ -347,8 +346,8 @@ public class ContentProcessor {
                     supported = false;
                     return null;
                 }
-                if (contentMetaDataInfo.getData() != null) {
-                    metadata = JsonUtil.toObject(contentMetaDataInfo.getData(), ContentFrameMetadata.class);
+                if (contentMetaDataInfo.getContent() != null) {
+                    metadata = JsonUtil.toObject(contentMetaDataInfo.getContent(), ContentFrameMetadata.class);
                 }
                 L.i("metadata " + metadata);
             }
@@ -359,8 +358,8 @@ public class ContentProcessor {
     }
 
     private boolean isFrameValid(ContentFrame frame) {
-        // assemble must run first, because isComplete reflects the slices accumulated so far.
-        return sliceAssembler.assemble(frame) && sliceAssembler.isComplete();
+        // loadSlices must run first, because isValid reflects the slices accumulated so far.
+        return sliceAssembler.loadSlices(frame) && sliceAssembler.isValid();
     }
 
     private void scheduleNextRequest() {
