@@ -124,4 +124,17 @@ public class ContentProcessorTest {
         assertEquals(String.valueOf(first), server.originSeqs().get(1));
         assertCells(bitmap, changed);
     }
+
+    @Test
+    public void pageSharedAfterAFailedRequestStillArrives() throws Exception {
+        contentState("CONTENT_STATE_RECEIVING");
+        for (int i = 0; i < 100 && server.originSeqs().size() < 2; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+
+        server.share("res-1", page(COLORS), 112, 128);
+
+        assertCells(nextFrame(), COLORS);
+    }
 }
