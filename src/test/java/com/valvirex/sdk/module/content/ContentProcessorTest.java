@@ -53,6 +53,7 @@ public class ContentProcessorTest {
 
     @After
     public void tearDown() {
+        contentState("CONTENT_STATE_IDLE");
         server.close();
     }
 
