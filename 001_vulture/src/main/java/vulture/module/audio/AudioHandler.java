@@ -5,11 +5,13 @@ import android.log.L;
 import android.media.AudioManager;
 import android.os.Build;
 
+import vulture.module.headset.HeadsetManager;
+
 /**
  * Routes call audio: starts capture and playback on call state changes and handles headset and
  * focus changes.
  */
-public class AudioHandler implements HeadsetManager.HeadsetChangeListener,
+public class AudioHandler implements HeadsetManager.HeadsetStateListener,
         AudioFocusManager.AudioFocusChangeListener {
     private final static String TAG = "AudioHandler";
 
@@ -38,7 +40,7 @@ public class AudioHandler implements HeadsetManager.HeadsetChangeListener,
                 ", model = " + Build.MODEL + ", version = " + Build.VERSION.RELEASE);
 
         mHeadsetManager = HeadsetManager.getInstance(ctx);
-        mHeadsetManager.setBluetoothChangeListener(this);
+        mHeadsetManager.setListener(this);
 
         mAudioFocusManager = AudioFocusManager.getInstance(ctx);
         mAudioFocusManager.setAudioFocusChangeListener(this);
@@ -49,7 +51,7 @@ public class AudioHandler implements HeadsetManager.HeadsetChangeListener,
         mAudioManager.setMode(AudioManager.MODE_NORMAL);
         mCapture.stopCapture();
         mPlayer.stopPlay();
-        mHeadsetManager.unregister();
+        mHeadsetManager.unregisterReceiver();
     }
 
     public void handleCallStateChanged(String state) {
@@ -65,7 +67,7 @@ public class AudioHandler implements HeadsetManager.HeadsetChangeListener,
 
             mPlayer.setLoopbackSourceId(null);
             mAudioManager.setMode(mConfig.getAudioMode());
-            mHeadsetManager.register();
+            mHeadsetManager.registerReceiver();
             mAudioFocusManager.requestFocus();
             mFocusLoss = false;
             mPlayer.stopPlay();
@@ -139,9 +141,9 @@ public class AudioHandler implements HeadsetManager.HeadsetChangeListener,
      * not the configured one.
      */
     public synchronized void resumeAudioState() {
-        L.i(TAG, "resumeAudioState: bluetooth: " + mHeadsetManager.isBTHeadsetConnected() + ", a2dp: " + mHeadsetManager.isBTA2DPConnected() + ", wired headset: " + mHeadsetManager.isWiredHeadsetConnected());
+        L.i(TAG, "resumeAudioState: bluetooth: " + mHeadsetManager.isHeadsetConnected() + ", a2dp: " + mHeadsetManager.isA2dpConnected() + ", wired headset: " + mHeadsetManager.isWiredPlugged());
         L.i(TAG, "resumeAudioState: before setMode, mode: " + mAudioManager.getMode());
-        if (mHeadsetManager.isBTHeadsetConnected()) {
+        if (mHeadsetManager.isHeadsetConnected()) {
             mAudioManager.setMode(AudioManager.MODE_NORMAL);
 
             L.i(TAG, "resumeAudioState: before setBluetoothOn, bluetoothScoOn: " + mAudioManager.isBluetoothScoOn());
@@ -151,7 +153,7 @@ public class AudioHandler implements HeadsetManager.HeadsetChangeListener,
         } else {
             mHeadsetManager.setBluetoothOn(false);
             L.i(TAG, "resumeAudioState: before setSpeakerphoneOn, speakerOn: " + mAudioManager.isSpeakerphoneOn());
-            if (mHeadsetManager.isWiredHeadsetConnected()) {
+            if (mHeadsetManager.isWiredPlugged()) {
                 mAudioManager.setSpeakerphoneOn(false);
             } else {
                 mAudioManager.setSpeakerphoneOn(true);
@@ -168,11 +170,11 @@ public class AudioHandler implements HeadsetManager.HeadsetChangeListener,
     }
 
     public boolean isHeadsetOrBtConnected() {
-        return mHeadsetManager.isBTHeadsetConnected() || mHeadsetManager.isWiredHeadsetConnected();
+        return mHeadsetManager.isHeadsetConnected() || mHeadsetManager.isWiredPlugged();
     }
 
     @Override
-    public void onHeadsetStateChanged(int type, int state) {
+    public void onStateChanged(int type, int state) {
         L.i(TAG, "onHeadsetStateChanged type: " + type + ", state: " + state);
         resumeAudioState();
     }

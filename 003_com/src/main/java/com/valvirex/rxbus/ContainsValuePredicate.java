@@ -6,7 +6,7 @@ import java.util.Map;
 
 /*package*/ final class ContainsValuePredicate implements Predicate {
     /**
-     * Tests whether the map holds the emitted item as a value. It reads the live map on every
+     * Tests whether the map holds a value for the emitted key. It reads the live map on every
      * call.
      */
     private final Map map;
@@ -17,7 +17,7 @@ import java.util.Map;
 
     @Override
     public boolean test(Object value) {
-        return map.containsValue(value);
+        return map.get(value) != null;
     }
 
     public static Predicate of(Map map) {

@@ -6,8 +6,8 @@ import java.util.Map;
 
 /*package*/ final class StickyValuePredicate implements Predicate {
     /**
-     * Value lookup on the sticky map, used by observeSticky. It reads the map at the time of each
-     * test.
+     * Value lookup on the sticky map for the emitted key, used by observeSticky. It reads the map
+     * at the time of each test.
      */
     private final Map map;
 
@@ -17,7 +17,7 @@ import java.util.Map;
 
     @Override
     public boolean test(Object value) {
-        return map.containsValue(value);
+        return map.get(value) != null;
     }
 
     public static Predicate of(Map map) {

@@ -33,7 +33,7 @@ import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Map;
 
-import vulture.module.media.MediaConfig;
+import vulture.module.audio.AudioConfig;
 import vulture.module.media.MediaManager;
 import vulture.module.call.sdk.CallSdkImpl;
 import vulture.module.call.sdk.CallSdkJni;
@@ -62,8 +62,8 @@ public class CallProcessor implements ICallSdkObserver {
     private android.util.NetworkState localAddress;
     private boolean pushStateActive;
 
-    private MediaConfig mediaConfig;
-    private ProcessHandler processHandler;
+    private AudioConfig mediaConfig;
+    private ThreadGuard processHandler;
 
     private ArrayList<SDKLayoutInfo> layoutInfos = null;
     private String videoStreamId;
@@ -79,7 +79,7 @@ public class CallProcessor implements ICallSdkObserver {
      * subscriptions are made here, so a value already posted on 3078, 4120 or 4160 is delivered at
      * once.
      */
-    public CallProcessor(Context context, RxBus messenger, @Nullable ProcessHandler handler, MediaConfig mediaConfig, ProcessorListener listener) {
+    public CallProcessor(Context context, RxBus messenger, @Nullable ThreadGuard handler, AudioConfig mediaConfig, ProcessorListener listener) {
         this.context = context;
         this.messenger = messenger;
         this.processHandler = handler;
@@ -440,7 +440,7 @@ public class CallProcessor implements ICallSdkObserver {
         msg.what = 3103;
         msg.getData().putInt("callIndex", callIndex);
         // A null command result is sent as an empty string, judging by the "" argument.
-        msg.getData().putString("opeartion", android.utils.a.a((Object) commandResult, ""));
+        msg.getData().putString("opeartion", android.utils.StringUtils.toTrimmedString(commandResult, ""));
         msg.getData().putBoolean("muteDisable", muteDisabled);
         msg.getData().putBoolean("feccDisable", feccDisabled);
         msg.getData().putBoolean("contentDisable", contentDisabled);
@@ -498,9 +498,9 @@ public class CallProcessor implements ICallSdkObserver {
                                         String vcCallId) {
         Message msg = Message.obtain();
         msg.what = 3108;
-        msg.getData().putString("recordreason", android.utils.a.a((Object) reason, ""));
+        msg.getData().putString("recordreason", android.utils.StringUtils.toTrimmedString(reason, ""));
         msg.getData().putParcelable("record_state", state);
-        msg.getData().putString("record_mode", android.utils.a.a((Object) vcCallId, ""));
+        msg.getData().putString("record_mode", android.utils.StringUtils.toTrimmedString(vcCallId, ""));
         messenger.postSticky(CallMessage.build(3108, msg));
     }
 
@@ -666,6 +666,15 @@ public class CallProcessor implements ICallSdkObserver {
         sdk.setConfig(JsonUtil.toJson(provision));
     }
 
+    /**
+     * Posts the roster the engine reported as 3026; the roster captured with the consumer is the
+     * same object.
+     */
+    static void handlePostRosterInfo(CallProcessor owner, CallSdkJniListener.PostRosterInfo captured,
+                                     CallSdkJniListener.PostRosterInfo rosterInfo) {
+        owner.messenger.postSticky(CallMessage.build(3026, rosterInfo));
+    }
+
     public void setNetConfig(String config) {
         L.i("CallModuleProcessor", "set net config call, config: " + config);
         sdk.setConfig(config);
@@ -680,11 +689,10 @@ public class CallProcessor implements ICallSdkObserver {
     }
 
     /**
-     * Throws when the current thread is the process thread, which is the reverse of what the
-     * message says; a null handler skips the check.
+     * Throws when called from a thread other than the call thread; a null guard skips the check.
      */
     private void checkProcessThread() {
-        if (processHandler != null && processHandler.isProcessThread()) {
+        if (processHandler != null && processHandler.isCalledFromOtherThread()) {
             throw new IllegalArgumentException("Method must be called in process handler thread");
         }
     }

@@ -1,6 +1,6 @@
 package vulture.module.call;
 
-import com.valvirex.module.call.data.CallDataWrapper;
+import com.valvirex.module.call.data.LayoutChange;
 import com.valvirex.rxbus.CallMessage;
 
 import io.reactivex.functions.Consumer;
@@ -33,7 +33,7 @@ final class LayoutUpdateConsumer implements Consumer {
      * The emitted value is ignored; only the fields captured at creation are sent.
      */
     public void accept(Object o) {
-        owner.messenger.postSticky(CallMessage.build(3025, new CallDataWrapper(
+        owner.messenger.postSticky(CallMessage.build(3025, new LayoutChange(
                 this.$flag1,
                 this.$flag2,
                 this.$flag3,

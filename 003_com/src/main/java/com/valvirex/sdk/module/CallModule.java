@@ -15,7 +15,7 @@ import com.valvirex.module.call.data.NewStatisticsInfo;
 import com.valvirex.module.call.data.Provision;
 import com.valvirex.rxbus.CallMessage;
 import com.valvirex.rxbus.RxBus;
-import com.valvirex.sdk.callback.CallUrlCallback;
+import com.valvirex.sdk.callback.ShowConferenceListener;
 import com.valvirex.sdk.module.config.ConfigStore;
 import com.valvirex.sdk.module.content.ContentBitmapCache;
 import com.valvirex.sdk.module.content.ContentFrame;
@@ -48,7 +48,7 @@ public class CallModule implements ContentProcessor.ContentListener, CallProcess
     private final static String TAG = "CallModule";
 
     private Context context;
-    private android.util.e looperThread;
+    private android.util.ThreadedHandler looperThread;
     private RxBus messageBus;
     protected CallSdkJniListener sdkListener;
     CallProcessor callEngine;
@@ -66,7 +66,7 @@ public class CallModule implements ContentProcessor.ContentListener, CallProcess
     private boolean mediaRunning = false;
 
     @Inject
-    CallUrlCallback conferenceLauncher;
+    ShowConferenceListener conferenceLauncher;
 
     private boolean threadGuardEnabled;
 
@@ -84,7 +84,7 @@ public class CallModule implements ContentProcessor.ContentListener, CallProcess
         this.messageBus = messageBus;
 
         // All subscribed messages and the incoming-call consumers run on this thread's looper.
-        looperThread = android.util.e.a("CallModuleThread",10);
+        looperThread = android.util.ThreadedHandler.create("CallModuleThread",10);
 
         ThreadGuard callThreadGuard = null;
 
@@ -107,7 +107,7 @@ public class CallModule implements ContentProcessor.ContentListener, CallProcess
 
         // The subscription is made before the layout and audio settings are applied, so messages
         // posted after this point can already be queued.
-        messageBus.subscribe2(handleDownloadFailure(), CallMessageConsumer.create(this), scheduler);
+        messageBus.subscribe(handleDownloadFailure(), CallMessageConsumer.create(this), scheduler);
         callEngine.applyLayoutConfig();
         callEngine.applyAudioFeature();
     }
@@ -136,7 +136,7 @@ public class CallModule implements ContentProcessor.ContentListener, CallProcess
         this.callEngine.setMuted(enabled);
     }
 
-    public void setConferenceLauncher(CallUrlCallback conferenceLauncher) {
+    public void setConferenceLauncher(ShowConferenceListener conferenceLauncher) {
         this.conferenceLauncher = conferenceLauncher;
     }
 
@@ -166,14 +166,14 @@ public class CallModule implements ContentProcessor.ContentListener, CallProcess
         int what = msg.getWhat();
         switch (what) {
             case 1000:
-                callEngine.onNetworkEvent((android.util.NetworkState) msg.getObj());
+                callEngine.setLocalAddress((android.util.NetworkState) msg.getObj());
                 break;
             case 2000:
                 callEngine.updatePushState(Booleans.i2b(msg.getArg1()),
                         msg.getObj() != null ? (InetAddress) msg.getObj() : null);
                 break;
             case 2005:
-                callEngine.updatePushInfo(msg.getObj().toString());
+                callEngine.notifyCallMessage(msg.getObj().toString());
                 break;
             case 3000: {
                 Map<String, String> extra = new HashMap<>();
@@ -203,7 +203,7 @@ public class CallModule implements ContentProcessor.ContentListener, CallProcess
                 handleContentState(msg);
                 break;
             case 3078:
-                callEngine.switchCallMode(Booleans.i2b(msg.getArg1()));
+                callEngine.setContentSupported(Booleans.i2b(msg.getArg1()));
                 break;
             case 3080:
                 // The update is delivered on an io thread, so the CallInfoListener is called off
@@ -224,7 +224,7 @@ public class CallModule implements ContentProcessor.ContentListener, CallProcess
                 callEngine.dropAllCalls(reason1);
                 break;
             case 3091:
-                callEngine.updateCallState(currentCallIndex, Booleans.i2b(msg.getArg1()));
+                callEngine.switchCallMode(currentCallIndex, Booleans.i2b(msg.getArg1()));
                 break;
             case 3095:
                 // arg1 is the call index and arg2 is the accept flag (non-zero accepts).
@@ -249,7 +249,7 @@ public class CallModule implements ContentProcessor.ContentListener, CallProcess
                 updateProvision();
                 break;
             case 4005:
-                callEngine.handleAutoQuit();
+                callEngine.applyDefaultProvision();
                 break;
             case 4006:
                 updateProvision();
@@ -353,7 +353,7 @@ public class CallModule implements ContentProcessor.ContentListener, CallProcess
             extra.put("KEY_DBA_UP_LINK_LIMIT", 2000*1024*5L);
             extra.put("KEY_DBA_DOWN_LINK_LIMIT",2000*1024*5L);
         }
-        callEngine.setNetLimits(JsonUtil.toJson(extra));
+        callEngine.setNetConfig(JsonUtil.toJson(extra));
     }
 
     /**
@@ -362,7 +362,7 @@ public class CallModule implements ContentProcessor.ContentListener, CallProcess
      */
     public void onCallInfoUpdate(SparseArray<CallSessionInfo> callInfos) {
         if (null != callInfoListener) {
-            callInfoListener.onCallInfoUpdate(callInfos);
+            callInfoListener.onCallInfoUpdated(callInfos);
         }
     }
 
@@ -375,7 +375,7 @@ public class CallModule implements ContentProcessor.ContentListener, CallProcess
     }
 
     @Override
-    public void scheduleNextRequest() {
+    public void onContentUnsupported() {
     }
 
     /**
@@ -448,7 +448,7 @@ public class CallModule implements ContentProcessor.ContentListener, CallProcess
     private void removeMessages(int callIndex) {
         L.i(TAG, "showConferenceActivity for " + callIndex);
         if(conferenceLauncher!= null){
-            conferenceLauncher.showConferenceActivity(callIndex);
+            conferenceLauncher.showConference(callIndex);
         }
     }
 
@@ -488,7 +488,7 @@ public class CallModule implements ContentProcessor.ContentListener, CallProcess
     public void toggleCustomLayout(boolean  enable)
     {
         L.i(TAG, "toggleCustomLayout : " + enable);
-        callEngine.setCustomLayoutEnabled(enable);
+        callEngine.toggleCustomLayout(enable);
     }
 
     public void setSpeakerMute2(boolean enable) {

@@ -256,7 +256,7 @@ public class NemoSDK {
         messageBus = builder.build();
         // Subscription happens before initCallModules, so messages posted while the modules start
         // are not missed.
-        messageBus.subscribe3(getEventTypes(), this::handleMessage);
+        messageBus.subscribe(getEventTypes(), this::handleMessage);
         userStore = new SoftConfig(mContext, "");
 
         // The layout policy is created only when custom layout was already enabled in stored

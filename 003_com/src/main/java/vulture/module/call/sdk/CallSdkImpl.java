@@ -35,7 +35,7 @@ public class CallSdkImpl implements ICallSdk {
     }
 
     @Override
-    public void notifyNetworkChanged(a networkState) {
+    public void notifyNetworkChanged(NetworkState networkState) {
         Map<String, Object> map = new HashMap<>();
         // Maps the Android connectivity type to the SDK code: wifi 1, mobile or mobile DUN 2,
         // ethernet 3, anything else 0.
@@ -57,7 +57,7 @@ public class CallSdkImpl implements ICallSdk {
 
         // A missing address is sent as an empty string, so the JSON always carries the "address"
         // key.
-        if (networkState.c != null) {
+        if (networkState.mAddress != null) {
             map.put("address", networkState.mAddress.getHostAddress());
         } else {
             map.put("address", "");
@@ -326,8 +326,8 @@ public class CallSdkImpl implements ICallSdk {
     public void changeCallMode(int index, int mode) {
         Map<String, Object> map = new HashMap<>();
         map.put("callIndex", index);
-        // The mode goes through CallMode.a before being sent under the lowercase key "callmode".
-        map.put("callmode", CallMode.a(mode));
+        // The mode goes through CallMode.nameAt before being sent under the lowercase key "callmode".
+        map.put("callmode", CallMode.nameAt(mode));
         invokeSdk("changeCallMode", JsonUtil.toJson(map));
     }
 

@@ -50,10 +50,7 @@ public interface ICallSdk {
 
     void notifyCallMsgReceived(String str);
 
-    /**
-     * The parameter type is the single-letter class a from android.util.
-     */
-    void notifyNetworkChanged(a networkState);
+    void notifyNetworkChanged(NetworkState networkState);
 
     void orientationChanged(int i);
 

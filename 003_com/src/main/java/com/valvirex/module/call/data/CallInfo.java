@@ -127,7 +127,7 @@ public class CallInfo implements Parcelable {
      * two characters before the end of append.
      */
     public String getCallerNumber() {
-        if (android.utils.StringUtil.isEmpty(append)) {
+        if (android.utils.StringUtils.isEmpty(append)) {
             return null;
         }
         Log.i("append", "start == " + append.indexOf("call_number"));

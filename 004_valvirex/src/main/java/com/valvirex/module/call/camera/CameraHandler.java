@@ -61,6 +61,10 @@ class CameraHandler extends Handler implements Camera.PreviewCallback {
         mRequestCount = requestCount;
     }
 
+    void setVideoRotationDegree(int degree) {
+        mVideoRotationDegree = degree;
+    }
+
     public SurfaceTexture getSurfaceTexture() {
         if (mSurfaceTexture == null) {
             mSurfaceTexture = initSurfaceTexture();

@@ -128,6 +128,15 @@ public class CameraHolder {
         }
     }
 
+    public int getCameraId() {
+        return mCameraId;
+    }
 
+    public void setCameraId(int cameraId) {
+        mCameraId = cameraId;
+    }
 
+    public void setVideoRotationDegree(int degree) {
+        ((CameraHandler) mHandler).setVideoRotationDegree(degree);
+    }
 }
