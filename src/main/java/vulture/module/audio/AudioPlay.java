@@ -54,7 +54,19 @@ public class AudioPlay {
             public void run() {
                 byte[] frame = new byte[frameSize()];
                 byte[] content = new byte[frame.length];
+                long start = System.nanoTime();
+                long frames = 0;
                 while (mPlaying) {
+                    // keeps to the 20 ms frame clock even where the track does not block
+                    long ahead = frames * 20 - (System.nanoTime() - start) / 1000000;
+                    if (ahead > 0) {
+                        try {
+                            Thread.sleep(ahead);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                    }
+                    frames++;
                     java.util.Arrays.fill(frame, (byte) 0);
                     String people = mPeopleSourceId;
                     String shared = mContentSourceId;
@@ -71,14 +83,7 @@ public class AudioPlay {
                     if (mMute) {
                         java.util.Arrays.fill(frame, (byte) 0);
                     }
-                    // blocking write: paces the loop at the track's playback rate
-                    if (track.write(frame, 0, frame.length) <= 0) {
-                        try {
-                            Thread.sleep(20);
-                        } catch (InterruptedException e) {
-                            return;
-                        }
-                    }
+                    track.write(frame, 0, frame.length);
                 }
             }
         }, "AudioPlay");

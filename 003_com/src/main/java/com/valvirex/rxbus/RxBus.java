@@ -37,8 +37,8 @@ public class RxBus {
         this.logEvents = logEvents;
         this.checkOrder = checkOrder;
         // A PublishSubject gives nothing to late subscribers, so replay for them comes only from
-        // stickyEvents.
-        this.subject = PublishSubject.<CallMessage>create();
+        // stickyEvents. Serialized, because posts come from many threads at once.
+        this.subject = PublishSubject.<CallMessage>create().toSerialized();
         // Concurrent map, because postSticky and subscriber chains on other schedulers read and
         // write it at the same time.
         this.stickyEvents = new ConcurrentHashMap<Integer, CallMessage>();
@@ -93,13 +93,14 @@ public class RxBus {
         // A null scheduler falls back to the bus default.
         Scheduler s = scheduler == null ? defaultScheduler : scheduler;
 
-        // send sticky events.
+        // send sticky events, as stored when subscribing: an event posted after this reaches the
+        // receiver through the live stream only.
         Observable<CallMessage> sticky = Observable.fromArray(interests)
-                .observeOn(s)
                 .filter(ContainsKeyPredicate.of(stickyEvents))
                 .filter(ContainsValuePredicate.of(stickyEvents))
                 .map(MapGetFunction.of(stickyEvents))
-                .filter(ResultNotNullPredicate.getInstance());
+                .filter(ResultNotNullPredicate.getInstance())
+                .observeOn(s);
         // Sticky replay is subscribed before the live stream, but the two subscriptions are
         // separate. Only the second Disposable is returned, so disposing it leaves the replay
         // subscription alone.

@@ -956,9 +956,10 @@ public class CallSdkJniListener implements CallSdkJni.JniObserver {
 
 
 
-    // Parses on a computation thread and delivers on the handler's thread.
+    // Parses on the single background thread, so callbacks keep the engine's order, and delivers
+    // on the handler's thread.
     <T> Observable<T> jsonMapper(String in, Class<T> type) {
-        return Observable.just(in).observeOn(Schedulers.computation())
+        return Observable.just(in).observeOn(Schedulers.single())
                 .map(s -> (T) JsonUtil.toObject(s, type))
                 .observeOn(mHandlerScheduler);
     }
@@ -967,7 +968,7 @@ public class CallSdkJniListener implements CallSdkJni.JniObserver {
      * Like jsonMapper, but a null or empty map is filtered out, so no subscriber runs for it.
      */
     Observable<Map<String, String>> jsonStringMapper(String in) {
-        return Observable.just(in).observeOn(Schedulers.computation())
+        return Observable.just(in).observeOn(Schedulers.single())
                 .map(s -> (Map<String, String>) JsonUtil.toObject(s, STRING_MAP_TYPE))
                 .filter(map -> (map != null && !map.isEmpty()))
                 .observeOn(mHandlerScheduler);

@@ -1,0 +1,358 @@
+package stubs;
+
+import android.content.res.AssetManager;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import vulture.module.call.sdk.CallSdkJni;
+
+/**
+ * Stand-in, not project code: the native media engine behind {@code CallSdkJni}, as a Robolectric
+ * shadow. It keeps the calls it is given ({@code invokeSdk} functions and their JSON) and answers,
+ * from one worker thread, through {@code CallSdkJni.native2android} with the callbacks that
+ * {@code CallSdkJniListener} handles: call states, invitations, stream requests, roster, layout and
+ * recording. An invitation reaches it as the signalling text of {@code notifyCallMsgReceived}:
+ * {@code {"type":"invite","from":uri,"name":name,"callMode":mode}} ({@code "cancel"} ends it).
+ */
+@Implements(CallSdkJni.class)
+public class ShadowCallSdkJni {
+
+    /** One call the engine holds. */
+    static final class Call {
+        final int index;
+        final String remoteUri;
+        final String remoteName;
+        final boolean incoming;
+        String state;
+        String callMode = "CallMode_AudioVideo";
+        boolean audioMuted;
+        boolean videoMuted;
+        boolean recording;
+        int forcedParticipant = -1;
+        final long startedAt = System.currentTimeMillis();
+
+        Call(int index, String remoteUri, String remoteName, boolean incoming) {
+            this.index = index;
+            this.remoteUri = remoteUri;
+            this.remoteName = remoteName;
+            this.incoming = incoming;
+        }
+    }
+
+    private static final Gson GSON = new Gson();
+    private static int nextIndex = 1;
+    private static final Map<Integer, Call> calls = new ConcurrentHashMap<>();
+    private static final List<String[]> requests = Collections.synchronizedList(new ArrayList<>());
+    private static ExecutorService worker = Executors.newSingleThreadExecutor();
+
+    @Resetter
+    public static synchronized void reset() {
+        worker.shutdownNow();
+        worker = Executors.newSingleThreadExecutor();
+        calls.clear();
+        requests.clear();
+        nextIndex = 1;
+    }
+
+    /** The JSON of each call of {@code function} the engine was given, oldest first. */
+    public static List<String> requests(String function) {
+        List<String> out = new ArrayList<>();
+        synchronized (requests) {
+            for (String[] r : requests) {
+                if (r[0].equals(function)) {
+                    out.add(r[1]);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The state of the call the engine holds under {@code index}, or null when it holds none. */
+    public static String callState(int index) {
+        Call call = calls.get(index);
+        return call == null ? null : call.state;
+    }
+
+    /** How many calls the engine holds. */
+    public static int heldCalls() {
+        return calls.size();
+    }
+
+    /** Waits until the callbacks queued so far have been delivered. */
+    public static void drain() throws Exception {
+        worker.submit(() -> { }).get(5, TimeUnit.SECONDS);
+    }
+
+    @Implementation
+    protected static void initFaceDetectModel(AssetManager assetManager) {
+    }
+
+    @Implementation
+    protected static byte[] takePictureBySourceId(String uri) {
+        return ShadowNativeDataSourceManager.lastVideoFrame(uri);
+    }
+
+    @Implementation
+    protected static synchronized String android2native(String function, String msg) {
+        requests.add(new String[]{function, msg});
+        JsonObject in = msg == null ? new JsonObject() : parse(msg);
+        switch (function) {
+            case "generateCallIndex":
+                return "{\"callIndex\":" + (nextIndex++) + "}";
+            case "startCall": {
+                Call call = new Call(in.get("call_index").getAsInt(), str(in, "callee_uri"), str(in, "callee_uri"), false);
+                calls.put(call.index, call);
+                setState(call, "CALL_STATE_OFFERING", "");
+                connect(call);
+                return "";
+            }
+            case "acceptCall": {
+                Call call = calls.get(in.get("call_index").getAsInt());
+                if (call != null && "CALL_STATE_INCOMING".equals(call.state)) {
+                    connect(call);
+                }
+                return "";
+            }
+            case "endCall": {
+                Call call = calls.remove(in.get("callIndex").getAsInt());
+                if (call != null) {
+                    setState(call, "CALL_STATE_DISCONNECTED", str(in, "reason"));
+                }
+                return "";
+            }
+            case "notifyCallMsgReceived":
+                signalling(parse(str(in, "message")));
+                return "";
+            case "mute": {
+                Call call = calls.get(in.get("callIndex").getAsInt());
+                if (call != null) {
+                    if ("MeidaType_Audio".equals(str(in, "mediaType"))) {
+                        call.audioMuted = in.get("isMute").getAsBoolean();
+                    } else {
+                        call.videoMuted = in.get("isMute").getAsBoolean();
+                    }
+                    roster(call);
+                }
+                return "";
+            }
+            case "changeCallMode": {
+                Call call = calls.get(in.get("callIndex").getAsInt());
+                if (call != null) {
+                    call.callMode = str(in, "callmode");
+                    roster(call);
+                    layout(call);
+                }
+                return "";
+            }
+            case "setLayoutForceTarget":
+                for (Call call : calls.values()) {
+                    call.forcedParticipant = in.get("participantId").getAsInt();
+                    layout(call);
+                }
+                return "";
+            case "toggleCustomLayout":
+            case "customLayout":
+                for (Call call : calls.values()) {
+                    if (!in.has("needRoster") || in.get("needRoster").getAsBoolean()) {
+                        roster(call);
+                    }
+                    layout(call);
+                }
+                return "";
+            case "requestStartRecording":
+            case "requestStopRecording": {
+                Call call = calls.get(in.get("callIndex").getAsInt());
+                if (call != null) {
+                    call.recording = function.equals("requestStartRecording");
+                    Map<String, Object> state = new HashMap<>();
+                    state.put("controlUri", str(in, "remoteUri"));
+                    state.put("state", call.recording ? "RECORDING_STATE_ACTING" : "RECORDING_STATE_IDLE");
+                    state.put("reason", "RECORD_REASON_OK");
+                    callback("onRecordingStateChanged", state);
+                    Map<String, Object> status = new HashMap<>();
+                    status.put("callIndex", String.valueOf(call.index));
+                    status.put("isStart", String.valueOf(call.recording));
+                    status.put("uri", str(in, "remoteUri"));
+                    callback("onRecordStatusNotification", status);
+                }
+                return "";
+            }
+            case "getStatistics":
+                return GSON.toJson(statistics());
+            case "getStatisticsInfo": {
+                Map<String, Object> info = new HashMap<>();
+                Map<String, Object> people = new HashMap<>();
+                for (Call call : calls.values()) {
+                    people.put(call.remoteUri, Collections.singletonList(callStats(call)));
+                }
+                info.put("people", people);
+                info.put("content", new HashMap<>());
+                info.put("networkInfo", Collections.singletonMap("calls", calls.size()));
+                return GSON.toJson(info);
+            }
+            default:
+                // setConfig, setLayoutConfig, audio settings, dialDtmf, farEndHardwareControl, ...:
+                // kept in the request log only
+                return "";
+        }
+    }
+
+    private static void signalling(JsonObject message) {
+        String type = str(message, "type");
+        if ("invite".equals(type)) {
+            Call call = new Call(nextIndex++, str(message, "from"), str(message, "name"), true);
+            if (message.has("callMode")) {
+                call.callMode = str(message, "callMode");
+            }
+            calls.put(call.index, call);
+            call.state = "CALL_STATE_INCOMING";
+            Map<String, Object> info = new HashMap<>();
+            info.put("remoteURI", call.remoteUri);
+            info.put("remoteName", call.remoteName);
+            info.put("callMode", call.callMode);
+            info.put("callState", call.state);
+            info.put("peerType", "PeerType_Peer");
+            info.put("caller", false);
+            Map<String, Object> invitation = new HashMap<>();
+            invitation.put("callIndex", call.index);
+            invitation.put("callInfo", info);
+            callback("onCallInvitation", invitation);
+        } else if ("cancel".equals(type)) {
+            for (Call call : new ArrayList<>(calls.values())) {
+                if (call.incoming && call.remoteUri.equals(str(message, "from"))) {
+                    calls.remove(call.index);
+                    setState(call, "CALL_STATE_DISCONNECTED", "CANCEL");
+                }
+            }
+        }
+    }
+
+    private static void connect(Call call) {
+        setState(call, "CALL_STATE_CONNECTED", "");
+        Map<String, Object> video = new HashMap<>();
+        video.put("sourceId", "LocalVideo" + call.index);
+        video.put("width", "1280");
+        video.put("height", "720");
+        video.put("framerate", "15");
+        callback("onVideoSourceRequested", video);
+        callback("onAudioSourceRequested", Collections.singletonMap("sourceId", "LocalAudio" + call.index));
+        Map<String, Object> sink = new HashMap<>();
+        sink.put("sourceId", "RemoteAudio" + call.index);
+        sink.put("datasourceKey", "1");
+        callback("onAudioSinkRequested", sink);
+        roster(call);
+        layout(call);
+    }
+
+    private static void setState(Call call, String state, String reason) {
+        call.state = state;
+        Map<String, Object> change = new HashMap<>();
+        change.put("callIndex", call.index);
+        change.put("state", state);
+        change.put("reason", reason);
+        change.put("meetingId", "");
+        change.put("remoteURI", call.remoteUri);
+        change.put("vcnumber", "");
+        callback("onCallStateUpdated", change);
+    }
+
+    /** The participants of a call: the remote one (participant id = call index) and this device (0). */
+    private static void roster(Call call) {
+        List<Map<String, Object>> elements = new ArrayList<>();
+        elements.add(participant(call.index, call.remoteName, false, false, call));
+        elements.add(participant(0, "local", call.audioMuted, call.videoMuted, call));
+        Map<String, Object> roster = new HashMap<>();
+        roster.put("participantsNum", elements.size());
+        roster.put("hasOtherParticipants", true);
+        roster.put("callMode", call.callMode);
+        roster.put("activeSpeakerPid", call.index);
+        roster.put("rosterElements", elements);
+        callback("onRosterChanged", roster);
+    }
+
+    private static Map<String, Object> participant(int pid, String name, boolean audioMute, boolean videoMute, Call call) {
+        Map<String, Object> p = new HashMap<>();
+        p.put("participantId", pid);
+        p.put("deviceName", Base64.getEncoder().encodeToString(String.valueOf(name).getBytes()));
+        p.put("isAudioMute", audioMute);
+        p.put("isVideoMute", videoMute);
+        p.put("isAudioOnly", "CallMode_AudioOnly".equals(call.callMode));
+        p.put("isForceLayout", pid == call.forcedParticipant);
+        return p;
+    }
+
+    private static void layout(Call call) {
+        Map<String, Object> remote = new HashMap<>();
+        remote.put("participantId", call.index);
+        remote.put("remoteName", call.remoteName);
+        remote.put("remoteID", call.remoteUri);
+        remote.put("dataSourceID", "RemoteVideo" + call.index);
+        remote.put("layoutVideoState", "CallMode_AudioOnly".equals(call.callMode)
+                ? "kLayoutStateAudioOnly" : "kLayoutStateReceived");
+        Map<String, Object> layout = new HashMap<>();
+        layout.put("hasContent", false);
+        layout.put("showContent", false);
+        layout.put("hasVideoContent", call.forcedParticipant == call.index);
+        layout.put("participantsCount", 2);
+        layout.put("layoutInfos", Collections.singletonList(remote));
+        callback("onVideoStreamChanged", layout);
+    }
+
+    private static Map<String, Object> statistics() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Call call : calls.values()) {
+            list.add(callStats(call));
+        }
+        return Collections.singletonMap("calls", list);
+    }
+
+    private static Map<String, Object> callStats(Call call) {
+        Map<String, Object> s = new LinkedHashMap<>();
+        s.put("callIndex", call.index);
+        s.put("remoteUri", call.remoteUri);
+        s.put("state", call.state);
+        s.put("callMode", call.callMode);
+        s.put("audioMuted", call.audioMuted);
+        s.put("videoMuted", call.videoMuted);
+        s.put("recording", call.recording);
+        s.put("durationMs", System.currentTimeMillis() - call.startedAt);
+        return s;
+    }
+
+    private static void callback(final String function, Object payload) {
+        final String json = GSON.toJson(payload);
+        worker.execute(() -> CallSdkJni.native2android(function, json));
+    }
+
+    private static JsonObject parse(String json) {
+        try {
+            JsonElement e = JsonParser.parseString(json);
+            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+}
