@@ -48,4 +48,27 @@ public class RxBusTest {
 
         assertEquals(1, got.size());
     }
+
+    @Test
+    public void messagesPostedFromManyThreadsAllArrive() throws Exception {
+        RxBus bus = new RxBus.Builder().setScheduler(Schedulers.single()).build();
+        java.util.concurrent.atomic.AtomicInteger got = new java.util.concurrent.atomic.AtomicInteger();
+        bus.subscribe(new Integer[]{3004}, m -> got.incrementAndGet());
+        Thread[] posters = new Thread[4];
+        for (int t = 0; t < posters.length; t++) {
+            posters[t] = new Thread(() -> {
+                for (int i = 0; i < 5000; i++) {
+                    bus.post(CallMessage.create(3004, i));
+                }
+            });
+            posters[t].start();
+        }
+        for (Thread t : posters) {
+            t.join();
+        }
+        for (int i = 0; i < 100 && got.get() < 20000; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(20000, got.get());
+    }
 }
