@@ -30,8 +30,10 @@ import vulture.module.call.sdk.CallSdkJni;
  * shadow. It keeps the calls it is given ({@code invokeSdk} functions and their JSON) and answers,
  * from one worker thread, through {@code CallSdkJni.native2android} with the callbacks that
  * {@code CallSdkJniListener} handles: call states, invitations, stream requests, roster, layout and
- * recording. An invitation reaches it as the signalling text of {@code notifyCallMsgReceived}:
- * {@code {"type":"invite","from":uri,"name":name,"callMode":mode}} ({@code "cancel"} ends it).
+ * recording. Signalling is the text of {@code notifyCallMsgReceived} in and of
+ * {@code onCallMsgSendRequest} out: {@code {"type":"invite","from":uri,"name":name,"to":uri,
+ * "callMode":mode}}; {@code "cancel"} ends the call from that uri. This device's uri and name are
+ * those of the provision given with {@code setConfig}.
  */
 @Implements(CallSdkJni.class)
 public class ShadowCallSdkJni {
@@ -63,6 +65,9 @@ public class ShadowCallSdkJni {
     private static final Map<Integer, Call> calls = new ConcurrentHashMap<>();
     private static final List<String[]> requests = Collections.synchronizedList(new ArrayList<>());
     private static ExecutorService worker = Executors.newSingleThreadExecutor();
+    /** This device's uri and name, from the provision given with {@code setConfig}. */
+    private static String localUri;
+    private static String localName;
 
     @Resetter
     public static synchronized void reset() {
@@ -71,6 +76,8 @@ public class ShadowCallSdkJni {
         calls.clear();
         requests.clear();
         nextIndex = 1;
+        localUri = null;
+        localName = null;
     }
 
     /** The JSON of each call of {@code function} the engine was given, oldest first. */
@@ -118,9 +125,18 @@ public class ShadowCallSdkJni {
         switch (function) {
             case "generateCallIndex":
                 return "{\"callIndex\":" + (nextIndex++) + "}";
+            case "setConfig": {
+                JsonObject provision = parse(str(in, "config"));
+                if (provision.has("uri")) {
+                    localUri = str(provision, "uri");
+                    localName = str(provision, "displayName");
+                }
+                return "";
+            }
             case "startCall": {
                 Call call = new Call(in.get("call_index").getAsInt(), str(in, "callee_uri"), str(in, "callee_uri"), false);
                 calls.put(call.index, call);
+                sendSignalling("invite", call);
                 setState(call, "CALL_STATE_OFFERING", "");
                 connect(call);
                 return "";
@@ -135,6 +151,7 @@ public class ShadowCallSdkJni {
             case "endCall": {
                 Call call = calls.remove(in.get("callIndex").getAsInt());
                 if (call != null) {
+                    sendSignalling("cancel", call);
                     setState(call, "CALL_STATE_DISCONNECTED", str(in, "reason"));
                 }
                 return "";
@@ -244,6 +261,17 @@ public class ShadowCallSdkJni {
                 }
             }
         }
+    }
+
+    /** Signalling for the peer's engine, sent out through onCallMsgSendRequest (bus 2007, push). */
+    private static void sendSignalling(String type, Call call) {
+        Map<String, Object> message = new HashMap<>();
+        message.put("type", type);
+        message.put("from", localUri);
+        message.put("name", localName);
+        message.put("to", call.remoteUri);
+        message.put("callMode", call.callMode);
+        callback("onCallMsgSendRequest", Collections.singletonMap("message", GSON.toJson(message)));
     }
 
     private static void connect(Call call) {
