@@ -1,10 +1,9 @@
 package vulture.module.audio;
 
 /**
- * The audio settings a config store gives (ConfigStore extends it; BaseConfig implements them).
+ * Audio settings of the device that the media manager reads.
  */
 public interface AudioConfig {
-
     int getOutputSampleRate();
 
     int getInputSampleRate();
