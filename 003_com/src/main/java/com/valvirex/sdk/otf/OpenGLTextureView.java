@@ -141,7 +141,7 @@ public class OpenGLTextureView extends GLTextureView {
             String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
             // The native renderer gets this dump file path on shared external storage before
             // init().
-            renderer.setDumpPath(rootPath + "/dumpNV12.yuv");
+            renderer.setDumpFilePath(rootPath + "/dumpNV12.yuv");
             renderer.init();
         }
     }
