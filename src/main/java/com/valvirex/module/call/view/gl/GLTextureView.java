@@ -21,8 +21,8 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
 
     private static final String TAG = "GLTextureView";
 
-    public static final int RENDERMODE_WHEN_DIRTY = 0;
-    public static final int RENDERMODE_CONTINUOUSLY = 1;
+    /** Mode 0 draws a frame only on request; 1 draws continuously. */
+    private static final int RENDERMODE_CONTINUOUSLY = 1;
 
     /** 0x3098 is EGL_CONTEXT_CLIENT_VERSION and 4 is EGL_OPENGL_ES2_BIT; EGL10 defines neither. */
     private static final int EGL_CONTEXT_CLIENT_VERSION = 0x3098;
@@ -86,10 +86,6 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
         if (glThread != null) {
             glThread.setRenderMode(mode);
         }
-    }
-
-    public int getRenderMode() {
-        return renderMode;
     }
 
     /** Asks the GL thread for one more frame. */
