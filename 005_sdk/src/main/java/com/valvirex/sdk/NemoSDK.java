@@ -54,7 +54,7 @@ import com.valvirex.sdk.utils.IntentUtils;
 import com.valvirex.sdk.utils.LoginInfoUtil;
 import com.valvirex.sdk.utils.SdkLogImpl;
 import com.valvirex.shared.DeviceType;
-import com.valvirex.shared.call.CallMode;
+import com.valvirex.module.call.CallMode;
 import com.valvirex.shared.call.CallState;
 import com.valvirex.shared.call.PeerType;
 import com.valvirex.shared.call.RemoteUri;

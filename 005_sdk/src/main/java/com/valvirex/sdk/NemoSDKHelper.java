@@ -5,7 +5,7 @@ import com.valvirex.sdk.model.User;
 import com.valvirex.sdk.rest.model.LoginResponse;
 import com.valvirex.sdk.rest.model.UserDevice;
 import com.valvirex.sdk.rest.model.UserProfile;
-import com.valvirex.shared.SDKLayoutInfo;
+import com.valvirex.module.call.data.SDKLayoutInfo;
 
 import java.util.ArrayList;
 import java.util.List;

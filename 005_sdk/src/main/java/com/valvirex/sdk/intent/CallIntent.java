@@ -1,10 +1,11 @@
 package com.valvirex.sdk.intent;
 
 import android.content.Intent;
+import android.os.Parcelable;
 
 import com.valvirex.sdk.rest.model.UserDevice;
 import com.valvirex.sdk.rest.model.UserProfile;
-import com.valvirex.shared.call.CallMode;
+import com.valvirex.module.call.CallMode;
 import com.valvirex.shared.call.PeerType;
 import com.valvirex.shared.call.RemoteUri;
 
@@ -22,10 +23,10 @@ public class CallIntent extends Intent {
     public CallIntent(String action,UserProfile contact, UserDevice device, PeerType peerType,CallMode callmode, RemoteUri remoteUri,
                       String remotePhone,String localType) {
         super(action);
-        putExtra(CallParamKey.KEY_CONTACT, contact);
-        putExtra(CallParamKey.KEY_DEVICE, device);
-        putExtra(CallParamKey.KEY_PEER_TYPE, peerType);
-        putExtra(CallParamKey.KEY_CALLMODE, callmode);
+        putExtra(CallParamKey.KEY_CONTACT, (Parcelable) contact);
+        putExtra(CallParamKey.KEY_DEVICE, (Parcelable) device);
+        putExtra(CallParamKey.KEY_PEER_TYPE, (Parcelable) peerType);
+        putExtra(CallParamKey.KEY_CALLMODE, (Parcelable) callmode);
         putExtra(CallParamKey.KEY_REMOTE_URI, remoteUri);
         putExtra(CallParamKey.KEY_REMOTE_PHONE,remotePhone);
         putExtra(CallParamKey.KEY_CALL_LOCAL_TYPE,localType);
@@ -39,10 +40,10 @@ public class CallIntent extends Intent {
    public static void putExtra(Intent intent, String action,UserProfile contact, UserDevice device, PeerType peerType,CallMode callmode, String remoteUri,
                                String remotePhone, String localType){
        intent.setAction(action);
-       intent.putExtra(CallParamKey.KEY_CONTACT,contact);
-       intent.putExtra(CallParamKey.KEY_DEVICE,device);
-       intent.putExtra(CallParamKey.KEY_PEER_TYPE,peerType);
-       intent.putExtra(CallParamKey.KEY_CALLMODE, callmode);
+       intent.putExtra(CallParamKey.KEY_CONTACT,(Parcelable) contact);
+       intent.putExtra(CallParamKey.KEY_DEVICE,(Parcelable) device);
+       intent.putExtra(CallParamKey.KEY_PEER_TYPE,(Parcelable) peerType);
+       intent.putExtra(CallParamKey.KEY_CALLMODE, (Parcelable) callmode);
        intent.putExtra(CallParamKey.KEY_REMOTE_URI,remoteUri);
        intent.putExtra(CallParamKey.KEY_REMOTE_PHONE,remotePhone);
        intent.putExtra(CallParamKey.KEY_CALL_LOCAL_TYPE,localType);

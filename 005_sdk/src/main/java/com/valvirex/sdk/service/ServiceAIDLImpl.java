@@ -35,7 +35,7 @@ import com.valvirex.sdk.rest.model.VodStorageSpace;
 import com.valvirex.sdk.rest.model.WelcomeOperation;
 import com.valvirex.sdk.rest.model.WrappedDevice;
 import com.valvirex.sdk.types.Uris;
-import com.valvirex.shared.call.CallMode;
+import com.valvirex.module.call.CallMode;
 import com.valvirex.shared.call.CallSession;
 import com.valvirex.shared.call.FECCCommand;
 import com.valvirex.shared.call.NetworkState;

@@ -20,7 +20,7 @@ import com.valvirex.sdk.rest.model.NemoCircleCollModel;
 import com.valvirex.sdk.rest.model.UserNemoCircle;
 import com.valvirex.sdk.rest.model.UserProfile;
 import com.valvirex.shared.DeviceType;
-import com.valvirex.shared.SDKLayoutInfo;
+import com.valvirex.module.call.data.SDKLayoutInfo;
 import com.valvirex.shared.call.RemoteUri;
 
 import java.util.ArrayList;

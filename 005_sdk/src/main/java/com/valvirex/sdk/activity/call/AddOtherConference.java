@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.valvirex.sdk.rest.model.UserDevice;
 import com.valvirex.sdk.rest.model.UserProfile;
 import com.valvirex.sdk.utils.CommonUtils;
-import com.valvirex.shared.call.CallMode;
+import com.valvirex.module.call.CallMode;
 import com.valvirex.shared.call.PeerType;
 import com.valvirex.shared.call.RemoteUri;
 

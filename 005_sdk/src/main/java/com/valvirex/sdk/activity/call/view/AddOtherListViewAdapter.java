@@ -14,7 +14,7 @@ import com.valvirex.sdk.rest.model.DeviceNemoCircle;
 import com.valvirex.sdk.rest.model.NemoCircle;
 import com.valvirex.sdk.rest.model.NemoCircleCollModel;
 import com.valvirex.sdk.rest.model.UserNemoCircle;
-import com.valvirex.shared.SDKLayoutInfo;
+import com.valvirex.module.call.data.SDKLayoutInfo;
 import com.valvirex.shared.call.RemoteUri;
 
 import java.util.ArrayList;

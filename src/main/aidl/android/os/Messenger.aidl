@@ -1,0 +1,4 @@
+package android.os;
+
+/** The framework's Messenger, declared for the interface that passes it. */
+parcelable Messenger;

@@ -1,0 +1,3 @@
+package com.valvirex.sdk.model;
+
+parcelable CreateMeetingParam;

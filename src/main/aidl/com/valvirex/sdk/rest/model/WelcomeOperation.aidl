@@ -1,0 +1,3 @@
+package com.valvirex.sdk.rest.model;
+
+parcelable WelcomeOperation;

@@ -1,0 +1,3 @@
+package com.valvirex.shared.call;
+
+parcelable NetworkState;
