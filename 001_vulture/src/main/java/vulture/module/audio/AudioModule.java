@@ -10,11 +10,20 @@ import static vulture.module.audio.AudioConst.AudioAEFeatures.AUDIO_AE_VOICE_DET
 
 import android.content.Context;
 import android.log.L;
+import android.media.AudioManager;
+import android.os.Message;
+
+import com.valvirex.sdk.module.audio.SoftAudioConfig;
+
+import vulture.module.base.IAinemoModule;
+import vulture.module.base.IModuleContainer;
+import vulture.module.base.ModuleTag;
 
 /**
- * Facade over AudioHandler for stream and call events.
+ * Facade over AudioHandler for stream and call events; in the service it is the audio module the
+ * clients' mute and speaker calls reach.
  */
-public class AudioModule {
+public class AudioModule implements IAinemoModule {
 
     private static final String TAG = "AudioModule";
 
@@ -24,6 +33,15 @@ public class AudioModule {
 
     private AudioHandler mAudioHandler;
 
+    private boolean mMuteInput;
+
+    private boolean mMuteOutput;
+
+    /** The service's audio module, on the stored audio config. */
+    public AudioModule(Context context) {
+        this(context, new SoftAudioConfig(context, ""));
+    }
+
     public AudioModule(Context context, IAudioConfig config) {
         mContext = context;
         mConfig = config;
@@ -32,11 +50,33 @@ public class AudioModule {
     }
 
     public void setSpeakerMute(boolean isMute) {
+        mMuteOutput = isMute;
         mAudioHandler.setSpeakerMute(isMute);
     }
 
     public void setMicMute(boolean isMute) {
+        mMuteInput = isMute;
         mAudioHandler.setMicmute(isMute);
+    }
+
+    /** Turns the mic mute over; returns whether the mic is muted now. */
+    public boolean switchMicMute() {
+        setMicMute(!mMuteInput);
+        return mMuteInput;
+    }
+
+    /** Turns the speaker mute over; returns whether the speaker is muted now. */
+    public boolean switchSpeakerMute() {
+        setSpeakerMute(!mMuteOutput);
+        return mMuteOutput;
+    }
+
+    public boolean isMuteInput() {
+        return mMuteInput;
+    }
+
+    public void switchSpeakerOnMode(boolean isSpeakerOn) {
+        ((AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE)).setSpeakerphoneOn(isSpeakerOn);
     }
 
     public void resumeAudioState() {
@@ -104,5 +144,23 @@ public class AudioModule {
 
     public void onAudioStreamRemoved(final String sourceId, final int sourceKey) {
         mAudioHandler.handleAudioStreamRemoved(sourceId, sourceKey);
+    }
+
+    @Override
+    public ModuleTag getModuleTag() {
+        return ModuleTag.AUDIO_MODULE;
+    }
+
+    @Override
+    public void onMessage(ModuleTag from, Message message) {
+    }
+
+    @Override
+    public void setContainer(IModuleContainer container) {
+    }
+
+    @Override
+    public void destroy() {
+        closeAudioHandler();
     }
 }
