@@ -25,7 +25,7 @@ import com.valvirex.sdk.rest.model.VodStorageSpace;
 import com.valvirex.sdk.rest.model.WelcomeOperation;
 import com.valvirex.sdk.rest.model.WrappedDevice;
 import com.valvirex.shared.call.CallSession;
-import com.valvirex.shared.call.FECCCommand;
+import com.valvirex.module.call.data.FECCCommand;
 import com.valvirex.shared.call.NetworkState;
 import com.valvirex.shared.call.PeerType;
 import com.valvirex.shared.call.VideoStreamRequest;

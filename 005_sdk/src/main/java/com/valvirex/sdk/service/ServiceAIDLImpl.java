@@ -37,7 +37,7 @@ import com.valvirex.sdk.rest.model.WrappedDevice;
 import com.valvirex.sdk.types.Uris;
 import com.valvirex.module.call.CallMode;
 import com.valvirex.shared.call.CallSession;
-import com.valvirex.shared.call.FECCCommand;
+import com.valvirex.module.call.data.FECCCommand;
 import com.valvirex.shared.call.NetworkState;
 import com.valvirex.shared.call.PeerType;
 import com.valvirex.shared.call.VideoStreamRequest;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valvirex.shared.call.RecordingState;
+import com.valvirex.sdk.otf.RecordingState;
 
 /**
  * A bar shows the state of recording on the conversation activity.

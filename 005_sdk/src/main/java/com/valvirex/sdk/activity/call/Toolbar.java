@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.valvirex.sdk.base.widget.CallRosterView;
 import com.valvirex.sdk.base.widget.CallStatisticsView;
-import com.valvirex.shared.call.RecordingState;
+import com.valvirex.sdk.otf.RecordingState;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -1,0 +1,3 @@
+package com.valvirex.module.call.data;
+
+parcelable FECCCommand;

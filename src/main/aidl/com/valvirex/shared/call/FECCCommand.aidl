@@ -1,3 +1,0 @@
-package com.valvirex.shared.call;
-
-parcelable FECCCommand;
