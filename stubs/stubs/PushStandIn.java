@@ -25,6 +25,8 @@ import java.util.function.Predicate;
  * It upgrades only for keys the given predicate accepts (the keys the REST stand-in issued), relays
  * category-1 frames ({@code [category][0][UTF-8 text]}) to the sessions of the users the text
  * names, answers pings with pongs, echoes close frames and can close a user's sessions with a code.
+ * Given {@link #passOn}, it hands every other request to the REST stand-in, so that one address
+ * serves both, as the SDK's private-cloud address does.
  */
 public final class PushStandIn {
     private static final String GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
@@ -33,6 +35,7 @@ public final class PushStandIn {
     private final Function<String, String> userOfKey;
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
     private ServerSocket server;
+    private volatile String passOn;
 
     /** Sessions belong to the user named by their security key. */
     public PushStandIn(Predicate<String> issuedKey) {
@@ -71,6 +74,11 @@ public final class PushStandIn {
         for (Session session : sessions) {
             session.closeSocket();
         }
+    }
+
+    /** Requests that are no WebSocket upgrade go on to the TLS server at host:port, answers come back. */
+    public void passOn(String address) {
+        passOn = address;
     }
 
     /** Number of open sessions of a user. */
@@ -134,10 +142,12 @@ public final class PushStandIn {
             DataInputStream in = new DataInputStream(socket.getInputStream());
             OutputStream out = socket.getOutputStream();
             String requestLine = readLine(in);
+            StringBuilder head = new StringBuilder(requestLine).append("\r\n");
             String wsKey = null;
             String version = null;
             String line;
             while (!(line = readLine(in)).isEmpty()) {
+                head.append(line).append("\r\n");
                 int colon = line.indexOf(':');
                 if (colon > 0) {
                     String name = line.substring(0, colon).trim().toLowerCase(Locale.US);
@@ -147,6 +157,10 @@ public final class PushStandIn {
                         version = line.substring(colon + 1).trim();
                     }
                 }
+            }
+            if (wsKey == null && passOn != null) {
+                forward(socket, head.append("\r\n").toString());
+                return;
             }
             String[] parts = requestLine.split(" ");
             if (parts.length < 3 || !parts[0].equals("GET") || wsKey == null || !"13".equals(version)
@@ -176,6 +190,46 @@ public final class PushStandIn {
             } catch (IOException ignored) {
                 // already closed
             }
+        }
+    }
+
+    /** Pipes the connection, whose request head was read already, to the passOn server and back. */
+    private void forward(Socket client, String head) throws IOException {
+        int colon = passOn.lastIndexOf(':');
+        try (Socket backend = javax.net.ssl.SSLSocketFactory.getDefault().createSocket(
+                passOn.substring(0, colon), Integer.parseInt(passOn.substring(colon + 1)))) {
+            OutputStream toBackend = backend.getOutputStream();
+            toBackend.write(head.getBytes(StandardCharsets.ISO_8859_1));
+            toBackend.flush();
+            Thread back = new Thread(() -> pipe(backend, client), "PushStandIn pass-on");
+            back.setDaemon(true);
+            back.start();
+            pipe(client, backend);
+            try {
+                back.join(10000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        byte[] buffer = new byte[8192];
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+                out.flush();
+            }
+        } catch (IOException e) {
+            // one side closed
+        }
+        try {
+            to.close();
+        } catch (IOException ignored) {
+            // already closed
         }
     }
 

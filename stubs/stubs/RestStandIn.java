@@ -30,7 +30,7 @@ import java.util.zip.GZIPOutputStream;
  * (StubTls key) on 127.0.0.1 and a free port. It answers from what it keeps: the enterprises and
  * users it created, the security keys it issued at login, meetings with passwords, raised hands,
  * faces and recording grants. Errors are HTTP 400 with {"errorCode": n}; JSON replies are gzipped
- * when the request accepts gzip.
+ * when the request accepts gzip. A path a test marks as out of order answers HTTP 500.
  */
 public final class RestStandIn implements AutoCloseable {
     public static final int UNKNOWN_ENTERPRISE = 1001;
@@ -76,6 +76,7 @@ public final class RestStandIn implements AutoCloseable {
     private final Set<String> recordingGrants = ConcurrentHashMap.newKeySet();
     private final Map<Integer, Integer> topologyResults = new ConcurrentHashMap<>();
     private final String netTestToken = UUID.randomUUID().toString();
+    private final Set<String> outOfOrder = ConcurrentHashMap.newKeySet();
     private long nextId = 10000;
 
     public RestStandIn() throws Exception {
@@ -106,6 +107,21 @@ public final class RestStandIn implements AutoCloseable {
         faces.computeIfAbsent(enterpriseId, k -> new ConcurrentHashMap<>()).put(faceId, new String[]{name, title});
     }
 
+    /** An account of its own (not made by create user) that logs in with this name and password. */
+    public synchronized void addAccount(String userName, String password, String displayName) {
+        User user = new User();
+        user.id = ++nextId;
+        user.userName = userName;
+        user.password = password;
+        user.displayName = displayName;
+        users.put(userName, user);
+    }
+
+    /** Requests to path answer HTTP 500 from now on, as a server whose service behind it is down. */
+    public void outOfOrder(String path) {
+        outOfOrder.add(path);
+    }
+
     /** Whether key was handed out at a login and not given back by a logout. */
     public boolean isIssuedKey(String key) {
         return key != null && sessions.containsKey(key);
@@ -120,6 +136,10 @@ public final class RestStandIn implements AutoCloseable {
         try {
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
             byte[] body = readAll(exchange.getRequestBody());
+            if (outOfOrder.contains(exchange.getRequestURI().getPath())) {
+                send(exchange, 500, "service unavailable");
+                return;
+            }
             Object reply = route(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), query, body);
             send(exchange, 200, reply);
         } catch (Failure failure) {
@@ -157,8 +177,9 @@ public final class RestStandIn implements AutoCloseable {
             }
             if (matcher.group(1) != null) {
                 JsonObject config = new JsonObject();
-                config.addProperty("enableFaceDetect", String.valueOf(faces.containsKey(user.extId)));
+                config.addProperty("enableFaceDetect", String.valueOf(user.extId != null && faces.containsKey(user.extId)));
                 config.addProperty("mediaConfig", "{}");
+                config.add("privates", privates("mcuServerIp", "vpntServerIp", "pstnServerIp"));
                 return config;
             }
             sessions.remove(query.get("securityKey"));
@@ -266,7 +287,20 @@ public final class RestStandIn implements AutoCloseable {
         JsonObject reply = new JsonObject();
         reply.addProperty("matrixApplicationServer", address());
         reply.add("connectionTest", tests);
+        reply.add("privates", privates("serperIp"));
+        JsonObject env = new JsonObject();
+        env.addProperty("mediaServerAddr", address());
+        reply.add("env", env);
         return reply;
+    }
+
+    /** The private-cloud servers, all of them this machine. */
+    private JsonObject privates(String... names) {
+        JsonObject privates = new JsonObject();
+        for (String name : names) {
+            privates.addProperty(name, server.getAddress().getAddress().getHostAddress());
+        }
+        return privates;
     }
 
     private Object callUrlInfo(String number) throws Failure {

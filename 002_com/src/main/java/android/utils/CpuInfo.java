@@ -1,6 +1,6 @@
 package android.utils;
 
-import android.util.CloseUtils;
+import com.valvirex.util.IoUtil;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -41,7 +41,7 @@ public class CpuInfo {
 		} catch (IOException ignore) {
       ignore.printStackTrace();
 		} finally {
-      CloseUtils.closeQuietly(fr, br);
+      IoUtil.closeQuietly(fr, br);
     }
 		return null;
 	}
@@ -59,7 +59,7 @@ public class CpuInfo {
       ignore.printStackTrace();
 		}
     finally {
-      CloseUtils.closeQuietly(fr, br);
+      IoUtil.closeQuietly(fr, br);
     }
 		return 0;
 	}

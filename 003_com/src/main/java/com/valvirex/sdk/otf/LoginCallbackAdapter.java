@@ -1,6 +1,6 @@
 package com.valvirex.sdk.otf;
 
-import com.valvirex.sdk.module.LoginStatusListener;
+import com.valvirex.sdk.module.StateListener;
 import com.valvirex.sdk.module.rest.model.LoginResponse;
 import com.valvirex.sdk.module.rest.model.ServerConfig;
 
@@ -8,7 +8,7 @@ import com.valvirex.sdk.module.rest.model.ServerConfig;
  * Holds the config, response and callback of one login attempt, so the status callback can hand
  * them back with the outcome.
  */
-final class LoginCallbackAdapter implements LoginStatusListener {
+final class LoginCallbackAdapter implements StateListener {
   private final NemoSDK$5 sdkInstance;
   private final ServerConfig config;
   private final LoginResponse response;
@@ -24,11 +24,11 @@ final class LoginCallbackAdapter implements LoginStatusListener {
   /**
    * Called with the login outcome; error is passed on unchanged beside the success flag.
    */
-  @Override public void onStatusChanged(boolean success, int error) {
-    sdkInstance.handleLoginStatus(config, response, callback, success, error);
+  @Override public void onStateChanged(boolean success, int error) {
+    NemoSDK$5.access$2700(sdkInstance, config, response, callback, success, error);
   }
 
-  public static LoginStatusListener create(NemoSDK$5 sdk, ServerConfig config, LoginResponse response, ConnectNemoCallback callback) {
+  public static StateListener create(NemoSDK$5 sdk, ServerConfig config, LoginResponse response, ConnectNemoCallback callback) {
     return new LoginCallbackAdapter(sdk, config, response, callback);
   }
 }

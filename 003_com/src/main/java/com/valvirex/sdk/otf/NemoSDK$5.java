@@ -34,7 +34,7 @@ class NemoSDK$5 implements Observer<UserConfig> {
 
     public void handleUserConfig(UserConfig its) {
         L.i("NemoSDK", "getUserConfig onNext, userConfig:" + its);
-        sdk.userStore.saveUserConfig(its);
+        sdk.userStore.setUserConfig(its);
         // Message 4036 is posted after the user config is saved, so subscribers see the stored
         // config.
         sdk.messageBus.post(CallMessage.create(4036));
@@ -55,27 +55,23 @@ class NemoSDK$5 implements Observer<UserConfig> {
     public void onComplete() {
     }
 
-    public void onNext(Object object) {
-        handleUserConfig((UserConfig) object);
+    public void onNext(UserConfig object) {
+        handleUserConfig(object);
     }
 
     // Result of the push server login: reports success or the error code, then drops the login callback.
     static void access$2700(NemoSDK$5 outer, ServerConfig config, LoginResponse response,
             ConnectNemoCallback callback, boolean success, int errorCode) {
         if (success) {
-            // A non-empty connection-test list starts an extra test after success; a null list and
-            // an empty list are both treated as having no test.
+            // The flag says whether the connection tests of the login (started by
+            // NemoSDK.loadUserConfig) will end in onNetworkTopologyDetectionFinished; a null list
+            // and an empty list are both treated as having no test.
             boolean hasConnectionTest = config.getConnectionTest() != null && !config.getConnectionTest().isEmpty();
             LoginResponseData data = new LoginResponseData(response.getUserProfile().getId(),
-                    outer.sdk.userStore.getDeviceSn(), 2, outer.sdk.userStore.getCallNumber(),
+                    outer.sdk.userStore.getDeviceId(), 2, outer.sdk.userStore.getCallNumber(),
                     new RemoteUri(String.valueOf(response.getUserProfile().getId()), "SOFT").getUri(),
                     response.getUserProfile().displayName);
-            // onSuccess fires before the connection test starts, with a flag saying a test will
-            // follow.
             callback.onSuccess(data, hasConnectionTest);
-            if (hasConnectionTest) {
-                NemoSDK.access$5300(outer.sdk, data, config.getConnectionTest(), callback);
-            }
         } else {
             callback.onFailed(errorCode);
         }

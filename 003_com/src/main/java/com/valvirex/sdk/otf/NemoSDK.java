@@ -11,14 +11,14 @@ import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
-import android.utils.DeviceUtils;
+import android.utils.CpuInfo;
 import android.utils.EncodeUtils;
 import android.utils.PrivateCloudUtils;
 import android.utils.ResourceUtils;
 import android.utils.Signature;
 import android.utils.StringUtils;
 
-import com.valvirex.module.call.data.CallDataWrapper;
+import com.valvirex.module.call.data.LayoutChange;
 import com.valvirex.module.call.data.CallInfo;
 import com.valvirex.module.call.data.CallSessionInfo;
 import com.valvirex.module.call.data.RemoteUri;
@@ -29,8 +29,8 @@ import com.valvirex.module.call.video.layout.DefaultLayoutPolicy;
 import com.valvirex.rxbus.CallMessage;
 import com.valvirex.rxbus.RxBus;
 import com.valvirex.sdk.SdkConfig;
-import com.valvirex.sdk.callback.CallUrlCallback;
-import com.valvirex.sdk.device.DeviceInfo;
+import com.valvirex.sdk.callback.ShowConferenceListener;
+import com.valvirex.sdk.cpu.CpuInfoStore;
 import com.valvirex.sdk.model.AIParam;
 import com.valvirex.sdk.model.AudioMeter;
 import com.valvirex.sdk.model.AudioMeterInfo;
@@ -55,7 +55,7 @@ import com.valvirex.sdk.module.rest.model.ServerConfig;
 import com.valvirex.sdk.module.rest.model.UserConfig;
 import com.valvirex.sdk.utils.Base64Utils;
 import com.valvirex.sdk.utils.DigestUtil;
-import com.valvirex.sdk.utils.SDKLog;
+import com.valvirex.sdk.util.SdkLogger;
 import com.valvirex.sdk.utils.UploadLogUtil;
 import com.valvirex.sdk.utils.UrlSigner;
 import com.valvirex.util.Booleans;
@@ -241,8 +241,8 @@ public class NemoSDK {
 
         LogSettings.init(".valvirex.sdk." + mContext.getPackageName(), "com.valvirex" +
             ".sdk.log", "sdk_logcat.log", "sdk.zip");
-        SDKLog.getInstance().setLog("1.0", settings.getLogLevel(), !settings.isEnableLog());
-        L.setLogImpl(mContext, SDKLog.getInstance());
+        SdkLogger.getInstance().initSdk("1.0", settings.getLogLevel(), !settings.isEnableLog());
+        L.setLogImpl(mContext, SdkLogger.getInstance());
         LogUtils.initializeLogging(mContext);
         // A single-thread executor serializes every bus message, so handlers that change fields
         // such as cIndex or mMeetingId do not run concurrently with each other.
@@ -515,9 +515,9 @@ public class NemoSDK {
             public void onNext(@NonNull CreateUserResponse response) {
                 L.i(TAG, "create temp user api response:" + response.toString());
 
-                DeviceInfo deviceInfo = new DeviceInfo(mContext);
-                LoginParams params = new LoginParams(response.getUserName(), response.getPassword(), deviceInfo.getModel(),
-                    deviceInfo.getDeviceType(), deviceInfo.getOsVersion(), getDeviceSerial(mContext), 1);
+                CpuInfoStore deviceInfo = new CpuInfoStore(mContext);
+                LoginParams params = new LoginParams(response.getUserName(), response.getPassword(), deviceInfo.getCpuFrequency(),
+                    deviceInfo.getCpuCoreCount(), deviceInfo.getCpuName(), getDeviceSerial(mContext), 1);
                 L.i(TAG, "ready to login");
                 restService.login(params).subscribe(new Observer<LoginResponse>() {
                     @Override
@@ -620,9 +620,9 @@ public class NemoSDK {
         // which sendFeedbackLog uses for its identity.
         L.i(TAG, "loginCloudAccount called, username=" + userName + ",password=***");
 
-        DeviceInfo deviceInfo = new DeviceInfo(mContext);
-        mLoginParams = new LoginParams(userName, password, deviceInfo.getModel(),
-                deviceInfo.getDeviceType(), deviceInfo.getOsVersion(), getDeviceSerial(mContext), 1);
+        CpuInfoStore deviceInfo = new CpuInfoStore(mContext);
+        mLoginParams = new LoginParams(userName, password, deviceInfo.getCpuFrequency(),
+                deviceInfo.getCpuCoreCount(), deviceInfo.getCpuName(), getDeviceSerial(mContext), 1);
         restService.login(mLoginParams).subscribe(new Observer<LoginResponse>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
@@ -708,7 +708,7 @@ public class NemoSDK {
             @Override
             public void onNext(@NonNull final UserConfig userConfig) {
                 L.i(TAG, "loadUserConfig get userConfig onNext:" + userConfig);
-                userStore.setUserConfig(userConfig);
+                new NemoSDK$5(NemoSDK.this, serverConfig, loginResponse, connectNemoCallback).handleUserConfig(userConfig);
                 // The phone number is passed twice, as both the second and third arguments of
                 // onUserInfoFetched.
                 connectNemoCallback.onUserInfoFetched(loginResponse.getUserProfile().getId(), loginResponse
@@ -1217,10 +1217,10 @@ public class NemoSDK {
      */
     private void initCallModules() {
         callController = new CallModule(mContext, messageBus, userStore);
-        callController.onCallInfoUpdate(array -> L.i(TAG, "on session changed, session: " + array.toString()));
-        callController.setCallInfoListener(new CallUrlCallback() {
+        callController.setCallInfoListener(array -> L.i(TAG, "on session changed, session: " + array.toString()));
+        callController.setConferenceLauncher(new ShowConferenceListener() {
             @Override
-            public void onCallIndexChanged(int index) {
+            public void showConference(int index) {
                 L.i(TAG, "handleCallUrlResponse index == " + index);
             }
         });
@@ -1290,7 +1290,7 @@ public class NemoSDK {
 
                 Uris.setSecureKey("");
                 if (null != mNemoSDKListener) {
-                    mNemoSDKListener.onKickOut(message.getArg1(), message.getArg2());
+                    mNemoSDKListener.onKickOut(message.getArg2(), message.getArg1());
                 }
                 // Hangup goes through the message bus like a user-initiated hangup.
                 hangup();
@@ -1505,7 +1505,7 @@ public class NemoSDK {
     }
 
     private void updateRemoteVideoSource(CallMessage message) {
-        List<SDKLayoutInfo>  sdkLayoutInfos = ((CallDataWrapper)message.getObj()).layoutInfos;
+        List<SDKLayoutInfo>  sdkLayoutInfos = ((LayoutChange)message.getObj()).layoutInfos;
 
         L.i(TAG, "updateRemoteVideoSource layoutInfos:" + sdkLayoutInfos.size());
 
@@ -1583,9 +1583,9 @@ public class NemoSDK {
         // The call index and meeting id are updated only when a listener is set, because the
         // method returns early without one; recording, DTMF and hand-raise calls depend on them.
         cIndex = sessionInfo.callIndex;
-        String state = sessionInfo.getState();
+        String state = sessionInfo.getCallState();
         String reason = sessionInfo.getReason();
-        mMeetingId = sessionInfo.getMeetingId();
+        mMeetingId = sessionInfo.getExtraInfo();
         L.i(TAG, "call state changed and session is " + sessionInfo.toString());
 
         // States other than these three are not passed to the listener.
@@ -1695,12 +1695,12 @@ public class NemoSDK {
     private void reportDeviceInfo() {
         // Total memory is divided by 100000 with integer division, so 3,900,000 becomes 39 and any
         // remainder is dropped.
-        int memory = DeviceUtils.getTotalMemory() / 100000;
+        int memory = CpuInfo.getMaxCpuFreq() / 100000;
         int cpuCount = Runtime.getRuntime().availableProcessors();
-        String cpuName = DeviceUtils.getCpuName();
-        DeviceInfo deviceInfo = new DeviceInfo(mContext);
-        deviceInfo.setMemory(memory);
-        deviceInfo.setCpuCount(cpuCount);
+        String cpuName = CpuInfo.getHardware();
+        CpuInfoStore deviceInfo = new CpuInfoStore(mContext);
+        deviceInfo.setCpuFrequency(memory);
+        deviceInfo.setCpuCoreCount(cpuCount);
         deviceInfo.setCpuName(cpuName);
     }
     /**

@@ -178,7 +178,7 @@ public class VideoInfo {
         this.isVideoMute = info.isVideoMute();
         this.isAudioMute = info.isAudioMute();
         this.participantId = info.getParticipantId();
-        this.remoteName = android.utils.StringUtil.valueOrDefault(info.getRemoteName(), "");
+        this.remoteName = android.utils.StringUtils.nullToEmpty(info.getRemoteName());
         this.layoutVideoState = info.getLayoutVideoState();
         this.videoMuteReason = info.getVideoMuteReason();
         this.isActiveSpeaker = info.isActiveSpeaker();

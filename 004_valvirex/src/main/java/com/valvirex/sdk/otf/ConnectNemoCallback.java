@@ -6,7 +6,17 @@ package com.valvirex.sdk.otf;
  */
 public interface ConnectNemoCallback {
 
-    void onSuccess(String callNumber);
+    /**
+     * The push connection of the login is open; hasConnectionTest says whether
+     * onNetworkTopologyDetectionFinished follows.
+     */
+    void onSuccess(LoginResponseData data, boolean hasConnectionTest);
 
     void onFailed(int errorCode);
+
+    void onUserInfoFetched(long userId, String callNumber, String cellPhone, String displayName);
+
+    void onTempRtcCreated(LoginResponseData data);
+
+    void onNetworkTopologyDetectionFinished(LoginResponseData data);
 }

@@ -14,11 +14,21 @@ public class LoginResponseData {
     private String callNumber;
     private String deviceUri;
     private String deviceDisplayName;
+    private boolean annonymous;
+    private String extId;
+    private String serverIp;
+    private int framerate;
+    private String resolution;
+    private int rxFramerate;
+    private String rxResolution;
+    private String mediaServerAddr;
+    private String mcuServerIp;
+    private String vpntServerIp;
+    private String pstnServerIp;
 
-    /**
-     * All fields are set once here and the class has no setters, so an instance does not change
-     * after construction.
-     */
+    public LoginResponseData() {
+    }
+
     public LoginResponseData(long userId, long deviceId, int deviceType, String callNumber, String deviceUri, String deviceDisplayName) {
         this.userId = userId;
         this.deviceId = deviceId;
@@ -52,6 +62,66 @@ public class LoginResponseData {
         return deviceDisplayName;
     }
 
+    public void setId(long deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public void setName(String deviceDisplayName) {
+        this.deviceDisplayName = deviceDisplayName;
+    }
+
+    public void setNumber(String callNumber) {
+        this.callNumber = callNumber;
+    }
+
+    public void setAnnonymous(boolean annonymous) {
+        this.annonymous = annonymous;
+    }
+
+    public void setExtId(String extId) {
+        this.extId = extId;
+    }
+
+    public void setServerIp(String serverIp) {
+        this.serverIp = serverIp;
+    }
+
+    public void setFramerate(int framerate) {
+        this.framerate = framerate;
+    }
+
+    public void setResolution(String resolution) {
+        this.resolution = resolution;
+    }
+
+    public void setRxFramerate(int rxFramerate) {
+        this.rxFramerate = rxFramerate;
+    }
+
+    public void setRxResolution(String rxResolution) {
+        this.rxResolution = rxResolution;
+    }
+
+    public void setMediaServerAddr(String mediaServerAddr) {
+        this.mediaServerAddr = mediaServerAddr;
+    }
+
+    public void setMcuServerIp(String mcuServerIp) {
+        this.mcuServerIp = mcuServerIp;
+    }
+
+    public void setVpntServerIp(String vpntServerIp) {
+        this.vpntServerIp = vpntServerIp;
+    }
+
+    public void setPstnServerIp(String pstnServerIp) {
+        this.pstnServerIp = pstnServerIp;
+    }
+
     /**
      * Includes the call number and device URI, so the output should be kept out of logs when those
      * count as sensitive.
@@ -64,6 +134,11 @@ public class LoginResponseData {
                 ", callNumber='" + callNumber + '\'' +
                 ", deviceUri='" + deviceUri + '\'' +
                 ", deviceDisplayName='" + deviceDisplayName + '\'' +
+                ", annonymous=" + annonymous +
+                ", extId='" + extId + '\'' +
+                ", serverIp='" + serverIp + '\'' +
+                ", mediaServerAddr='" + mediaServerAddr + '\'' +
+                ", mcuServerIp='" + mcuServerIp + '\'' +
                 '}';
     }
 }

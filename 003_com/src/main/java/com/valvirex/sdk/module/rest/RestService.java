@@ -20,6 +20,7 @@ import com.valvirex.sdk.module.rest.model.LoginResponse;
 import com.valvirex.sdk.module.rest.model.RecordUrlInfoResponse;
 import com.valvirex.sdk.module.rest.model.ServerConfig;
 import com.valvirex.sdk.module.rest.model.UserConfig;
+import com.valvirex.sdk.otf.NemoSDK;
 import com.valvirex.util.JsonUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -210,7 +211,7 @@ public class RestService {
         // Mutates the map returned by getHeaders, then sets it back, so this works whether
         // getHeaders returns the live map or a copy.
         Map<String, String> headers = request.getHeaders();
-        headers.put("AppID", BaseRequest.getDefaultHeader("AppID"));
+        headers.put("AppID", NemoSDK.appId);
         request.setHeaders(headers);
         Log.i(TAG,"addOpenAPIFlag2HttpHeader=="+headers.toString());
     }

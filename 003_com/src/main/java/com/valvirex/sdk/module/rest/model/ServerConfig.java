@@ -91,6 +91,36 @@ public class ServerConfig {
         return connectionTest;
     }
 
+    /** Private-cloud servers of the deployment ({@code privates} in the reply). */
+    private Privates privates;
+
+    /** Media server of the deployment ({@code env} in the reply). */
+    private Env env;
+
+    public Privates getPrivates() {
+        return privates;
+    }
+
+    public Env getEnv() {
+        return env;
+    }
+
+    public static class Privates {
+        private String serperIp;
+
+        public String getSerperIp() {
+            return serperIp;
+        }
+    }
+
+    public static class Env {
+        private String mediaServerAddr;
+
+        public String getMediaServerAddr() {
+            return mediaServerAddr;
+        }
+    }
+
     /**
      * One address to probe, with a timeout and an index. The outcome is held in the nested Test
      * object, which is null until setTest is called.

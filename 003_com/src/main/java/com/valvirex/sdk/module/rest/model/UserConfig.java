@@ -33,6 +33,31 @@ public class UserConfig {
      */
     private String enableFaceDetect = "false";
 
+    /** Private-cloud MCU, VPNT and PSTN servers of the user ({@code privates} in the reply). */
+    private Privates privates;
+
+    public Privates getPrivates() {
+        return privates;
+    }
+
+    public static class Privates {
+        private String mcuServerIp;
+        private String vpntServerIp;
+        private String pstnServerIp;
+
+        public String getMcuServerIp() {
+            return mcuServerIp;
+        }
+
+        public String getVpntServerIp() {
+            return vpntServerIp;
+        }
+
+        public String getPstnServerIp() {
+            return pstnServerIp;
+        }
+    }
+
     public String getEmbedAEC() {
         return embedAEC;
     }

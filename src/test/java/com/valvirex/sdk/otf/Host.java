@@ -1,0 +1,111 @@
+package com.valvirex.sdk.otf;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.PushStandIn;
+import stubs.RestStandIn;
+import stubs.ShadowCallSdkJni;
+
+/**
+ * The host app's part, for the tests and the start example: the REST and push stand-ins behind one
+ * private-cloud address, NemoSDK initialised with it, and listeners that keep what comes back.
+ */
+final class Host implements AutoCloseable, InvocationHandler {
+    static final String EXT_ID = "ext-4711";
+
+    final RestStandIn rest;
+    final PushStandIn push;
+    private final List<Object[]> events = new ArrayList<>();
+
+    Host() throws Exception {
+        ShadowCallSdkJni.reset();
+        rest = new RestStandIn();
+        rest.addEnterprise(EXT_ID);
+        push = new PushStandIn(rest::isIssuedKey);
+        push.start();
+        push.passOn(rest.address());
+        Settings settings = new Settings(EXT_ID, push.getAddress());
+        settings.setDebug(true);
+        NemoSDK.getInstance().init(RuntimeEnvironment.getApplication(), settings);
+        NemoSDK.getInstance().setNemoSDKListener(listener(NemoSDKListener.class));
+    }
+
+    /** A listener of the given interface whose calls are kept as events. */
+    <T> T listener(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, this));
+    }
+
+    @Override
+    public Object invoke(Object proxy, Method method, Object[] args) {
+        if (method.getDeclaringClass() == Object.class) {
+            return method.getName().equals("equals") ? proxy == args[0]
+                    : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "listener";
+        }
+        synchronized (events) {
+            events.add(new Object[]{method.getName(), args == null ? new Object[0] : args});
+            events.notifyAll();
+        }
+        return null;
+    }
+
+    /** The arguments of the first event of that name whose arguments start with the given ones. */
+    Object[] await(String name, Object... first) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        synchronized (events) {
+            while (true) {
+                for (Object[] event : events) {
+                    Object[] args = (Object[]) event[1];
+                    if (event[0].equals(name) && args.length >= first.length
+                            && Arrays.asList(args).subList(0, first.length).equals(Arrays.asList(first))) {
+                        return args;
+                    }
+                }
+                long left = end - System.currentTimeMillis();
+                if (left <= 0) {
+                    throw new AssertionError("no " + name + Arrays.toString(first) + " in " + names());
+                }
+                events.wait(left);
+            }
+        }
+    }
+
+    private List<String> names() {
+        List<String> names = new ArrayList<>();
+        for (Object[] event : events) {
+            names.add(event[0] + Arrays.toString((Object[]) event[1]));
+        }
+        return names;
+    }
+
+    /** The security key of the login, as the SDK keeps it. */
+    String securityKey() {
+        return NemoSDK.getInstance().userStore.getSecurity();
+    }
+
+    /** Waits until the push stand-in holds count sessions of the logged-in key. */
+    void awaitPushSessions(int count) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (push.sessionCount(securityKey()) != count && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        if (push.sessionCount(securityKey()) != count) {
+            throw new AssertionError("push sessions " + push.sessionCount(securityKey()) + ", not " + count);
+        }
+    }
+
+    @Override
+    public void close() throws Exception {
+        NemoSDK.getInstance().shutdown();
+        NemoSDK.getInstance().setNemoSDKListener(null);
+        push.stop();
+        rest.close();
+        ShadowCallSdkJni.drain();
+    }
+}
