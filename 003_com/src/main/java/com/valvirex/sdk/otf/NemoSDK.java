@@ -1231,7 +1231,7 @@ public class NemoSDK {
         mediaModule = new NetworkMonitor(mContext, messageBus);
     }
 
-    private Thread createDispatcherThread(Runnable runnable) {
+    Thread createDispatcherThread(Runnable runnable) {
         Thread t = new Thread(runnable, "RxBus Dispatcher");
         t.setPriority(Thread.MAX_PRIORITY);
 
@@ -1270,7 +1270,7 @@ public class NemoSDK {
      * 处理消息回调
      * @param message 消息自定义对象封装
      */
-    private void handleMessage(CallMessage message) {
+    void handleMessage(CallMessage message) {
         L.i(TAG, "handle msg: " + message.toString());
         // Messages arrive on the single RxBus dispatcher thread, so these handlers run one at a
         // time and never overlap.

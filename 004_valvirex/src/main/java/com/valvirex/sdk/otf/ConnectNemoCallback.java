@@ -1,8 +1,8 @@
 package com.valvirex.sdk.otf;
 
 /**
- * Result of connectNemo; exactly one of the two methods is called per attempt that reaches a
- * result.
+ * Result of a login: the user info, the session and the push connection as they come, or one
+ * onFailed with the code of the step that failed.
  */
 public interface ConnectNemoCallback {
 
