@@ -1689,12 +1689,11 @@ public class NemoSDK {
         }
     }
     /**
-     * Builds a DeviceInfo with memory, CPU count and CPU name; the object is local and is not
-     * passed anywhere after being filled.
+     * Stores the CPU frequency, count and name, which the logins read back for their LoginParams.
      */
     private void reportDeviceInfo() {
-        // Total memory is divided by 100000 with integer division, so 3,900,000 becomes 39 and any
-        // remainder is dropped.
+        // The maximum frequency (kHz) is divided by 100000 with integer division, so 3,900,000
+        // becomes 39 and any remainder is dropped.
         int memory = CpuInfo.getMaxCpuFreq() / 100000;
         int cpuCount = Runtime.getRuntime().availableProcessors();
         String cpuName = CpuInfo.getHardware();
