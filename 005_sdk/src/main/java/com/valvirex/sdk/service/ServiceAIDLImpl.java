@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import net.http.HttpConnector;
+import android.http.HttpConnector;
 
 import vulture.module.audio.AudioModule;
 import vulture.module.base.IAinemoModule;
