@@ -28,7 +28,7 @@ public class NetworkModule implements IAinemoModule {
 
     private final NetworkMonitor mNetworkMonitor;
 
-    private final Disposable mSubscription;
+    private Disposable mSubscription;
 
     private volatile NetworkState mLastState;
 
@@ -37,7 +37,6 @@ public class NetworkModule implements IAinemoModule {
     public NetworkModule(Context context) {
         mContext = context;
         mBus = new RxBus.Builder().build();
-        mSubscription = mBus.subscribe(new Integer[]{1000}, this::onNetworkState);
         mNetworkMonitor = new NetworkMonitor(context, mBus);
     }
 
@@ -85,6 +84,8 @@ public class NetworkModule implements IAinemoModule {
     @Override
     public void setContainer(IModuleContainer container) {
         mContainer = container;
+        // the monitor's state is sticky: one found before the container was set is told now
+        mSubscription = mBus.subscribe(new Integer[]{1000}, this::onNetworkState);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.util.SparseArray;
 
 import com.valvirex.module.call.CallMode;
 import com.valvirex.module.call.data.CallInfo;
+import com.valvirex.module.call.data.CdrEvent;
 import com.valvirex.module.call.data.CallSessionInfo;
 import com.valvirex.module.call.data.FECCCommand;
 import com.valvirex.rxbus.CallMessage;
@@ -17,6 +18,7 @@ import com.valvirex.sdk.module.config.SoftConfig;
 import com.valvirex.shared.call.CallSession;
 import com.valvirex.shared.call.CallState;
 import com.valvirex.shared.call.PeerType;
+import com.valvirex.shared.call.ReportEvent;
 import com.valvirex.shared.call.VideoStreamRequest;
 import com.valvirex.util.JsonUtil;
 
@@ -40,7 +42,7 @@ import vulture.module.call.sdk.ICallSdk;
  * The service's call module: the call core (com.valvirex.sdk.module.CallModule and its
  * CallProcessor) on a bus of its own. The service's calls become the bus messages the core
  * handles; the core's call events go to the activity proxy as 3002 (incoming), 3003 (call state)
- * and 3025 (participants).
+ * and 3025 (participants), its call records and event reports to the business module (3013, 3029).
  */
 public class CallModule implements IAinemoModule {
 
@@ -75,7 +77,7 @@ public class CallModule implements IAinemoModule {
             return t;
         });
         mBus = new RxBus.Builder().setScheduler(Schedulers.from(mExecutor)).build();
-        mSubscription = mBus.subscribe(new Integer[]{2007, 3004, 3026, 3104}, this::onBusMessage);
+        mSubscription = mBus.subscribe(new Integer[]{2007, 3004, 3008, 3026, 3029, 3104}, this::onBusMessage);
         mConfig = new SoftConfig(context, "");
         mCore = new com.valvirex.sdk.module.CallModule(context, mBus, mConfig);
     }
@@ -100,6 +102,10 @@ public class CallModule implements IAinemoModule {
                 break;
             case 4020:
                 applyProvision(JsonUtil.toObject((String) message.obj, Provision.class));
+                break;
+            case 4021:
+                // the event server's answer to a call record: 4321 is success, arg2 the record's id
+                mBus.postSticky(CallMessage.create(4120, message.arg1 == 4321 ? 1 : 0, message.arg1));
                 break;
             default:
                 break;
@@ -131,6 +137,21 @@ public class CallModule implements IAinemoModule {
             case 3004:
                 onCallState((CallSessionInfo) event.getObj());
                 break;
+            case 3008: {
+                CdrEvent cdr = (CdrEvent) event.getObj();
+                Message msg = Message.obtain();
+                msg.what = 3013;
+                msg.obj = new ReportEvent(cdr.id, cdr.collection, cdr.content);
+                send(ModuleTag.BUSINESS_MODULE, msg);
+                break;
+            }
+            case 3029: {
+                Message msg = Message.obtain();
+                msg.what = 3029;
+                msg.obj = event.getObj();
+                send(ModuleTag.BUSINESS_MODULE, msg);
+                break;
+            }
             case 3026:
                 mParticipants = ((CallSdkJniListener.PostRosterInfo) event.getObj()).getParticipantsNum();
                 requestLayoutInfo();

@@ -24,6 +24,7 @@ import com.valvirex.shared.call.PeerType;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,26 +75,36 @@ public class NemoAppServiceTest {
 
     /** The first message of what (and state, when given) the client has been sent. */
     private Message await(int what, CallState state) throws InterruptedException {
+        return await(what, m -> state == null || state == m.getData().getSerializable("state"));
+    }
+
+    private Message await(int what, Predicate<Message> match) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         do {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             for (Message m : received) {
-                if (m.what == what && (state == null || state == m.getData().getSerializable("state"))) {
+                if (m.what == what && match.test(m)) {
                     return m;
                 }
             }
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
-        throw new AssertionError("no message " + what + " " + state);
+        throw new AssertionError("no message " + what);
     }
 
     @Test
     public void binderCallsReachTheModulesAndBroadcastsSkipTheSender() throws Exception {
-        // the network module's state reaches the client through the activity proxy, and is what the
-        // service answers from the network module
-        NetworkState told = (NetworkState) await(2000, null).obj;
-        assertEquals(NetworkState.NetworkType.WIFI, told.getType());
-        assertEquals(NetworkState.NetworkType.WIFI, service.getNetworkState().getType());
+        // a network change reaches the client through the activity proxy, and is what the service
+        // then answers from the network module
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        NetworkState told = (NetworkState) await(2000,
+                m -> ((NetworkState) m.obj).getType() == NetworkState.NetworkType.MOBILE).obj;
+        assertTrue(told.isActive());
+        assertEquals(NetworkState.NetworkType.MOBILE, service.getNetworkState().getType());
         assertEquals(told.getIpAddr(), service.getDeviceIpAddress());
 
         // 3044 goes from the activity proxy to every other module, so not to the client
@@ -118,7 +129,7 @@ public class NemoAppServiceTest {
         assertTrue(ShadowCallSdkJni.requests("startCall").get(0).contains("\"callee_uri\":\"2001@SOFT\""));
         assertTrue(service.isInCall());
         assertEquals("2001@SOFT", service.getOngoingSession().getRemoteUri());
-        assertEquals(2, await(3025, null).getData().getInt("participantsCount"));
+        assertEquals(2, await(3025, m -> true).getData().getInt("participantsCount"));
 
         service.dropCall(connected.getData().getInt("callIndex"), "hangup");
         assertEquals("hangup", await(3003, CallState.CALL_STATE_DISCONNECTED).getData().getString("reason"));
