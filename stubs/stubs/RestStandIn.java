@@ -107,6 +107,14 @@ public final class RestStandIn implements AutoCloseable {
         faces.computeIfAbsent(enterpriseId, k -> new ConcurrentHashMap<>()).put(faceId, new String[]{name, title});
     }
 
+    /** The devices (uri) whose hands are up in meeting number, in the order they went up. */
+    public Set<String> hands(String number) {
+        Meeting meeting = meetings.get(number);
+        synchronized (meeting) {
+            return new LinkedHashSet<>(meeting.hands);
+        }
+    }
+
     /** An account of its own (not made by create user) that logs in with this name and password. */
     public synchronized void addAccount(String userName, String password, String displayName) {
         User user = new User();
@@ -329,12 +337,14 @@ public final class RestStandIn implements AutoCloseable {
         if (meeting == null) {
             throw new Failure(UNKNOWN_NUMBER);
         }
-        if (action.equals("handup")) {
-            meeting.hands.add(query.get("di"));
-        } else {
-            meeting.hands.remove(query.get("di"));
+        synchronized (meeting) {
+            if (action.equals("handup")) {
+                meeting.hands.add(query.get("di"));
+            } else {
+                meeting.hands.remove(query.get("di"));
+            }
+            return meeting.hands.size();
         }
-        return meeting.hands.size();
     }
 
     private Object face(String path, Map<String, String> query, String body) throws Failure {

@@ -33,7 +33,9 @@ import vulture.module.call.sdk.CallSdkJni;
  * recording. Signalling is the text of {@code notifyCallMsgReceived} in and of
  * {@code onCallMsgSendRequest} out: {@code {"type":"invite","from":uri,"name":name,"to":uri,
  * "callMode":mode}}; {@code "cancel"} ends the call from that uri. This device's uri and name are
- * those of the provision given with {@code setConfig}.
+ * those of the provision given with {@code setConfig}; a call to {@code number@CONFERENCE} is in
+ * meeting {@code number}. What the far end of a call does (shares content, shows faces) a test
+ * tells it through {@link #farEndContent} and {@link #facesSeen}.
  */
 @Implements(CallSdkJni.class)
 public class ShadowCallSdkJni {
@@ -68,6 +70,9 @@ public class ShadowCallSdkJni {
     /** This device's uri and name, from the provision given with {@code setConfig}. */
     private static String localUri;
     private static String localName;
+    /** Whether the provision given with {@code setConfig} enables face detection. */
+    private static boolean faceDetect;
+    private static int faceSeq;
 
     @Resetter
     public static synchronized void reset() {
@@ -78,6 +83,52 @@ public class ShadowCallSdkJni {
         nextIndex = 1;
         localUri = null;
         localName = null;
+        faceDetect = false;
+        faceSeq = 0;
+    }
+
+    /**
+     * The far end of call callIndex starts ({@code CONTENT_STATE_RECEIVING}) or stops
+     * ({@code CONTENT_STATE_IDLE}) sharing resource resId kept on the content server restUrl.
+     * Returns false, telling nothing, when the engine holds no such connected call.
+     */
+    public static boolean farEndContent(int callIndex, String state, String resId, String restUrl) {
+        Call call = calls.get(callIndex);
+        if (call == null || !"CALL_STATE_CONNECTED".equals(call.state)) {
+            return false;
+        }
+        Map<String, Object> content = new HashMap<>();
+        content.put("callIndex", callIndex);
+        content.put("clientId", 0);
+        content.put("contentState", state);
+        content.put("contentResourceId", resId);
+        content.put("contentKey", resId + "@" + call.remoteUri);
+        content.put("restUrl", restUrl);
+        callback("onPictureSharingStateChanged", content);
+        return true;
+    }
+
+    /**
+     * Faces faceIds are seen in the video of call callIndex: this device's camera (local) or the far
+     * end's. Told as onLocalFaceDetected or onAiFaceRecv when the provision enables face detection;
+     * returns whether it was told.
+     */
+    public static boolean facesSeen(int callIndex, boolean local, long... faceIds) {
+        Call call = calls.get(callIndex);
+        if (call == null || !faceDetect) {
+            return false;
+        }
+        List<Map<String, Object>> positions = new ArrayList<>();
+        for (long faceId : faceIds) {
+            positions.add(Collections.singletonMap("faceId", faceId));
+        }
+        Map<String, Object> param = new HashMap<>();
+        param.put("participantId", local ? 0 : call.index);
+        param.put("type", 1);
+        param.put("seq", ++faceSeq);
+        param.put("positionVec", positions);
+        callback(local ? "onLocalFaceDetected" : "onAiFaceRecv", param);
+        return true;
     }
 
     /** The JSON of each call of {@code function} the engine was given, oldest first. */
@@ -130,6 +181,7 @@ public class ShadowCallSdkJni {
                 if (provision.has("uri")) {
                     localUri = str(provision, "uri");
                     localName = str(provision, "displayName");
+                    faceDetect = "true".equals(str(provision, "enableFaceDetect"));
                 }
                 return "";
             }
@@ -297,7 +349,8 @@ public class ShadowCallSdkJni {
         change.put("callIndex", call.index);
         change.put("state", state);
         change.put("reason", reason);
-        change.put("meetingId", "");
+        change.put("meetingId", call.remoteUri != null && call.remoteUri.endsWith("@CONFERENCE")
+                ? call.remoteUri.substring(0, call.remoteUri.indexOf('@')) : "");
         change.put("remoteURI", call.remoteUri);
         change.put("vcnumber", "");
         callback("onCallStateUpdated", change);

@@ -1,13 +1,17 @@
 package com.valvirex.sdk.otf;
 
+import android.os.Looper;
+
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import stubs.PushStandIn;
 import stubs.RestStandIn;
@@ -59,21 +63,54 @@ final class Host implements AutoCloseable, InvocationHandler {
     Object[] await(String name, Object... first) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         synchronized (events) {
-            while (true) {
-                for (Object[] event : events) {
-                    Object[] args = (Object[]) event[1];
-                    if (event[0].equals(name) && args.length >= first.length
-                            && Arrays.asList(args).subList(0, first.length).equals(Arrays.asList(first))) {
-                        return args;
-                    }
-                }
+            for (Object[] args; (args = find(name, first)) == null; ) {
                 long left = end - System.currentTimeMillis();
                 if (left <= 0) {
                     throw new AssertionError("no " + name + Arrays.toString(first) + " in " + names());
                 }
                 events.wait(left);
             }
+            return find(name, first);
         }
+    }
+
+    /** As await, moving the Android clock on while it waits, for work the SDK puts on delays. */
+    Object[] awaitIdling(String name, Object... first) throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            synchronized (events) {
+                Object[] args = find(name, first);
+                if (args != null) {
+                    return args;
+                }
+                events.wait(100);
+            }
+        }
+        return await(name, first);
+    }
+
+    private Object[] find(String name, Object... first) {
+        for (Object[] event : events) {
+            Object[] args = (Object[]) event[1];
+            if (event[0].equals(name) && args.length >= first.length
+                    && Arrays.asList(args).subList(0, first.length).equals(Arrays.asList(first))) {
+                return args;
+            }
+        }
+        return null;
+    }
+
+    /** The arguments of every event of that name so far. */
+    List<Object[]> all(String name) {
+        List<Object[]> found = new ArrayList<>();
+        synchronized (events) {
+            for (Object[] event : events) {
+                if (event[0].equals(name)) {
+                    found.add((Object[]) event[1]);
+                }
+            }
+        }
+        return found;
     }
 
     private List<String> names() {

@@ -64,7 +64,9 @@ public class UploadTask extends AsyncTask<File, String, String> {
 
         if(PrivateCloudUtils.isPrivateCloudMode()) {
             try {
-                SSLContext.setDefault(SSLContext.getInstance("TLSv1.2"));
+                SSLContext tls12 = SSLContext.getInstance("TLSv1.2");
+                tls12.init(null, null, null);
+                SSLContext.setDefault(tls12);
                 SSLContext.getInstance("TLSv1.2");
                 X509TrustManager xtm = new X509TrustManager() {
                     @Override

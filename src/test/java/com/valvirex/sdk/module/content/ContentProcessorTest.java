@@ -26,7 +26,7 @@ import stubs.ContentStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentProcessorTest {
-    private static final int[] COLORS = {0xFF0000, 0x00FF00, 0x0000FF, 0xFFFF00, 0xFF00FF, 0x00FFFF};
+    public static final int[] COLORS = {0xFF0000, 0x00FF00, 0x0000FF, 0xFFFF00, 0xFF00FF, 0x00FFFF};
 
     private ContentStandIn server;
     private final ContentBitmapCache cache = new ContentBitmapCache();
@@ -58,7 +58,7 @@ public class ContentProcessorTest {
     }
 
     /** A page of 3 x 2 cells, cell i in colors[i], with the right column and bottom row cut short. */
-    private static BufferedImage page(int... colors) {
+    public static BufferedImage page(int... colors) {
         BufferedImage image = new BufferedImage(280, 200, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < 200; y++) {
             for (int x = 0; x < 280; x++) {
@@ -91,24 +91,13 @@ public class ContentProcessorTest {
                 && Math.abs(Color.blue(actual) - (expected & 0xFF)) < 12);
     }
 
-    private static void assertCells(Bitmap bitmap, int... colors) {
+    public static void assertCells(Bitmap bitmap, int... colors) {
         for (int cell = 0; cell < 6; cell++) {
             int left = cell % 3 * 112;
             int top = cell / 3 * 128;
             assertColor(colors[cell], bitmap.getPixel(left + 4, top + 4));
             assertColor(colors[cell], bitmap.getPixel(Math.min(left + 108, 276), Math.min(top + 124, 196)));
         }
-    }
-
-    @Test
-    public void sharedPageArrivesAsOneBitmap() throws Exception {
-        server.share("res-1", page(COLORS), 112, 128);
-        contentState("CONTENT_STATE_RECEIVING");
-
-        Bitmap bitmap = nextFrame();
-        assertEquals(280, bitmap.getWidth());
-        assertEquals(200, bitmap.getHeight());
-        assertCells(bitmap, COLORS);
     }
 
     @Test
