@@ -34,6 +34,11 @@ public final class ThreadedHandler extends Handler {
         this.thread = thread;
     }
 
+    private ThreadedHandler(final HandlerThread thread, final Callback callback) {
+        super(thread.getLooper(), callback);
+        this.thread = thread;
+    }
+
     /**
      * <p>
      * create {@code ThreadedHandler} with specified threadName and thread
@@ -49,6 +54,15 @@ public final class ThreadedHandler extends Handler {
         // Starting before constructing ensures the looper exists when the Handler binds to it.
         t.start();
         return new ThreadedHandler(t);
+    }
+
+    /**
+     * Same as {@link #create(String, int)}, with a callback (may be null) that sees each message first.
+     */
+    public static ThreadedHandler create(String threadName, int priority, Callback callback) {
+        HandlerThread t = new HandlerThread(threadName, priority);
+        t.start();
+        return new ThreadedHandler(t, callback);
     }
 
     /**

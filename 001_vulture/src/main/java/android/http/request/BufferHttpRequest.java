@@ -6,6 +6,7 @@ import android.http.response.HttpResponse;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 
 /**
  * 提交BufferResponse请求的HttpRequest。
@@ -21,6 +22,13 @@ public class BufferHttpRequest extends BaseRequest<ByteBuffer> {
      */
     public void putData(byte[] data) {
         mData = data;
+    }
+
+    /**
+     * Sets the body as the UTF-8 bytes of the text.
+     */
+    public void setData(String data) {
+        putData(data.getBytes(StandardCharsets.UTF_8));
     }
 
     @Override

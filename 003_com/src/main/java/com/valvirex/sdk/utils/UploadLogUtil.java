@@ -284,4 +284,29 @@ public class UploadLogUtil {
             }
         }
     }
+
+    /**
+     * Set when the server asked for the logs; while set, the logs go out again once on Wi-Fi.
+     */
+    private static boolean uploadFromNconsole = false;
+
+    public static void SetUploadfromNconsole(boolean fromNconsole) {
+        uploadFromNconsole = fromNconsole;
+    }
+
+    public static boolean isUploadfromNconsole() {
+        return uploadFromNconsole;
+    }
+
+    public static void deleteCrashFiles() {
+        File[] files = logDir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.getName().contains(crashPrefix)) {
+                file.delete();
+            }
+        }
+    }
 }

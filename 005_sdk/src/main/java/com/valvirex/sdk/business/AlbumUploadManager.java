@@ -1,7 +1,7 @@
 package com.valvirex.sdk.business;
 
 import android.os.Message;
-import android.utils.ThreadedHandler;
+import android.util.ThreadedHandler;
 
 import com.valvirex.sdk.business.rest.RestApiAccessor;
 import com.valvirex.sdk.rest.model.UploadAlbumOK;
@@ -12,7 +12,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.logging.Logger;
 
-import net.http.HttpFileUploader;
+import android.http.HttpFileUploader;
 
 import org.apache.http.HttpResponse;
 

@@ -15,7 +15,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.utils.BaseUtils;
-import android.utils.UploadLogUtil;
+import com.valvirex.sdk.utils.UploadLogUtil;
 import android.utils.VersionUtil;
 import android.utils.imagecache.ImageLoader;
 import android.utils.imagecache.SimpleImageLoaderCallback;
@@ -89,9 +89,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import net.http.HttpConnector;
-import net.http.request.Get;
-import net.http.response.HttpResponse;
+import android.http.HttpConnector;
+import android.http.request.Get;
+import android.http.response.HttpResponse;
 
 import vulture.debug.DebuggingPreferences;
 import vulture.module.base.IModuleContainer;
@@ -332,7 +332,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
                     if (state.getType() == NetworkState.NetworkType.WIFI) {
                         UploadLogUtil uploader = new UploadLogUtil(null, null, Uris.getDebugLogUpload().toString(), UploadLogUtil.UploadType.UploadTypeLog);
                         if (UploadLogUtil.isUploadfromNconsole()) {
-                            uploader.startSendCommands("Log From Nconsole", true, true);
+                            uploader.sendFeedback("Log From Nconsole", true, true);
                         }
                     }
                 }
@@ -1798,14 +1798,14 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
     }
 
     public void checkCrashLog() {
-        UploadLogUtil uploader = new UploadLogUtil(null, new UploadLogUtil.UploadResultCallback() {
+        UploadLogUtil uploader = new UploadLogUtil(null, new UploadLogUtil.ResultCallback() {
             @Override
             public void onResult(String result) {
                 if (result != null && !result.isEmpty())
                     UploadLogUtil.deleteCrashFiles();
             }
         }, Uris.getDebugLogUpload().toString(), UploadLogUtil.UploadType.UploadTypeCrashWithLog);
-        uploader.checkCrashAndUploadLogs("Android_crash_" + mVersionName + "_crashed");
+        uploader.zipLogs("Android_crash_" + mVersionName + "_crashed", true);
     }
 
     @Override
@@ -1903,7 +1903,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
         }
         String comments = message.getData().getString("uploadComments");
         UploadLogUtil uploader = new UploadLogUtil(null, null, Uris.getDebugLogUpload().toString(), typeUp);
-        uploader.startZipUploadLogs(comments);
+        uploader.zipLogs(comments, true);
 
     }
 
@@ -2199,7 +2199,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
             // flag before it sends logs.
             UploadLogUtil.SetUploadfromNconsole(true);
             Boolean inwifi = isWifi(mContext);
-            uploader.startZipLast2Logs("Android_byrequest_" + VersionUtil.getVersionName(mContext) + "_"+requestid, inwifi);
+            uploader.zipLogs("Android_byrequest_" + VersionUtil.getVersionName(mContext) + "_"+requestid, inwifi);
         }
     }
 
@@ -2728,7 +2728,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 
             @Override
             public void onDone(HttpResponse resp) {
-                if (resp.getCode() == 200) {
+                if (resp.getStatusCode() == 200) {
                     L.i("bbs logout success!");
                 }
             }
@@ -2764,7 +2764,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 
     private void sendFeedback(String comment) {
         UploadLogUtil uploader = new UploadLogUtil(null, null, Uris.getDebugLogUpload().toString(), UploadLogUtil.UploadType.UploadTypeLog);
-        uploader.startZipLast2Logs(comment, true);
+        uploader.zipLogs(comment, true);
     }
 
     public void sendActivationCode(Message message) {

@@ -8,9 +8,9 @@ import com.valvirex.sdk.rest.model.WelcomeOperation;
 import java.io.File;
 import java.net.URL;
 
-import net.http.HttpConnector;
-import net.http.HttpFileDownloader;
-import net.http.response.HttpResponse;
+import android.http.HttpConnector;
+import android.http.HttpFileDownloader;
+import android.http.response.HttpResponse;
 
 /**
  * Downloads the welcome image into a cache folder, then points the stored welcome operation at the

@@ -47,13 +47,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import net.http.HttpConnector;
-import net.http.request.Delete;
-import net.http.request.Get;
-import net.http.request.HttpRequest;
-import net.http.request.Post;
-import net.http.request.Put;
-import net.http.response.HttpResponse;
+import android.http.HttpConnector;
+import android.http.request.BaseRequest;
+import android.http.request.Delete;
+import android.http.request.Get;
+import android.http.request.Post;
+import android.http.request.Put;
+import android.http.response.HttpResponse;
 
 /**
  * Builds REST requests from Uris, sends them through HttpConnector and turns each reply into an
@@ -80,7 +80,7 @@ public class RestApiAccessor {
      * invoke this carry AppID: event reports, login, call URL info, conference password check,
      * conference and user creation.
      */
-    private void addOpenAPIFlag2HttpHeader(HttpRequest get) {
+    private void addOpenAPIFlag2HttpHeader(BaseRequest get) {
         Map<String, String> header = get.getHeaders();
         header.put("AppID", NemoSDK.wrappedAppID);
         get.setHeaders(header);
@@ -100,7 +100,7 @@ public class RestApiAccessor {
         HttpConnector.postExecute(post, new HttpConnector.Callback() {
             @Override
             public void onDone(HttpResponse resp) {
-                ByteBuffer buf = resp.getData();
+                ByteBuffer buf = ((ByteBuffer) resp.getData());
                 if (resp.isSuccess()) {
                     // CDR results use their own arg1 values: 4321 for success, 4322 for a
                     // non-success reply and 4320 for an exception. The 200/500 scheme used by the
@@ -152,7 +152,7 @@ public class RestApiAccessor {
             @Override
             public void onDone(HttpResponse resp) {
                 L.i("login onDone:", resp.toString());
-                ByteBuffer buf = resp.getData();
+                ByteBuffer buf = ((ByteBuffer) resp.getData());
                 if (resp.isSuccess()) {
                     message.arg1 = 200;
                     LoginResponse res = (LoginResponse) JsonUtil.toObject(buf, LoginResponse.class);
@@ -163,7 +163,7 @@ public class RestApiAccessor {
                 } else {
                     // On failure the HTTP status goes into arg1 and the error body into obj as a
                     // RestMessage. Most requests below follow this same pattern.
-                    message.arg1 = resp.getCode();
+                    message.arg1 = resp.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -201,7 +201,7 @@ public class RestApiAccessor {
             
             @Override
             public void onDone(HttpResponse resp) {
-                ByteBuffer buf = resp.getData();
+                ByteBuffer buf = ((ByteBuffer) resp.getData());
                 if (resp.isSuccess()) {
                     message.arg1 = 200;
                     ServerConfigResponse serverCofig = (ServerConfigResponse) JsonUtil.toObject(buf, ServerConfigResponse.class);
@@ -211,7 +211,7 @@ public class RestApiAccessor {
                     message.obj = serverCofig;
                     L.i("RestApiAccessor.getServerConfig, onSuccess: " + serverCofig);
                 } else {
-                    message.arg1 = resp.getCode();
+                    message.arg1 = resp.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                     L.w("RestApiAccessor.getServerConfig, onFail");
@@ -229,7 +229,7 @@ public class RestApiAccessor {
 
             @Override
             public void onDone(HttpResponse resp) {
-                ByteBuffer buf = resp.getData();
+                ByteBuffer buf = ((ByteBuffer) resp.getData());
                 if (resp.isSuccess()) {
                     message.arg1 = 200;
                     ArrayList<UserProfile> res = (ArrayList<UserProfile>) JsonUtil.toObject(buf,
@@ -238,7 +238,7 @@ public class RestApiAccessor {
                     // not in obj. Several list requests share this key and are told apart by what.
                     message.getData().putParcelableArrayList("business.response.list.data", res);
                 } else {
-                    message.arg1 = resp.getCode();
+                    message.arg1 = resp.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -263,7 +263,7 @@ public class RestApiAccessor {
             @Override
             public void onDone(HttpResponse resp) {
                 L.i("syncContactsRequested onDone:" + resp);
-                ByteBuffer buf = resp.getData();
+                ByteBuffer buf = ((ByteBuffer) resp.getData());
                 if (resp.isSuccess()) {
                     message.arg1 = 200;
                     ArrayList<FriendReqData> res = (ArrayList<FriendReqData>) JsonUtil.toObject(buf,
@@ -274,7 +274,7 @@ public class RestApiAccessor {
                         message.getData().putParcelableArrayList("business.response.list.data", res);
                     }
                 } else {
-                    message.arg1 = resp.getCode();
+                    message.arg1 = resp.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -300,7 +300,7 @@ public class RestApiAccessor {
             @Override
             public void onDone(HttpResponse resp) {
                 L.i("syncNemosRequested onDone:" + resp);
-                ByteBuffer buf = resp.getData();
+                ByteBuffer buf = ((ByteBuffer) resp.getData());
                 if (resp.isSuccess()) {
                     message.arg1 = 200;
                     ArrayList<NemoReqInfo> res = (ArrayList<NemoReqInfo>) JsonUtil.toObject(buf,
@@ -309,7 +309,7 @@ public class RestApiAccessor {
                         message.getData().putParcelableArrayList("business.response.list.data", res);
                     }
                 } else {
-                    message.arg1 = resp.getCode();
+                    message.arg1 = resp.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -335,7 +335,7 @@ public class RestApiAccessor {
             @Override
             public void onDone(HttpResponse resp) {
                 L.i("syncContactsRequested onDone:" + resp);
-                ByteBuffer buf = resp.getData();
+                ByteBuffer buf = ((ByteBuffer) resp.getData());
                 if (resp.isSuccess()) {
                     message.arg1 = 200;
                     ArrayList<FriendReqData> res = (ArrayList<FriendReqData>) JsonUtil.toObject(buf,
@@ -344,7 +344,7 @@ public class RestApiAccessor {
                         message.getData().putParcelableArrayList("business.response.list.data", res);
                     }
                 } else {
-                    message.arg1 = resp.getCode();
+                    message.arg1 = resp.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -369,7 +369,7 @@ public class RestApiAccessor {
 
             @Override
             public void onDone(HttpResponse resp) {
-                ByteBuffer buf = resp.getData();
+                ByteBuffer buf = ((ByteBuffer) resp.getData());
                 if (resp.isSuccess()) {
                     message.arg1 = 200;
                     VodStorageSpace res = (VodStorageSpace) JsonUtil.toObject(buf,
@@ -379,7 +379,7 @@ public class RestApiAccessor {
                     message.obj = res;
                 } else {
                     // A non-success reply here leaves obj unset; no RestMessage is parsed.
-                    message.arg1 = resp.getCode();
+                    message.arg1 = resp.getStatusCode();
                 }
                 mListener.onRestApiResult(message);
             }
@@ -402,7 +402,7 @@ public class RestApiAccessor {
 
             @Override
             public void onDone(HttpResponse resp) {
-                ByteBuffer buf = resp.getData();
+                ByteBuffer buf = ((ByteBuffer) resp.getData());
                 if (resp.isSuccess()) {
                     message.arg1 = 200;
                     ArrayList<UserDevice> res = (ArrayList<UserDevice>) JsonUtil.toObject(buf,
@@ -412,7 +412,7 @@ public class RestApiAccessor {
                         L.i("sdsl", new String(buf.array()));
                     }
                 } else {
-                    message.arg1 = resp.getCode();
+                    message.arg1 = resp.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -438,7 +438,7 @@ public class RestApiAccessor {
 
             @Override
             public void onDone(HttpResponse resp) {
-                ByteBuffer buf = resp.getData();
+                ByteBuffer buf = ((ByteBuffer) resp.getData());
                 if (resp.isSuccess()) {
                     message.arg1 = 200;
                     ArrayList<CloudMeetingRoom> res = (ArrayList<CloudMeetingRoom>) JsonUtil.toObject(buf,
@@ -447,7 +447,7 @@ public class RestApiAccessor {
                         message.getData().putParcelableArrayList("business.response.list.data", res);
                     }
                 } else {
-                    message.arg1 = resp.getCode();
+                    message.arg1 = resp.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -472,7 +472,7 @@ public class RestApiAccessor {
 
             @Override
             public void onDone(HttpResponse resp) {
-                ByteBuffer buf = resp.getData();
+                ByteBuffer buf = ((ByteBuffer) resp.getData());
                 if (resp.isSuccess()) {
                     message.arg1 = 200;
                     ArrayList<AlbumRestData> res = (ArrayList<AlbumRestData>) JsonUtil.toObject(buf,
@@ -483,7 +483,7 @@ public class RestApiAccessor {
                     message.arg2 = (int) (nemoId);
                     
                 } else {
-                    message.arg1 = resp.getCode();
+                    message.arg1 = resp.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -509,14 +509,14 @@ public class RestApiAccessor {
 
             @Override
             public void onDone(HttpResponse response) {
-                ByteBuffer buf = response.getData();
+                ByteBuffer buf = ((ByteBuffer) response.getData());
                 if (response.isSuccess()) {
                     message.arg1 = 200;
                     // On success, the record id passed in is echoed back so the listener knows
                     // which record went.
                     message.obj = recordId;
                 } else {
-                    message.arg1 = response.getCode();
+                    message.arg1 = response.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -541,7 +541,7 @@ public class RestApiAccessor {
 
             @Override
             public void onDone(HttpResponse response) {
-                ByteBuffer buf = response.getData();
+                ByteBuffer buf = ((ByteBuffer) response.getData());
                 L.i("DatabaseAccessor onDone:", response.toString());
                 if (response.isSuccess()) {
                     message.arg1 = 200;
@@ -549,7 +549,7 @@ public class RestApiAccessor {
                     String sk = new String((buf).array());
                     message.obj = sk;
                 } else {
-                    message.arg1 = response.getCode();
+                    message.arg1 = response.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -577,7 +577,7 @@ public class RestApiAccessor {
 
             @Override
             public void onDone(HttpResponse resp) {
-                ByteBuffer buf = resp.getData();
+                ByteBuffer buf = ((ByteBuffer) resp.getData());
                 if (resp.isSuccess()) {
                     message.arg1 = 200;
                     CallUrlInfoRestData restData = (CallUrlInfoRestData) JsonUtil.toObject(buf, CallUrlInfoRestData.class);
@@ -586,7 +586,7 @@ public class RestApiAccessor {
                     restData.setDialNumber(number);
                     message.obj = restData;
                 } else {
-                    message.arg1 = resp.getCode();
+                    message.arg1 = resp.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -620,7 +620,7 @@ public class RestApiAccessor {
 
             @Override
             public void onDone(HttpResponse resp) {
-                ByteBuffer buf = resp.getData();
+                ByteBuffer buf = ((ByteBuffer) resp.getData());
                 if (resp.isSuccess()) {
                     message.arg1 = 200;
                 } else {
@@ -650,14 +650,14 @@ public class RestApiAccessor {
 
             @Override
             public void onDone(HttpResponse resp) {
-                ByteBuffer buf = resp.getData();
+                ByteBuffer buf = ((ByteBuffer) resp.getData());
                 if (resp.isSuccess()) {
                     message.arg1 = 200;
                     NemoCircleRestData restData = (NemoCircleRestData) JsonUtil.toObject(buf,
                             NemoCircleRestData.class);
                     message.obj = restData;
                 } else {
-                    message.arg1 = resp.getCode();
+                    message.arg1 = resp.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -704,7 +704,7 @@ public class RestApiAccessor {
 
             @Override
             public void onDone(HttpResponse resp) {
-                ByteBuffer buf = resp.getData();
+                ByteBuffer buf = ((ByteBuffer) resp.getData());
                 if (resp.isSuccess()) {
                     message.arg1 = 200;
                     ArrayList<VodFile> res = (ArrayList<VodFile>) JsonUtil.toObject(buf,
@@ -713,7 +713,7 @@ public class RestApiAccessor {
                         message.getData().putParcelableArrayList("business.response.list.data", res);
                     }
                 } else {
-                    message.arg1 = resp.getCode();
+                    message.arg1 = resp.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -739,7 +739,7 @@ public class RestApiAccessor {
 
             @Override
             public void onDone(HttpResponse resp) {
-                ByteBuffer buf = resp.getData();
+                ByteBuffer buf = ((ByteBuffer) resp.getData());
                 if (resp.isSuccess()) {
                     message.arg1 = 200;
                     ArrayList<java.lang.String> res = (ArrayList<java.lang.String>) JsonUtil.toObject(buf,
@@ -748,7 +748,7 @@ public class RestApiAccessor {
                         message.getData().putStringArrayList("business.response.list.data", res);
                     }
                 } else {
-                    message.arg1 = resp.getCode();
+                    message.arg1 = resp.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -773,14 +773,14 @@ public class RestApiAccessor {
 
             @Override
             public void onDone(HttpResponse resp) {
-                ByteBuffer buf = resp.getData();
+                ByteBuffer buf = ((ByteBuffer) resp.getData());
                 if (resp.isSuccess()) {
                     message.arg1 = 200;
                     UserConfig res = (UserConfig) JsonUtil.toObject(buf, TypeDefine.TYPE_USER_CONFIG.getType());
                     res.setId(1L);
                     message.obj = res;
                 } else {
-                    message.arg1 = resp.getCode();
+                    message.arg1 = resp.getStatusCode();
                 }
                 mListener.onRestApiResult(message);
             }
@@ -825,7 +825,7 @@ public class RestApiAccessor {
             message.what = 4050;
         }
         URI uri = mUris.genVodPublicUrl(vodFileId, operatorId);
-        HttpRequest req = null;
+        BaseRequest req = null;
         if (isDelete) {
             req = new Delete(uri);
         } else {
@@ -835,7 +835,7 @@ public class RestApiAccessor {
 
             @Override
             public void onDone(HttpResponse resp) {
-                ByteBuffer buf = resp.getData();
+                ByteBuffer buf = ((ByteBuffer) resp.getData());
                 if (resp.isSuccess()) {
                     message.arg1 = 200;
                     // Only creation returns a URL body. Both directions echo the vod file and
@@ -847,7 +847,7 @@ public class RestApiAccessor {
                     message.getData().putLong("vodFileId", vodFileId);
                     message.getData().putLong("favoriteId", favoriteId);
                 } else {
-                    message.arg1 = resp.getCode();
+                    message.arg1 = resp.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -964,7 +964,7 @@ public class RestApiAccessor {
         HttpConnector.postExecute(post, new HttpConnector.Callback() {
             @Override
             public void onDone(HttpResponse response) {
-                ByteBuffer buf = response.getData();
+                ByteBuffer buf = ((ByteBuffer) response.getData());
                 if (response.isSuccess()) {
                     // The success body is a bare JSON number, the new favourite id. The request
                     // fields are echoed in the bundle alongside it.
@@ -975,7 +975,7 @@ public class RestApiAccessor {
                     message.getData().putString("displayName", displayName);
                     message.getData().putBoolean("openToCircle", openToCircle);
                 } else {
-                    message.arg1 = response.getCode();
+                    message.arg1 = response.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -1006,14 +1006,14 @@ public class RestApiAccessor {
         HttpConnector.postExecute(put, new HttpConnector.Callback() {
             @Override
             public void onDone(HttpResponse response) {
-                ByteBuffer buf = response.getData();
+                ByteBuffer buf = ((ByteBuffer) response.getData());
                 if (response.isSuccess()) {
                     message.arg1 = 200;
                     message.getData().putLong("fileId", fileId);
                     message.getData().putLong("nemoId", nemoId);
                     message.getData().putString("displayName", displayName);
                 } else {
-                    message.arg1 = response.getCode();
+                    message.arg1 = response.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -1038,14 +1038,14 @@ public class RestApiAccessor {
 
             @Override
             public void onDone(HttpResponse response) {
-                L.i("queryUser onDone, response code:" + response.getCode());
-                ByteBuffer buf = response.getData();
+                L.i("queryUser onDone, response code:" + response.getStatusCode());
+                ByteBuffer buf = ((ByteBuffer) response.getData());
                 if (response.isSuccess()) {
                     message.arg1 = 200;
                     UserProfile responseData = (UserProfile) JsonUtil.toObject(buf, UserProfile.class);
                     message.obj = responseData;
                 } else {
-                    message.arg1 = response.getCode();
+                    message.arg1 = response.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -1068,7 +1068,7 @@ public class RestApiAccessor {
      * arg2 to tell these results apart. The method always returns null. The parsed value reaches
      * the listener only through message.obj.
      */
-    public <T> T sendRequest(HttpRequest request, final int resultMsg, final Class<T> resultType, final Object obj) {
+    public <T> T sendRequest(BaseRequest request, final int resultMsg, final Class<T> resultType, final Object obj) {
         final Message message = Message.obtain();
         message.what = 4900;
         message.arg2 = resultMsg;
@@ -1076,7 +1076,7 @@ public class RestApiAccessor {
 
             @Override
             public void onDone(HttpResponse response) {
-                ByteBuffer buf = response.getData();
+                ByteBuffer buf = ((ByteBuffer) response.getData());
                 if (response.isSuccess()) {
                     message.arg1 = 200;
                     // With no resultType, the body is ignored and the caller's obj, if any, is
@@ -1087,14 +1087,14 @@ public class RestApiAccessor {
                             message.obj = obj;
                         }
                     } else if (resultType == String.class) {
-                        String responseData = new String(response.getData().array());
+                        String responseData = new String(((ByteBuffer) response.getData()).array());
                         message.obj = responseData;
                     } else {
-                        T responseData = (T) JsonUtil.toObject(response.getData(), resultType);
+                        T responseData = (T) JsonUtil.toObject(((ByteBuffer) response.getData()), resultType);
                         message.obj = responseData;
                     }
                 } else {
-                    message.arg1 = response.getCode();
+                    message.arg1 = response.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -1116,7 +1116,7 @@ public class RestApiAccessor {
      * Three-argument form with no echo object. Calls like sendRequest(post, 4088, null) resolve
      * here, with resultType null, so the body of a success is dropped.
      */
-    public <T> T sendRequest(HttpRequest request, final int resultMsg, final Class<T> resultType) {
+    public <T> T sendRequest(BaseRequest request, final int resultMsg, final Class<T> resultType) {
         return this.sendRequest(request, resultMsg, resultType, null);
     }
 
@@ -1175,9 +1175,9 @@ public class RestApiAccessor {
 
             @Override
             public void onDone(HttpResponse response) {
-                L.i("doAddOrBindNemoByCode onDone, response code:" + response.getCode() + ", "
+                L.i("doAddOrBindNemoByCode onDone, response code:" + response.getStatusCode() + ", "
                         + isCheckVirtualNemo);
-                ByteBuffer buf = response.getData();
+                ByteBuffer buf = ((ByteBuffer) response.getData());
                 if (response.isSuccess()) {
                     message.arg1 = 200;
                     List<UserDevice> udList = null;
@@ -1213,8 +1213,8 @@ public class RestApiAccessor {
                         }
                     }
                 } else {
-                    message.arg1 = response.getCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(response.getData(), RestMessage.class);
+                    message.arg1 = response.getStatusCode();
+                    RestMessage msg = (RestMessage) JsonUtil.toObject(((ByteBuffer) response.getData()), RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -1244,8 +1244,8 @@ public class RestApiAccessor {
                     message.getData().putLong("nemoId", nemoId);
                     message.getData().putString("nemoName", nemoName);
                 } else {
-                    message.arg1 = response.getCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(response.getData(), RestMessage.class);
+                    message.arg1 = response.getStatusCode();
+                    RestMessage msg = (RestMessage) JsonUtil.toObject(((ByteBuffer) response.getData()), RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -1277,8 +1277,8 @@ public class RestApiAccessor {
                     message.arg1 = 200;
                     message.obj = deviceId;
                 } else {
-                    message.arg1 = response.getCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(response.getData(), RestMessage.class);
+                    message.arg1 = response.getStatusCode();
+                    RestMessage msg = (RestMessage) JsonUtil.toObject(((ByteBuffer) response.getData()), RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -1308,8 +1308,8 @@ public class RestApiAccessor {
                     message.arg1 = 200;
                     message.obj = deviceId;
                 } else {
-                    message.arg1 = response.getCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(response.getData(), RestMessage.class);
+                    message.arg1 = response.getStatusCode();
+                    RestMessage msg = (RestMessage) JsonUtil.toObject(((ByteBuffer) response.getData()), RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -1339,8 +1339,8 @@ public class RestApiAccessor {
                     message.arg1 = 200;
                     message.obj = friendUserId;
                 } else {
-                    message.arg1 = response.getCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(response.getData(), RestMessage.class);
+                    message.arg1 = response.getStatusCode();
+                    RestMessage msg = (RestMessage) JsonUtil.toObject(((ByteBuffer) response.getData()), RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -1382,8 +1382,8 @@ public class RestApiAccessor {
                     message.arg1 = 200;
                     message.obj = newDisplayName;
                 } else {
-                    message.arg1 = response.getCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(response.getData(), RestMessage.class);
+                    message.arg1 = response.getStatusCode();
+                    RestMessage msg = (RestMessage) JsonUtil.toObject(((ByteBuffer) response.getData()), RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -1420,8 +1420,8 @@ public class RestApiAccessor {
                     message.arg1 = 200;
                     message.obj = config;
                 } else {
-                    message.arg1 = response.getCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(response.getData(), RestMessage.class);
+                    message.arg1 = response.getStatusCode();
+                    RestMessage msg = (RestMessage) JsonUtil.toObject(((ByteBuffer) response.getData()), RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -1446,17 +1446,17 @@ public class RestApiAccessor {
         // The image bytes are posted raw, with a PNG content type. A success body is the picture
         // URL as text.
         post.getHeaders().put("Content-Type", "image/png");
-        post.setData(picture);
+        post.putData(picture);
         HttpConnector.postExecute(post, new HttpConnector.Callback() {
             @Override
             public void onDone(HttpResponse response) {
-                ByteBuffer buf = response.getData();
+                ByteBuffer buf = ((ByteBuffer) response.getData());
                 if (response.isSuccess()) {
                     message.arg1 = 200;
                     String pictureUrl = new String(buf.array());
                     message.obj = pictureUrl;
                 } else {
-                    message.arg1 = response.getCode();
+                    message.arg1 = response.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -1480,11 +1480,11 @@ public class RestApiAccessor {
         URI uri = mUris.getUploadNemoAvatar(nemoId);
         Post post = new Post(uri);
         post.getHeaders().put("Content-Type", "image/png");
-        post.setData(picture);
+        post.putData(picture);
         HttpConnector.postExecute(post, new HttpConnector.Callback() {
             @Override
             public void onDone(HttpResponse response) {
-                ByteBuffer buf = response.getData();
+                ByteBuffer buf = ((ByteBuffer) response.getData());
                 if (response.isSuccess()) {
                     message.arg1 = 200;
                     String pictureUrl = new String(buf.array());
@@ -1493,7 +1493,7 @@ public class RestApiAccessor {
                     message.getData().putLong("nemoId", nemoId);
                     message.getData().putString("avatar", pictureUrl);
                 } else {
-                    message.arg1 = response.getCode();
+                    message.arg1 = response.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -1553,7 +1553,7 @@ public class RestApiAccessor {
 
             @Override
             public void onDone(HttpResponse response) {
-                ByteBuffer buf = response.getData();
+                ByteBuffer buf = ((ByteBuffer) response.getData());
                 if (response.isSuccess()) {
                     message.arg1 = 200;
                     // The order is fixed: index 0 is favoriteId and index 1 is fileId.
@@ -1562,7 +1562,7 @@ public class RestApiAccessor {
                     lst.add(fileId);
                     message.obj = lst;
                 } else {
-                    message.arg1 = response.getCode();
+                    message.arg1 = response.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -1595,8 +1595,8 @@ public class RestApiAccessor {
         HttpConnector.postExecute(post, new HttpConnector.Callback() {
             @Override
             public void onDone(HttpResponse response) {
-                L.i("change memember auth onDone, response code:" + response.getCode());
-                ByteBuffer buf = response.getData();
+                L.i("change memember auth onDone, response code:" + response.getStatusCode());
+                ByteBuffer buf = ((ByteBuffer) response.getData());
                 if (response.isSuccess()) {
                     message.arg1 = 200;
                     NemoCircleOptRestData restData = new NemoCircleOptRestData();
@@ -1606,7 +1606,7 @@ public class RestApiAccessor {
                     restData.setRules(rules);
                     message.obj = restData;
                 } else {
-                    message.arg1 = response.getCode();
+                    message.arg1 = response.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -1638,8 +1638,8 @@ public class RestApiAccessor {
 
             @Override
             public void onDone(HttpResponse response) {
-                L.i("queryUser onDone, response code:" + response.getCode());
-                ByteBuffer buf = response.getData();
+                L.i("queryUser onDone, response code:" + response.getStatusCode());
+                ByteBuffer buf = ((ByteBuffer) response.getData());
                 if (response.isSuccess()) {
                     message.arg1 = 200;
                     SimpleNemoInfo responseData = (SimpleNemoInfo) JsonUtil.toObject(buf, SimpleNemoInfo.class);
@@ -1648,7 +1648,7 @@ public class RestApiAccessor {
                     responseData.setFromDail(isFromDail);
                     message.obj = responseData;
                 } else {
-                    message.arg1 = response.getCode();
+                    message.arg1 = response.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -1685,13 +1685,13 @@ public class RestApiAccessor {
 
             @Override
             public void onDone(HttpResponse response) {
-                L.i("addNemoByNumber onDone, response code:" + response.getCode());
-                ByteBuffer buf = response.getData();
+                L.i("addNemoByNumber onDone, response code:" + response.getStatusCode());
+                ByteBuffer buf = ((ByteBuffer) response.getData());
                 if (response.isSuccess()) {
                     message.arg1 = 200;
                     message.obj = nemoNumber;
                 } else {
-                    message.arg1 = response.getCode();
+                    message.arg1 = response.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -1728,13 +1728,13 @@ public class RestApiAccessor {
 
             @Override
             public void onDone(HttpResponse response) {
-                L.i("agreeAddNemoReq onDone, response code:" + response.getCode());
-                ByteBuffer buf = response.getData();
+                L.i("agreeAddNemoReq onDone, response code:" + response.getStatusCode());
+                ByteBuffer buf = ((ByteBuffer) response.getData());
                 if (response.isSuccess()) {
                     message.arg1 = 200;
                     message.obj = nemoNumber;
                 } else {
-                    message.arg1 = response.getCode();
+                    message.arg1 = response.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -1761,8 +1761,8 @@ public class RestApiAccessor {
 
             @Override
             public void onDone(HttpResponse response) {
-                L.i("getVirtualNemos onDone, response code:" + response.getCode());
-                ByteBuffer buf = response.getData();
+                L.i("getVirtualNemos onDone, response code:" + response.getStatusCode());
+                ByteBuffer buf = ((ByteBuffer) response.getData());
                 if (response.isSuccess()) {
                     message.arg1 = 200;
                     List<UserDevice> responseData = (List<UserDevice>) JsonUtil.toObject(buf,
@@ -1770,7 +1770,7 @@ public class RestApiAccessor {
                             }.getType());
                     message.obj = responseData;
                 } else {
-                    message.arg1 = response.getCode();
+                    message.arg1 = response.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -1800,8 +1800,8 @@ public class RestApiAccessor {
 
             @Override
             public void onDone(HttpResponse response) {
-                L.i("change memember auth onDone, response code:" + response.getCode());
-                ByteBuffer buf = response.getData();
+                L.i("change memember auth onDone, response code:" + response.getStatusCode());
+                ByteBuffer buf = ((ByteBuffer) response.getData());
                 if (response.isSuccess()) {
                     message.arg1 = 200;
                     NemoCircleOptRestData restData = new NemoCircleOptRestData();
@@ -1811,7 +1811,7 @@ public class RestApiAccessor {
                     restData.setRules(rule);
                     message.obj = restData;
                 } else {
-                    message.arg1 = response.getCode();
+                    message.arg1 = response.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -1850,7 +1850,7 @@ public class RestApiAccessor {
             public void onDone(HttpResponse resp) {
                 L.i("DatabaseAccessor onDone:", resp.toString());
 
-                ByteBuffer buf = resp.getData();
+                ByteBuffer buf = ((ByteBuffer) resp.getData());
                 if (resp.isSuccess()) {
                     message.arg1 = 200;
                     // Unlike getAdvertUrl, this body is parsed as a JSON string, so surrounding
@@ -1858,7 +1858,7 @@ public class RestApiAccessor {
                     String sk = (String) JsonUtil.toObject(buf, String.class);
                     message.obj = sk;
                 } else {
-                    message.arg1 = resp.getCode();
+                    message.arg1 = resp.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
 
@@ -1884,7 +1884,7 @@ public class RestApiAccessor {
 
             @Override
             public void onDone(HttpResponse resp) {
-                ByteBuffer buf = resp.getData();
+                ByteBuffer buf = ((ByteBuffer) resp.getData());
                 if (resp.isSuccess()) {
                     message.arg1 = 200;
                     ArrayList<VodFile> res = (ArrayList<VodFile>) JsonUtil.toObject(buf,
@@ -1893,7 +1893,7 @@ public class RestApiAccessor {
                         message.getData().putParcelableArrayList("business.response.list.data", res);
                     }
                 } else {
-                    message.arg1 = resp.getCode();
+                    message.arg1 = resp.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -1925,12 +1925,12 @@ public class RestApiAccessor {
 
             @Override
             public void onDone(HttpResponse response) {
-                ByteBuffer buf = response.getData();
+                ByteBuffer buf = ((ByteBuffer) response.getData());
                 if (response.isSuccess()) {
                     message.arg1 = 200;
                     message.obj = fileId;
                 } else {
-                    message.arg1 = response.getCode();
+                    message.arg1 = response.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -1955,7 +1955,7 @@ public class RestApiAccessor {
 
             @Override
             public void onDone(HttpResponse resp) {
-                ByteBuffer buf = resp.getData();
+                ByteBuffer buf = ((ByteBuffer) resp.getData());
                 if (resp.isSuccess()) {
                     message.arg1 = 200;
                     ArrayList<Promotion> lst = (ArrayList<Promotion>) JsonUtil.toObject(buf,
@@ -1963,7 +1963,7 @@ public class RestApiAccessor {
                     // Only the first promotion of the returned list is passed on.
                     message.obj = lst.get(0);
                 } else {
-                    message.arg1 = resp.getCode();
+                    message.arg1 = resp.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -1988,7 +1988,7 @@ public class RestApiAccessor {
 
             @Override
             public void onDone(HttpResponse resp) {
-                ByteBuffer buf = resp.getData();
+                ByteBuffer buf = ((ByteBuffer) resp.getData());
                 if (resp.isSuccess()) {
                     message.arg1 = 200;
                     ArrayList<OperationActivity> res = (ArrayList<OperationActivity>) JsonUtil.toObject(buf,
@@ -1997,7 +1997,7 @@ public class RestApiAccessor {
                         message.getData().putParcelableArrayList("business.response.list.data", res);
                     }
                 } else {
-                    message.arg1 = resp.getCode();
+                    message.arg1 = resp.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -2027,7 +2027,7 @@ public class RestApiAccessor {
         HttpConnector.postExecute(get, new HttpConnector.Callback() {
             @Override
             public void onDone(HttpResponse resp) {
-                L.i("logout onDone: " + resp.getCode());
+                L.i("logout onDone: " + resp.getStatusCode());
             }
 
             @Override
@@ -2050,14 +2050,14 @@ public class RestApiAccessor {
 
             @Override
             public void onDone(HttpResponse response) {
-                ByteBuffer buf = response.getData();
+                ByteBuffer buf = ((ByteBuffer) response.getData());
                 if (response.isSuccess()) {
                     message.arg1 = 200;
                     String url = new String(buf.array());
                     message.getData().putString("shareUrl", url);
                     message.getData().putString("cmrId", cmrId);
                 } else {
-                    message.arg1 = response.getCode();
+                    message.arg1 = response.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -2094,13 +2094,13 @@ public class RestApiAccessor {
 
             @Override
             public void onDone(HttpResponse response) {
-                ByteBuffer buf = response.getData();
+                ByteBuffer buf = ((ByteBuffer) response.getData());
                 if (response.isSuccess()) {
                     message.arg1 = 200;
                     OpenApiConf conf = (OpenApiConf) JsonUtil.toObject(buf, OpenApiConf.class);
                     message.obj = conf;
                 } else {
-                    message.arg1 = response.getCode();
+                    message.arg1 = response.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -2129,13 +2129,13 @@ public class RestApiAccessor {
 
             @Override
             public void onDone(HttpResponse response) {
-                ByteBuffer buf = response.getData();
+                ByteBuffer buf = ((ByteBuffer) response.getData());
                 if (response.isSuccess()) {
                     message.arg1 = 200;
                     OpenApiUser user = (OpenApiUser) JsonUtil.toObject(buf, OpenApiUser.class);
                     message.obj = user;
                 } else {
-                    message.arg1 = response.getCode();
+                    message.arg1 = response.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
@@ -2163,12 +2163,12 @@ public class RestApiAccessor {
 
             @Override
             public void onDone(HttpResponse resp) {
-                ByteBuffer buf = resp.getData();
+                ByteBuffer buf = ((ByteBuffer) resp.getData());
                 if (resp.isSuccess()) {
                     // On success the reply body is only logged.
                     L.i(TAG, "handup resp: " + new String(buf.array()));
                 } else {
-                    message.arg1 = resp.getCode();
+                    message.arg1 = resp.getStatusCode();
                 }
                 mListener.onRestApiResult(message);
             }
@@ -2193,12 +2193,12 @@ public class RestApiAccessor {
 
             @Override
             public void onDone(HttpResponse resp) {
-                ByteBuffer buf = resp.getData();
+                ByteBuffer buf = ((ByteBuffer) resp.getData());
                 if (resp.isSuccess()) {
                     L.i(TAG, "handdown resp: " + new String(buf.array()));
                     message.arg1 = 200;
                 } else {
-                    message.arg1 = resp.getCode();
+                    message.arg1 = resp.getStatusCode();
                 }
                 mListener.onRestApiResult(message);
             }

@@ -2,7 +2,7 @@ package com.valvirex.sdk.rest.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.utils.SystemProperties;
+import android.util.SystemProps;
 
 import com.valvirex.util.JsonUtil;
 
@@ -150,7 +150,7 @@ public class LoginParams implements Parcelable {
 
 		// The device model from the system property ro.product.model is used for both display name
 		// and model.
-		String model = SystemProperties.get("ro.product.model");
+		String model = SystemProps.getSystemProperty("ro.product.model");
 
 		loginReq.setAccount(getIndentity());
 		loginReq.setPassword(getPassword());
