@@ -43,7 +43,7 @@ public final class RestStandIn implements AutoCloseable {
 
     private static final Pattern USER_PATH = Pattern.compile("/api/rest/v3/en/(?:user/(\\d+)/config|sdk/(\\d+)/logout)");
 
-    private static final class User {
+    static final class User {
         long id;
         String userName;
         String password;
@@ -52,13 +52,13 @@ public final class RestStandIn implements AutoCloseable {
         String externalUserId;
     }
 
-    private static final class Meeting {
+    static final class Meeting {
         String displayName;
         String password;
         final Set<String> hands = new LinkedHashSet<>();
     }
 
-    private static final class Failure extends Exception {
+    static final class Failure extends Exception {
         final int errorCode;
 
         Failure(int errorCode) {
@@ -66,17 +66,20 @@ public final class RestStandIn implements AutoCloseable {
         }
     }
 
-    private final Gson gson = new Gson();
+    final Gson gson = new Gson();
     private final HttpsServer server;
-    private final Set<String> enterprises = ConcurrentHashMap.newKeySet();
-    private final Map<String, User> users = new ConcurrentHashMap<>();
-    private final Map<String, User> sessions = new ConcurrentHashMap<>();
-    private final Map<String, Meeting> meetings = new ConcurrentHashMap<>();
+    final Set<String> enterprises = ConcurrentHashMap.newKeySet();
+    final Map<String, User> users = new ConcurrentHashMap<>();
+    final Map<String, User> sessions = new ConcurrentHashMap<>();
+    final Map<String, Meeting> meetings = new ConcurrentHashMap<>();
     private final Map<String, Map<Long, String[]>> faces = new ConcurrentHashMap<>();
     private final Set<String> recordingGrants = ConcurrentHashMap.newKeySet();
     private final Map<Integer, Integer> topologyResults = new ConcurrentHashMap<>();
     private final String netTestToken = UUID.randomUUID().toString();
-    private long nextId = 10000;
+    long nextId = 10000;
+
+    /** The business paths (005 layer), kept apart in their own class; null-free once constructed. */
+    public final BusinessRestStandIn business = new BusinessRestStandIn(this);
 
     public RestStandIn() throws Exception {
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -133,6 +136,10 @@ public final class RestStandIn implements AutoCloseable {
 
     private synchronized Object route(String method, String path, Map<String, String> query, byte[] body) throws Failure {
         String text = new String(body, StandardCharsets.UTF_8);
+        Object businessReply = business.route(method, path, query, text);
+        if (businessReply != BusinessRestStandIn.NOT_HANDLED) {
+            return businessReply;
+        }
         if (path.equals("/api/rest/v3/en/sdk/user") && method.equals("GET")) {
             return createUser(query.get("extId"), query.get("displayName"), query.get("externalUserId"));
         }
@@ -159,6 +166,7 @@ public final class RestStandIn implements AutoCloseable {
                 JsonObject config = new JsonObject();
                 config.addProperty("enableFaceDetect", String.valueOf(faces.containsKey(user.extId)));
                 config.addProperty("mediaConfig", "{}");
+                business.addUserConfig(user, config);
                 return config;
             }
             sessions.remove(query.get("securityKey"));
@@ -254,7 +262,7 @@ public final class RestStandIn implements AutoCloseable {
         return reply;
     }
 
-    private Object serverConfig() {
+    Object serverConfig() {
         JsonObject test = new JsonObject();
         test.addProperty("addr", "https://" + address() + "/nettest");
         test.addProperty("timeout", 5000);

@@ -310,6 +310,9 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
             case 1002:
                 onBusinessNotification((String) message.obj);
                 break;
+            case 1003:
+                onRealNotification((String) message.obj);
+                break;
             case 1006:
                 handleWebSocketKickedOut(message);
                 break;
@@ -352,6 +355,9 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
                 break;
             case 4021:
                 handleCDRResult(message);
+                break;
+            case 4040:
+                handleSyncRecordingListResponse(message);
                 break;
             case 4041:
                 handleSyncNemoKeyEventsResponse(message);
@@ -440,11 +446,20 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
             case 4114:
                 handleGetVirtualNemos(message);
                 break;
+            case 4120:
+                handleNemoCircleLoaded(message);
+                break;
             case 4122:
                 handleAddCircleMember(message);
                 break;
             case 4124:
                 handleOptCircleMemberAuth(message);
+                break;
+            case 4200:
+                handleSyncAlbumResponse(message);
+                break;
+            case 4202:
+                handleDeleteAlbumFromNemoResponse(message);
                 break;
             case 4203:
                 handleAlbumUploading(message);
@@ -454,6 +469,12 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
                 break;
             case 4220:
                 handleOperationActivityResponse(message);
+                break;
+            case 4222:
+                handleGetAdvertUrl(message);
+                break;
+            case 4520:
+                handleSyncCmrListResponse(message);
                 break;
             case 4600:
                 hanleGetCallUrlInfoResp(message);
@@ -470,6 +491,9 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
             case 4904:
                 handleTmpKey(message);
                 break;
+            case 4072:
+            case 4201:
+            case 4905:
             case 4906:
                 sendMessage2Activity(message);
                 break;

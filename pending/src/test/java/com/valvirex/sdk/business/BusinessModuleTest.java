@@ -1,0 +1,349 @@
+package com.valvirex.sdk.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.log.LogSettings;
+import android.os.Message;
+import android.utils.PrivateCloudUtils;
+
+import com.google.gson.JsonObject;
+import com.valvirex.sdk.model.CreateMeetingParam;
+import com.valvirex.sdk.model.OpenApiConf;
+import com.valvirex.sdk.model.OpenApiUser;
+import com.valvirex.sdk.rest.model.CallUrlInfoRestData;
+import com.valvirex.sdk.rest.model.LoginParams;
+import com.valvirex.sdk.rest.model.LoginResponse;
+import com.valvirex.sdk.rest.model.RegisterParams;
+import com.valvirex.sdk.rest.model.RestMessage;
+import com.valvirex.sdk.types.Uris;
+import com.valvirex.shared.call.ReportEvent;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.ProxySelector;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.RestStandIn;
+import vulture.module.VultureModuleContainer;
+import vulture.module.base.IAinemoModule;
+import vulture.module.base.IModuleContainer;
+import vulture.module.base.ModuleTag;
+
+/**
+ * The business jobs as the service's AIDL calls start them: BusinessModule in the module container,
+ * its processor and RestApiAccessor against the REST stand-in; the app, call and push modules record
+ * what reaches them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessModuleTest {
+    private static final String EXT_ID = "ent-1";
+
+    /** Keeps a copy of each message a module gets. */
+    private static final class Recorder implements IAinemoModule {
+        private final ModuleTag tag;
+        private final List<Message> messages = new CopyOnWriteArrayList<>();
+
+        Recorder(ModuleTag tag) {
+            this.tag = tag;
+        }
+
+        @Override
+        public ModuleTag getModuleTag() {
+            return tag;
+        }
+
+        @Override
+        public void onMessage(ModuleTag from, Message message) {
+            messages.add(Message.obtain(message));
+        }
+
+        @Override
+        public void setContainer(IModuleContainer container) {
+        }
+
+        @Override
+        public void destroy() {
+        }
+
+        /** The n-th message (from 1) with that code, waiting up to 10 s for it. */
+        Message await(int what, int n) throws InterruptedException {
+            long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+            while (System.nanoTime() < end) {
+                int seen = 0;
+                for (Message m : messages) {
+                    if (m.what == what && ++seen == n) {
+                        return m;
+                    }
+                }
+                Thread.sleep(20);
+            }
+            throw new AssertionError(tag + " got no message " + what + " #" + n);
+        }
+
+        Message await(int what) throws InterruptedException {
+            return await(what, 1);
+        }
+    }
+
+    private RestStandIn rest;
+    private ProxySelector systemSelector;
+    private Context context;
+    private VultureModuleContainer container;
+    private BusinessModule business;
+    private final Recorder app = new Recorder(ModuleTag.ACTIVITY_PROXY_MODULE);
+    private final Recorder call = new Recorder(ModuleTag.CALL_MODULE);
+    private final Recorder push = new Recorder(ModuleTag.PUSH_MODULE);
+
+    @Before
+    public void setUp() throws Exception {
+        rest = new RestStandIn();
+        rest.addEnterprise(EXT_ID);
+        systemSelector = ProxySelector.getDefault();
+        ProxySelector.setDefault(rest.business.portSelector());
+        context = RuntimeEnvironment.getApplication();
+        // what the host app's NemoSDK.init sets up before the service runs
+        LogSettings.init(".valvirex.sdk." + context.getPackageName(), "com.valvirex.sdk.log", "sdk_logcat.log", "sdk.zip");
+        PrivateCloudUtils.init(context);
+        PrivateCloudUtils.setPrivateCloudAddress("127.0.0.1");
+        Uris.setServerAddress("127.0.0.1");
+        Uris.setServerConfig(null);
+        Uris.setSecureKey(null);
+        container = new VultureModuleContainer();
+        container.addModule(app);
+        container.addModule(call);
+        container.addModule(push);
+        business = new BusinessModule(context);
+        container.addModule(business);
+    }
+
+    @After
+    public void tearDown() {
+        container.destroyModules();
+        ProxySelector.setDefault(systemSelector);
+        PrivateCloudUtils.deletePrivateCloudAddress();
+        rest.close();
+    }
+
+    private OpenApiUser createTempUser(String displayName, String externalUserId, int n) throws Exception {
+        business.createTempUser(EXT_ID, displayName, externalUserId);
+        Message created = app.await(5001, n);
+        assertEquals(200, created.arg1);
+        return (OpenApiUser) created.obj;
+    }
+
+    private LoginResponse login(String account, String password, int n) throws Exception {
+        business.login(new LoginParams(account, password, 1800, 4, "arm64", "sn-phone", 1));
+        Message reply = app.await(4080, n);
+        assertEquals(200, reply.arg1);
+        return (LoginResponse) reply.obj;
+    }
+
+    private LoginResponse loginTempUser() throws Exception {
+        OpenApiUser user = createTempUser("Ann", "ann", 1);
+        return login(user.getUserName(), user.getPassword(), 1);
+    }
+
+    @Test
+    public void tempUserLogsInAndTheServiceIsSetUp() throws Exception {
+        OpenApiUser user = createTempUser("Ann", "ann", 1);
+        LoginResponse response = login(user.getUserName(), user.getPassword(), 1);
+
+        long userId = response.getUserProfile().getId();
+        assertFalse(business.checkNeedLogin());
+        assertEquals(userId, business.getLoginUser().getId());
+        assertEquals(response.getUserDevice().getId(), business.getLoginDevice().getId());
+        Message startPush = push.await(4000);
+        assertTrue(startPush.obj.toString().contains("securityKey=" + response.getSecurityKey()));
+        String provision = (String) call.await(4020).obj;
+        assertTrue(provision, provision.contains(userId + "@SOFT"));
+        assertTrue(provision, provision.contains("\"displayName\":\"Ann\""));
+        // the user config (flowControl "true") lands in the debugging preferences
+        for (int i = 0; i < 250 && !context.getSharedPreferences(context.getPackageName() + "_debugging_preferences", 0)
+                .getBoolean("enable_new_fc", false); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(context.getSharedPreferences(context.getPackageName() + "_debugging_preferences", 0)
+                .getBoolean("enable_new_fc", false));
+    }
+
+    @Test
+    public void wrongPasswordReachesTheAppAsRestMessage() throws Exception {
+        OpenApiUser user = createTempUser("Ann", "ann", 1);
+        business.login(new LoginParams(user.getUserName(), "wrong", 1800, 4, "arm64", "sn-phone", 1));
+        Message reply = app.await(4080);
+        assertEquals(400, reply.arg1);
+        assertEquals(RestStandIn.BAD_CREDENTIALS, ((RestMessage) reply.obj).getErrorCode());
+        assertTrue(business.checkNeedLogin());
+    }
+
+    @Test
+    public void callUrlLookupAndMeetingPassword() throws Exception {
+        rest.addMeeting("900100", "Weekly", "4321");
+        loginTempUser();
+
+        business.getCallUrlInfo("900100", "Ann");
+        Message info = app.await(4600);
+        assertEquals(200, info.arg1);
+        assertEquals("900100@CONFERENCE", ((CallUrlInfoRestData) info.obj).getCallUrl());
+        assertTrue(((CallUrlInfoRestData) info.obj).isEnablePwd());
+
+        business.checkConferencePwd("900100", "0000");
+        assertEquals(402, app.await(4601, 1).arg1);
+        business.checkConferencePwd("900100", "4321");
+        assertEquals(200, app.await(4601, 2).arg1);
+    }
+
+    @Test
+    public void createMeeting() throws Exception {
+        business.createConf(EXT_ID, new CreateMeetingParam(0, 3600000, "Planning", 5, true));
+        Message created = app.await(5000);
+        assertEquals(200, created.arg1);
+        OpenApiConf conf = (OpenApiConf) created.obj;
+        assertNotNull(conf.getMeetingNumber());
+        assertEquals(4, conf.getPassword().length());
+    }
+
+    @Test
+    public void serverConfigIsAppliedToProvisionAndPush() throws Exception {
+        LoginResponse response = loginTempUser();
+        call.await(4020);
+
+        business.getServerProvision();
+        app.await(4087);
+        call.await(4020, 2);
+        assertEquals("wss://" + rest.address() + "/en/websocket/message?securityKey=" + response.getSecurityKey(),
+                Uris.getPush().toString());
+    }
+
+    @Test
+    public void registerWithCodeThenChangePassword() throws Exception {
+        String phone = "13800000001";
+        business.sendActivationCode(phone, "sms", "sn-phone");
+        assertEquals(200, app.await(4081).arg1);
+        String code = rest.business.codeSentTo(phone);
+
+        business.checkVerificationCode(phone, code);
+        assertEquals(200, app.await(4082).arg1);
+        business.register(new RegisterParams(phone, "pw-1", code, "Bob", phone, ""));
+        assertEquals(200, app.await(4061).arg1);
+
+        login(phone, "pw-1", 1);
+        business.changePassword("wrong", "pw-2");
+        Message refused = app.await(4083, 1);
+        assertEquals(400, refused.arg1);
+        business.changePassword("pw-1", "pw-2");
+        assertEquals(200, app.await(4083, 2).arg1);
+        business.logout();
+        app.await(4086);
+        login(phone, "pw-2", 2);
+    }
+
+    @Test
+    public void friendRequestReachesTheOtherUser() throws Exception {
+        OpenApiUser bob = createTempUser("Bob", "bob", 1);
+        OpenApiUser annUser = createTempUser("Ann", "ann", 2);
+        LoginResponse ann = login(annUser.getUserName(), annUser.getPassword(), 1);
+
+        long bobId = rest.business.idOf(bob.getUserName());
+        business.addFriend(bobId, "hello", new long[0], null);
+        assertEquals(200, app.await(4065).arg1);
+        List<JsonObject> requests = rest.business.friendRequestsTo(bobId);
+        assertEquals(1, requests.size());
+        assertEquals("hello", requests.get(0).get("message").getAsString());
+        assertEquals(ann.getUserProfile().getId(), requests.get(0).get("from").getAsLong());
+    }
+
+    @Test
+    public void bindDeviceThenDeviceListIsSynced() throws Exception {
+        rest.business.addDevice(777, "NEMO-777", "Living room");
+        LoginResponse response = loginTempUser();
+
+        business.bindDevice(777, "OTHER-SN");
+        assertEquals(400, app.await(4101, 1).arg1);
+        business.bindDevice(777, "NEMO-777");
+        assertEquals(200, app.await(4101, 2).arg1);
+        assertEquals(response.getUserProfile().getId(), rest.business.ownerOf(777));
+        app.await(4100);
+    }
+
+    @Test
+    public void albumRecordIsDeleted() throws Exception {
+        rest.business.addAlbum(777, "rec-1", 3);
+        LoginResponse response = loginTempUser();
+
+        business.deleteAlbumFile(777, "rec-1", response.getUserProfile().getId());
+        Message deleted = app.await(4202);
+        assertEquals(200, deleted.arg1);
+        assertEquals("rec-1", deleted.obj);
+        assertFalse(rest.business.albumsOf(777).containsKey("rec-1"));
+
+        business.deleteAlbumFile(777, "rec-1", response.getUserProfile().getId());
+        assertEquals(400, app.await(4202, 2).arg1);
+    }
+
+    @Test
+    public void albumUploadIsAnnounced() throws Exception {
+        loginTempUser();
+        File image = new File(context.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        business.uploadOneImage(777, image.getPath());
+        assertEquals(200, app.await(4203).arg1);
+    }
+
+    @Test
+    public void callEventIsReportedAndAnswered() throws Exception {
+        LoginResponse response = loginTempUser();
+        Message event = Message.obtain();
+        event.what = 3013;
+        event.obj = new ReportEvent(42, "call_statistics", "duration=12");
+        container.sendMessage(ModuleTag.CALL_MODULE, ModuleTag.BUSINESS_MODULE, event);
+
+        Message result = call.await(4021);
+        assertEquals(4321, result.arg1);
+        assertEquals(42, result.arg2);
+        boolean found = false;
+        for (String body : rest.business.events()) {
+            found |= body.contains("\"id\":42") && body.contains(response.getUserDevice().getId() + ":Android:Ann:");
+        }
+        assertTrue(rest.business.events().toString(), found);
+    }
+
+    @Test
+    public void pushNotificationIsHandledAndAcknowledged() throws Exception {
+        loginTempUser();
+        Message notification = Message.obtain();
+        notification.what = 1003;
+        notification.obj = "{\"events\":[{\"type\":\"FRIEND_REMOVED\",\"content\":\"{\\\"friendid\\\":\\\"5\\\"}\",\"timestamp\":1700}]}";
+        container.sendMessage(ModuleTag.PUSH_MODULE, ModuleTag.BUSINESS_MODULE, notification);
+
+        assertEquals(200, app.await(4103).arg1);
+        Message ack = push.await(4008);
+        assertTrue(ack.getData().getString("common.def.unique.key").startsWith("{\"subtype\":\"ACK\""));
+        app.await(4004);
+    }
+
+    @Test
+    public void logoutStopsPushAndForgetsTheUser() throws Exception {
+        loginTempUser();
+        business.logout();
+        app.await(4086);
+        push.await(4002);
+        assertTrue(business.checkNeedLogin());
+        assertEquals(null, Uris.getSecurityKey());
+    }
+}

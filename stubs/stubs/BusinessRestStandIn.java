@@ -1,0 +1,430 @@
+package stubs;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in, not project code: the business paths of the REST server (005 RestApiAccessor, paths in
+ * ../shared/notes/business-rest-endpoints.md), served by {@link RestStandIn}'s server and sharing its
+ * users, security keys and meetings. It keeps verification codes, devices and their binding, friend
+ * requests, albums, event reports and push tokens. The 005 layer speaks to https port 443 of its
+ * server address; {@link #portSelector()} is a ProxySelector a test installs so that those requests
+ * reach this server through a CONNECT tunnel on a free port.
+ */
+public final class BusinessRestStandIn {
+    /** route's answer for a path this block does not serve. */
+    public static final Object NOT_HANDLED = new Object();
+    public static final int BAD_VERIFICATION_CODE = 7001;
+    public static final int UNKNOWN_DEVICE = 7002;
+
+    private static final String P = "/api/rest/v3/en/";
+    private static final Pattern KEYED = Pattern.compile(P + "(friendreq/(\\d+)/contacts/(\\d+)"
+            + "|users/(\\d+)/(bindDevice|unbindDevice)|user/(\\d+)/nemos|circleofnemo/(\\d+)|favorites/(\\d+)"
+            + "|album/records/(\\d+)|album/(\\d+)/items|album/(\\d+)/([^/]+)|eventReport|getServerConfig"
+            + "|device/(\\d+)/token_upload)");
+
+    /** A hardware device the server knows; owner 0 while unbound. */
+    private static final class Device {
+        long id;
+        String sn;
+        String displayName;
+        long owner;
+    }
+
+    private final RestStandIn rest;
+    private final Random random = new Random();
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
+    private final Map<Long, Device> devices = new ConcurrentHashMap<>();
+    private final Map<Long, List<JsonObject>> friendRequests = new ConcurrentHashMap<>();
+    private final Map<Long, Map<String, Integer>> albums = new ConcurrentHashMap<>();
+    private final Map<String, String> pushTokens = new ConcurrentHashMap<>();
+    private final List<String> events = new CopyOnWriteArrayList<>();
+    private ServerSocket tunnel;
+
+    BusinessRestStandIn(RestStandIn rest) {
+        this.rest = rest;
+    }
+
+    /** The code sent to phone by the last verification-code request, or null. */
+    public String codeSentTo(String phone) {
+        return codes.get(phone);
+    }
+
+    /** Id of the user with that account name. */
+    public long idOf(String userName) {
+        return rest.users.get(userName).id;
+    }
+
+    /** An album record of files already on the server for the device. */
+    public void addAlbum(long nemoId, String recordId, int files) {
+        albums.computeIfAbsent(nemoId, k -> new ConcurrentHashMap<>()).put(recordId, files);
+    }
+
+    public void addDevice(long id, String sn, String displayName) {
+        Device device = new Device();
+        device.id = id;
+        device.sn = sn;
+        device.displayName = displayName;
+        devices.put(id, device);
+    }
+
+    /** Id of the user the device is bound to, 0 when unbound. */
+    public long ownerOf(long deviceId) {
+        return devices.get(deviceId).owner;
+    }
+
+    /** Friend requests sent to the user, as posted with "from" added. */
+    public List<JsonObject> friendRequestsTo(long userId) {
+        return friendRequests.getOrDefault(userId, Collections.emptyList());
+    }
+
+    /** Number of files in each album record of the device. */
+    public Map<String, Integer> albumsOf(long nemoId) {
+        return albums.getOrDefault(nemoId, Collections.emptyMap());
+    }
+
+    public List<String> events() {
+        return events;
+    }
+
+    public String pushTokenOf(long deviceId) {
+        return pushTokens.get(String.valueOf(deviceId));
+    }
+
+    /** Routes https requests for port 443 (the REST port of the 005 layer) through the tunnel. */
+    public synchronized ProxySelector portSelector() throws IOException {
+        if (tunnel == null) {
+            tunnel = new ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+            Thread accept = new Thread(this::acceptTunnels, "rest-tunnel");
+            accept.setDaemon(true);
+            accept.start();
+        }
+        final Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", tunnel.getLocalPort()));
+        return new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                boolean rest443 = "https".equals(uri.getScheme()) && (uri.getPort() == 443 || uri.getPort() == -1);
+                return Collections.singletonList(rest443 ? proxy : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        };
+    }
+
+    private void acceptTunnels() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                new Thread(() -> connect(client), "rest-tunnel-conn").start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** Reads the CONNECT request, answers 200 and pipes the bytes to the REST server both ways. */
+    private void connect(Socket client) {
+        try {
+            InputStream in = client.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (!head.toString().endsWith("\r\n\r\n")) {
+                int c = in.read();
+                if (c < 0) {
+                    client.close();
+                    return;
+                }
+                head.append((char) c);
+            }
+            int port = Integer.parseInt(rest.address().substring(rest.address().indexOf(':') + 1));
+            Socket server = new Socket("127.0.0.1", port);
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread up = new Thread(() -> pipe(in, server), "rest-tunnel-up");
+            up.start();
+            pipe(server.getInputStream(), client);
+        } catch (IOException e) {
+            try {
+                client.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private static void pipe(InputStream from, Socket to) {
+        try {
+            OutputStream out = to.getOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = from.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+                out.flush();
+            }
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+        }
+    }
+
+    void addUserConfig(RestStandIn.User user, JsonObject config) {
+        config.addProperty("id", user.id);
+        config.addProperty("flowControl", "true");
+        config.addProperty("storageInMinutes", 600);
+    }
+
+    Object route(String method, String path, Map<String, String> query, String text) throws RestStandIn.Failure {
+        switch (method + " " + path) {
+            case "PUT " + P + "login":
+                return login(rest.gson.fromJson(text, JsonObject.class));
+            case "POST " + P + "sdk/conference":
+                return createConference(query.get("extId"), rest.gson.fromJson(text, JsonObject.class));
+            case "POST " + P + "verificationCode": {
+                String code = String.format("%06d", random.nextInt(1000000));
+                codes.put(rest.gson.fromJson(text, JsonObject.class).get("phone").getAsString(), code);
+                return "";
+            }
+            case "GET " + P + "verificationCode":
+                if (!query.get("verificationCode").equals(codes.get(query.get("phone")))) {
+                    throw new RestStandIn.Failure(BAD_VERIFICATION_CODE);
+                }
+                return "";
+            case "POST " + P + "register":
+                return register(rest.gson.fromJson(text, JsonObject.class));
+            case "PUT " + P + "password/":
+                return password(rest.gson.fromJson(text, JsonObject.class));
+            default:
+                break;
+        }
+        Matcher m = KEYED.matcher(path);
+        if (!m.matches()) {
+            return NOT_HANDLED;
+        }
+        RestStandIn.User user = rest.sessions.get(String.valueOf(query.get("securityKey")));
+        if (user == null) {
+            throw new RestStandIn.Failure(RestStandIn.BAD_SECURITY_KEY);
+        }
+        if (m.group(2) != null) {
+            JsonObject request = rest.gson.fromJson(text, JsonObject.class);
+            request.addProperty("from", user.id);
+            friendRequests.computeIfAbsent(Long.parseLong(m.group(3)), k -> new CopyOnWriteArrayList<>()).add(request);
+            return "";
+        }
+        if (m.group(5) != null) {
+            return bind(user, m.group(5).equals("bindDevice"), query);
+        }
+        if (m.group(6) != null) {
+            JsonArray list = new JsonArray();
+            for (Device device : devices.values()) {
+                if (device.owner == user.id) {
+                    list.add(deviceJson(device));
+                }
+            }
+            return list;
+        }
+        if (m.group(7) != null) {
+            return circle(Long.parseLong(m.group(7)));
+        }
+        if (m.group(8) != null) {
+            return new JsonArray();
+        }
+        if (m.group(9) != null) {
+            JsonArray list = new JsonArray();
+            for (Map.Entry<String, Integer> album : albumsOf(Long.parseLong(m.group(9))).entrySet()) {
+                JsonObject record = new JsonObject();
+                record.addProperty("recordid", album.getKey());
+                record.addProperty("count", album.getValue());
+                record.add("items", new JsonArray());
+                list.add(record);
+            }
+            return list;
+        }
+        if (m.group(10) != null) {
+            String recordId = String.valueOf(++rest.nextId);
+            albums.computeIfAbsent(Long.parseLong(m.group(10)), k -> new ConcurrentHashMap<>())
+                    .put(recordId, text.split("Content-Disposition: form-data").length - 1);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("recordid", recordId);
+            return reply;
+        }
+        if (m.group(11) != null) {
+            if (albumsOf(Long.parseLong(m.group(11))).remove(m.group(12)) == null) {
+                throw new RestStandIn.Failure(RestStandIn.UNKNOWN_NUMBER);
+            }
+            return "";
+        }
+        if (m.group(13) != null) {
+            pushTokens.put(m.group(13), query.get("deviceToken"));
+            return "";
+        }
+        if (path.endsWith("eventReport")) {
+            events.add(text);
+            return "";
+        }
+        JsonObject config = (JsonObject) rest.serverConfig();
+        String base = "https://" + rest.address();
+        config.addProperty("logServer", base);
+        config.addProperty("imageUpload", base);
+        config.addProperty("accessServer", "wss://" + rest.address());
+        config.addProperty("stunserver", "");
+        return config;
+    }
+
+    private Object login(JsonObject request) throws RestStandIn.Failure {
+        RestStandIn.User user = rest.users.get(request.get("account").getAsString());
+        if (user == null || !user.password.equals(request.get("password").getAsString())) {
+            throw new RestStandIn.Failure(RestStandIn.BAD_CREDENTIALS);
+        }
+        String key = java.util.UUID.randomUUID().toString();
+        rest.sessions.put(key, user);
+        JsonObject device = new JsonObject();
+        device.addProperty("id", user.id * 10 + request.get("deviceType").getAsInt());
+        device.addProperty("type", request.get("deviceType").getAsInt());
+        device.addProperty("deviceSN", request.has("deviceSn") ? request.get("deviceSn").getAsString() : null);
+        device.addProperty("displayName", request.has("deviceDisplayName") ? request.get("deviceDisplayName").getAsString() : null);
+        device.addProperty("securityKey", key);
+        JsonObject reply = new JsonObject();
+        reply.add("userProfile", profile(user));
+        reply.add("userDevice", device);
+        reply.addProperty("securityKey", key);
+        reply.addProperty("resolution", "1280x720");
+        reply.addProperty("rxResolution", "1280x720");
+        reply.addProperty("framerate", 30);
+        reply.addProperty("rxFramerate", 30);
+        return reply;
+    }
+
+    private JsonObject profile(RestStandIn.User user) {
+        JsonObject profile = new JsonObject();
+        profile.addProperty("id", user.id);
+        profile.addProperty("displayName", user.displayName);
+        profile.addProperty("cellPhone", user.userName);
+        return profile;
+    }
+
+    private Object createConference(String extId, JsonObject request) throws RestStandIn.Failure {
+        if (extId == null || !rest.enterprises.contains(extId)) {
+            throw new RestStandIn.Failure(RestStandIn.UNKNOWN_ENTERPRISE);
+        }
+        RestStandIn.Meeting meeting = new RestStandIn.Meeting();
+        meeting.displayName = request.get("meetingName").getAsString();
+        JsonElement requirePassword = request.get("requirePassword");
+        if (requirePassword != null && requirePassword.getAsBoolean()) {
+            meeting.password = String.format("%04d", random.nextInt(10000));
+        }
+        String number = String.valueOf(++rest.nextId);
+        rest.meetings.put(number, meeting);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("meetingNumber", number);
+        reply.addProperty("password", meeting.password);
+        return reply;
+    }
+
+    private Object register(JsonObject request) throws RestStandIn.Failure {
+        String account = request.get("loginIdentifier").getAsString();
+        String code = request.get("verificationCode").getAsString();
+        if (!code.equals(codes.remove(account))) {
+            throw new RestStandIn.Failure(BAD_VERIFICATION_CODE);
+        }
+        RestStandIn.User user = new RestStandIn.User();
+        user.id = ++rest.nextId;
+        user.userName = account;
+        user.password = request.get("password").getAsString();
+        user.displayName = request.getAsJsonObject("user").get("displayName").getAsString();
+        rest.users.put(account, user);
+        return "";
+    }
+
+    /** A change with the old password, or a reset with a code sent to the account. */
+    private Object password(JsonObject request) throws RestStandIn.Failure {
+        RestStandIn.User user = rest.users.get(request.get("account").getAsString());
+        if (user == null) {
+            throw new RestStandIn.Failure(RestStandIn.BAD_CREDENTIALS);
+        }
+        if (request.has("verificationCode")) {
+            if (!request.get("verificationCode").getAsString().equals(codes.remove(user.userName))) {
+                throw new RestStandIn.Failure(BAD_VERIFICATION_CODE);
+            }
+        } else if (!user.password.equals(request.get("password").getAsString())) {
+            throw new RestStandIn.Failure(RestStandIn.BAD_CREDENTIALS);
+        }
+        user.password = request.get("newPassword").getAsString();
+        return "";
+    }
+
+    private Object bind(RestStandIn.User user, boolean bind, Map<String, String> query) throws RestStandIn.Failure {
+        for (Device device : devices.values()) {
+            boolean idMatches = !bind || String.valueOf(device.id).equals(query.get("deviceId"));
+            if (idMatches && device.sn.equals(query.get("deviceSn"))) {
+                if (bind && device.owner == 0) {
+                    device.owner = user.id;
+                    return "";
+                }
+                if (!bind && device.owner == user.id) {
+                    device.owner = 0;
+                    return "";
+                }
+            }
+        }
+        throw new RestStandIn.Failure(UNKNOWN_DEVICE);
+    }
+
+    private JsonObject deviceJson(Device device) {
+        JsonObject json = new JsonObject();
+        json.addProperty("id", device.id);
+        json.addProperty("type", 2);
+        json.addProperty("deviceSN", device.sn);
+        json.addProperty("displayName", device.displayName);
+        json.addProperty("userProfileID", device.owner);
+        return json;
+    }
+
+    /** The device's circle: its owner as manager and member. */
+    private Object circle(long nemoId) throws RestStandIn.Failure {
+        Device device = devices.get(nemoId);
+        if (device == null || device.owner == 0) {
+            throw new RestStandIn.Failure(UNKNOWN_DEVICE);
+        }
+        RestStandIn.User owner = null;
+        for (RestStandIn.User user : rest.users.values()) {
+            if (user.id == device.owner) {
+                owner = user;
+            }
+        }
+        JsonObject rule = new JsonObject();
+        rule.addProperty("authName", "privacy");
+        rule.addProperty("authValue", "true");
+        JsonArray rules = new JsonArray();
+        rules.add(rule);
+        JsonObject member = new JsonObject();
+        member.add("user", profile(owner));
+        member.add("rules", rules);
+        JsonArray members = new JsonArray();
+        members.add(member);
+        JsonObject circle = new JsonObject();
+        circle.addProperty("id", device.id + 1);
+        circle.add("nemo", deviceJson(device));
+        circle.add("manager", profile(owner));
+        circle.add("users", members);
+        circle.add("nemos", new JsonArray());
+        return circle;
+    }
+}
