@@ -134,6 +134,15 @@ public final class BusinessRestStandIn {
         };
     }
 
+    synchronized void close() {
+        if (tunnel != null) {
+            try {
+                tunnel.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     private void acceptTunnels() {
         while (!tunnel.isClosed()) {
             try {

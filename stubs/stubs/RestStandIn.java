@@ -117,6 +117,7 @@ public final class RestStandIn implements AutoCloseable {
     @Override
     public void close() {
         server.stop(0);
+        business.close();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
