@@ -111,6 +111,10 @@ public class ServiceModulesTest {
         assertTrue(((NetworkState) told.obj).isActive());
         assertEquals(NetworkState.NetworkType.WIFI, ((NetworkState) told.obj).getType());
         assertEquals(told.obj, network.getLastState());
+        // the broadcast reaches the modules one after the other on the network module's thread
+        for (int i = 0; i < 500 && !toBusiness.contains(2000); i++) {
+            Thread.sleep(10);
+        }
         assertTrue(toBusiness.contains(2000));
 
         // an incoming call for the activity proxy opens the call screen and is not handed on
