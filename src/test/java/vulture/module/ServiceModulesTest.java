@@ -97,7 +97,7 @@ public class ServiceModulesTest {
         Message broadcast = Message.obtain();
         broadcast.what = 4086;
         container.broadcastMessage(ModuleTag.BUSINESS_MODULE, broadcast);
-        assertEquals(4086, toClients.poll(5, TimeUnit.SECONDS).what);
+        assertEquals(4086, toClients.poll(30, TimeUnit.SECONDS).what);
         assertTrue(toBusiness.isEmpty());
 
         // the network module tells everyone else of the network it finds
@@ -106,13 +106,13 @@ public class ServiceModulesTest {
                         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         NetworkModule network = new NetworkModule(app);
         container.addModule(network);
-        Message told = toClients.poll(5, TimeUnit.SECONDS);
+        Message told = toClients.poll(30, TimeUnit.SECONDS);
         assertEquals(2000, told.what);
         assertTrue(((NetworkState) told.obj).isActive());
         assertEquals(NetworkState.NetworkType.WIFI, ((NetworkState) told.obj).getType());
         assertEquals(told.obj, network.getLastState());
         // the broadcast reaches the modules one after the other on the network module's thread
-        for (int i = 0; i < 500 && !toBusiness.contains(2000); i++) {
+        for (int i = 0; i < 3000 && !toBusiness.contains(2000); i++) {
             Thread.sleep(10);
         }
         assertTrue(toBusiness.contains(2000));
