@@ -16,9 +16,10 @@ public class VultureModuleContainer implements IModuleContainer {
 
     private final Map<ModuleTag, IAinemoModule> modules = new ConcurrentHashMap<>();
 
+    /** The module has its container before other modules' messages can reach it. */
     public void addModule(IAinemoModule module) {
-        modules.put(module.getModuleTag(), module);
         module.setContainer(this);
+        modules.put(module.getModuleTag(), module);
     }
 
     public void destroyModules() {

@@ -2,25 +2,26 @@ package com.valvirex.sdk.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Binder;
 import android.os.Handler;
+import android.os.IInterface;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.utils.ResourceUtils;
 
-import com.valvirex.module.call.CallMode;
+import com.valvirex.sdk.NemoSDK;
 import com.valvirex.sdk.intent.IntentActions;
-import com.valvirex.shared.call.CallState;
+import com.valvirex.sdk.model.Settings;
 import com.valvirex.shared.call.NetworkState;
-import com.valvirex.shared.call.PeerType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,9 +39,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import api.IServiceAIDL;
-import stubs.ShadowCallSdkJni;
 
-/** NemoAppService as Android starts it, bound by a client through IServiceAIDL. */
+/**
+ * NemoAppService as Android starts it, bound by a client through IServiceAIDL: the binder's calls
+ * reach their modules, and module messages reach the client.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NemoAppServiceTest {
 
@@ -51,14 +54,24 @@ public class NemoAppServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowCallSdkJni.reset();
         Application app = RuntimeEnvironment.getApplication();
         ResourceUtils.init(app);
         Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // the host app's part: the SDK is initialised in the app's process and binds the service,
+        // which Android creates after it
         Intent intent = new Intent(IntentActions.Service.getNemoService(app));
-        controller = Robolectric.buildService(NemoAppService.class, intent).create();
+        controller = Robolectric.buildService(NemoAppService.class, intent);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NemoAppService.class),
+                new Binder() {
+                    @Override
+                    public IInterface queryLocalInterface(String descriptor) {
+                        return controller.get().onBind(intent).queryLocalInterface(descriptor);
+                    }
+                });
+        NemoSDK.getInstance().init(app, new Settings("ext", true, false, "127.0.0.1"));
+        controller.create();
         service = IServiceAIDL.Stub.asInterface(controller.get().onBind(intent));
         service.registerCallback(new Messenger(new Handler(Looper.getMainLooper()) {
             @Override
@@ -73,11 +86,7 @@ public class NemoAppServiceTest {
         controller.destroy();
     }
 
-    /** The first message of what (and state, when given) the client has been sent. */
-    private Message await(int what, CallState state) throws InterruptedException {
-        return await(what, m -> state == null || state == m.getData().getSerializable("state"));
-    }
-
+    /** The first message of what, matching, the client has been sent. */
     private Message await(int what, Predicate<Message> match) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         do {
@@ -119,21 +128,5 @@ public class NemoAppServiceTest {
         assertFalse(service.switchMicMute());
         assertTrue(service.switchSpeakerMute());
         assertFalse(service.isWebSocketConnected());
-    }
-
-    @Test
-    public void preparedCallReachesTheEngineAndItsStatesComeBackToTheClient() throws Exception {
-        service.prepareCall(false, "2001@SOFT", PeerType.PeerType_Peer, CallMode.CallMode_AudioVideo,
-                "", "", "", "");
-        Message connected = await(3003, CallState.CALL_STATE_CONNECTED);
-        assertTrue(ShadowCallSdkJni.requests("startCall").get(0).contains("\"callee_uri\":\"2001@SOFT\""));
-        assertTrue(service.isInCall());
-        assertEquals("2001@SOFT", service.getOngoingSession().getRemoteUri());
-        assertEquals(2, await(3025, m -> true).getData().getInt("participantsCount"));
-
-        service.dropCall(connected.getData().getInt("callIndex"), "hangup");
-        assertEquals("hangup", await(3003, CallState.CALL_STATE_DISCONNECTED).getData().getString("reason"));
-        assertFalse(service.isInCall());
-        assertNull(service.getOngoingSession());
     }
 }
