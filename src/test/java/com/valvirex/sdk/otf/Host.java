@@ -6,6 +6,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -57,19 +58,24 @@ final class Host implements AutoCloseable, InvocationHandler {
 
     /** The arguments of the first event of that name whose arguments start with the given ones. */
     Object[] await(String name, Object... first) throws InterruptedException {
+        return await(name, Arrays.toString(first), args -> args.length >= first.length
+                && Arrays.asList(args).subList(0, first.length).equals(Arrays.asList(first)));
+    }
+
+    /** The arguments of the first event of that name whose arguments match (what: for the message). */
+    Object[] await(String name, String what, Predicate<Object[]> match) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         synchronized (events) {
             while (true) {
                 for (Object[] event : events) {
                     Object[] args = (Object[]) event[1];
-                    if (event[0].equals(name) && args.length >= first.length
-                            && Arrays.asList(args).subList(0, first.length).equals(Arrays.asList(first))) {
+                    if (event[0].equals(name) && match.test(args)) {
                         return args;
                     }
                 }
                 long left = end - System.currentTimeMillis();
                 if (left <= 0) {
-                    throw new AssertionError("no " + name + Arrays.toString(first) + " in " + names());
+                    throw new AssertionError("no " + name + what + " in " + names());
                 }
                 events.wait(left);
             }

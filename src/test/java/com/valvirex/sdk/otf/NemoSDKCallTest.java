@@ -1,0 +1,211 @@
+package com.valvirex.sdk.otf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+import com.valvirex.module.call.data.FECCCommand;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.ShadowCallSdkJni;
+
+/**
+ * The call jobs of the otf facade, from NemoSDK through the call core to the engine stand-in and
+ * back to the host's listeners. The peer's signalling reaches this user as the push server relays it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NemoSDKCallTest {
+
+    private final NemoSDK sdk = NemoSDK.getInstance();
+    private Host host;
+
+    @Before
+    public void logIn() throws Exception {
+        host = new Host();
+        sdk.loginExternalAccount("Alice", "alice-1", host.listener(ConnectNemoCallback.class));
+        host.await("onSuccess");
+        host.awaitPushSessions(1);
+        sdk.setNemoReceivedCallListener(host.listener(NemoReceivedCallListener.class));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        host.close();
+    }
+
+    /** Signalling of the peer bob@SOFT, as the push server relays it to this user. */
+    private void fromPeer(String type) {
+        host.push.push(host.securityKey(), 1,
+                "{\"type\":\"" + type + "\",\"from\":\"bob@SOFT\",\"name\":\"Bob\",\"to\":\"me\"}");
+    }
+
+    private int incomingCall() throws InterruptedException {
+        fromPeer("invite");
+        return (Integer) host.await("onReceivedCall", "Bob")[2];
+    }
+
+    @Test
+    public void callToAMeetingConnects() throws Exception {
+        host.rest.addMeeting("10001", "Weekly", null);
+
+        sdk.makeCall("10001");
+
+        host.await("onCallStateChange", NemoSDKListener.CallState.CONNECTING);
+        host.await("onCallStateChange", NemoSDKListener.CallState.CONNECTED);
+        assertTrue(ShadowCallSdkJni.requests("startCall").get(0).contains("\"callee_uri\":\"10001@CONFERENCE\""));
+    }
+
+    @Test
+    public void meetingPasswordIsCheckedBeforeTheCall() throws Exception {
+        host.rest.addMeeting("10002", "Board", "1234");
+
+        sdk.makeCall("10002", "4321");
+        host.await("onCallFailed", 3);
+        assertEquals(0, ShadowCallSdkJni.requests("startCall").size());
+
+        sdk.makeCall("10002", "1234");
+        host.await("onCallStateChange", NemoSDKListener.CallState.CONNECTED);
+    }
+
+    @Test
+    public void emptyOrUnknownNumberFailsTheCall() throws Exception {
+        sdk.makeCall("");
+        host.await("onCallFailed", 1);
+
+        sdk.makeCall("55555");
+        host.await("onCallFailed", 2);
+        assertEquals(0, ShadowCallSdkJni.requests("startCall").size());
+    }
+
+    @Test
+    public void incomingCallAnsweredConnects() throws Exception {
+        int index = incomingCall();
+
+        sdk.answerCall(index, true);
+
+        host.await("onCallStateChange", NemoSDKListener.CallState.CONNECTED);
+        assertEquals("CALL_STATE_CONNECTED", ShadowCallSdkJni.callState(index));
+    }
+
+    @Test
+    public void incomingCallRejectedEnds() throws Exception {
+        int index = incomingCall();
+
+        sdk.answerCall(index, false);
+
+        host.await("onCallStateChange", NemoSDKListener.CallState.DISCONNECTED);
+        assertEquals(null, ShadowCallSdkJni.callState(index));
+    }
+
+    @Test
+    public void secondIncomingCallWhileInCallIsDroppedBusy() throws Exception {
+        host.rest.addMeeting("10001", "Weekly", null);
+        sdk.makeCall("10001");
+        host.await("onCallStateChange", NemoSDKListener.CallState.CONNECTED);
+
+        fromPeer("invite");
+
+        host.await("onCallStateChange", NemoSDKListener.CallState.DISCONNECTED, "BUSY");
+        assertEquals("CALL_STATE_CONNECTED", ShadowCallSdkJni.callState(1));
+    }
+
+    @Test
+    public void hangupEndsTheCall() throws Exception {
+        host.rest.addMeeting("10001", "Weekly", null);
+        sdk.makeCall("10001");
+        host.await("onCallStateChange", NemoSDKListener.CallState.CONNECTED);
+
+        sdk.hangup();
+
+        host.await("onCallStateChange", NemoSDKListener.CallState.DISCONNECTED, "STATUS_OK");
+        assertEquals(0, ShadowCallSdkJni.heldCalls());
+    }
+
+    @Test
+    public void peerHangingUpEndsTheCallWithItsReason() throws Exception {
+        sdk.answerCall(incomingCall(), true);
+        host.await("onCallStateChange", NemoSDKListener.CallState.CONNECTED);
+
+        fromPeer("cancel");
+
+        host.await("onCallStateChange", NemoSDKListener.CallState.DISCONNECTED, "CANCEL");
+        assertEquals(0, ShadowCallSdkJni.heldCalls());
+    }
+
+    private void meetingCall() throws InterruptedException {
+        host.rest.addMeeting("10001", "Weekly", null);
+        sdk.makeCall("10001");
+        host.await("onCallStateChange", NemoSDKListener.CallState.CONNECTED);
+    }
+
+    private void awaitRoster(String fact) throws InterruptedException {
+        host.await("onRosterChange", fact, args -> args[0].toString().contains(fact));
+    }
+
+    /** The last request of the engine for function. */
+    private static String lastRequest(String function) {
+        List<String> requests = ShadowCallSdkJni.requests(function);
+        assertFalse(function, requests.isEmpty());
+        return requests.get(requests.size() - 1);
+    }
+
+    @Test
+    public void muteControlsReachTheEngineAndComeBackInTheRoster() throws Exception {
+        meetingCall();
+
+        sdk.setVideoMute(true);
+        awaitRoster("deviceName='local', audioMute=false, videoMute=true");
+        sdk.enableMic(true, true);
+        awaitRoster("deviceName='local', audioMute=true, videoMute=true");
+        assertTrue(sdk.isMicMuted());
+
+        sdk.setAudioMute(false);
+        assertFalse(sdk.isMicMuted());
+        sdk.setAudioMute(true);
+        assertTrue(sdk.isMicMuted());
+    }
+
+    @Test
+    public void callModeSpeakerAndNetModeReachTheEngineAndTheDevice() throws Exception {
+        meetingCall();
+
+        sdk.switchCallMode(true);
+        host.await("onVideoDataSourceChange", "audio only", args -> new ArrayList<>((List<?>) args[0]).stream()
+                .anyMatch(v -> "kLayoutStateAudioOnly".equals(((VideoInfo) v).getLayoutVideoState())));
+        assertTrue(lastRequest("changeCallMode").contains("CallMode_AudioOnly"));
+
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        sdk.switchSpeakerOnModle(false);
+        sdk.setSaveNetMode(true);
+        ShadowCallSdkJni.drain();
+        for (int i = 0; i < 100 && ShadowCallSdkJni.requests("setConfig").stream().noneMatch(r -> r.contains("DBA")); i++) {
+            Thread.sleep(20);
+        }
+        assertFalse(audio.isSpeakerphoneOn());
+        assertTrue(lastRequest("setConfig").contains("KEY_DBA_UP_LINK_LIMIT\\\":512000"));
+    }
+
+    @Test
+    public void dtmfAndFarEndControlReachTheEngine() throws Exception {
+        meetingCall();
+
+        sdk.sendDtmf("10001@CONFERENCE", "5");
+        sdk.farEndHardwareControl(1, FECCCommand.FECC_TURN_LEFT, 30);
+
+        assertTrue(lastRequest("dialDtmf").contains("\"dtmf\":\"5\""));
+        String fecc = lastRequest("farEndHardwareControl");
+        assertTrue(fecc, fecc.contains("\"command\":\"FECC_TURN_LEFT\"") && fecc.contains("\"angle\":30"));
+    }
+}
