@@ -50,6 +50,8 @@ public class ShadowCallSdkJni {
         boolean videoMuted;
         boolean recording;
         int forcedParticipant = -1;
+        /** Participants a custom layout asks for; null without one. */
+        List<Integer> shown;
         final long startedAt = System.currentTimeMillis();
 
         Call(int index, String remoteUri, String remoteName, boolean incoming) {
@@ -187,14 +189,29 @@ public class ShadowCallSdkJni {
                 }
                 return "";
             case "toggleCustomLayout":
-            case "customLayout":
                 for (Call call : calls.values()) {
-                    if (!in.has("needRoster") || in.get("needRoster").getAsBoolean()) {
+                    call.shown = null;
+                    if (in.get("needRoster").getAsBoolean()) {
                         roster(call);
                     }
                     layout(call);
                 }
                 return "";
+            case "customLayout": {
+                // the participants the layout asks for are shown, the others left out; a layout
+                // that asks for none leaves the engine's own
+                List<Integer> shown = in.has("layoutInfos") ? new ArrayList<>() : null;
+                if (shown != null) {
+                    for (JsonElement element : in.getAsJsonArray("layoutInfos")) {
+                        shown.add(element.getAsJsonObject().get("participantId").getAsInt());
+                    }
+                }
+                for (Call call : calls.values()) {
+                    call.shown = shown;
+                    layout(call);
+                }
+                return "";
+            }
             case "requestStartRecording":
             case "requestStopRecording": {
                 Call call = calls.get(in.get("callIndex").getAsInt());
@@ -341,7 +358,8 @@ public class ShadowCallSdkJni {
         layout.put("showContent", false);
         layout.put("hasVideoContent", call.forcedParticipant == call.index);
         layout.put("participantsCount", 2);
-        layout.put("layoutInfos", Collections.singletonList(remote));
+        layout.put("layoutInfos", call.shown == null || call.shown.contains(call.index)
+                ? Collections.singletonList(remote) : Collections.emptyList());
         callback("onVideoStreamChanged", layout);
     }
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.media.AudioManager;
 
 import com.valvirex.module.call.data.FECCCommand;
+import vulture.module.call.sdk.CallSdkJniListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -207,5 +208,79 @@ public class NemoSDKCallTest {
         assertTrue(lastRequest("dialDtmf").contains("\"dtmf\":\"5\""));
         String fecc = lastRequest("farEndHardwareControl");
         assertTrue(fecc, fecc.contains("\"command\":\"FECC_TURN_LEFT\"") && fecc.contains("\"angle\":30"));
+    }
+
+    @Test
+    public void forceLayoutWithoutCustomLayoutReachesTheEngine() throws Exception {
+        meetingCall();
+        sdk.setCustomLayoutEnabled(false);
+
+        sdk.forceLayout(1);
+
+        for (int i = 0; i < 100 && ShadowCallSdkJni.requests("setLayoutForceTarget").isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(lastRequest("setLayoutForceTarget").contains("\"participantId\":1"));
+        assertFalse(sdk.isCustomLayoutEnabled());
+    }
+
+    /** Waits for a custom layout the engine was given that says so. */
+    private static String awaitCustomLayout(String fact) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            for (String layout : ShadowCallSdkJni.requests("customLayout")) {
+                if (layout.contains(fact)) {
+                    return layout;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no custom layout with " + fact + " in " + ShadowCallSdkJni.requests("customLayout"));
+    }
+
+    /** The host's layout: the remote participants, the locked one in high quality. */
+    private static List<LayoutElement> remoteParticipants(LayoutPolicy policy) {
+        List<LayoutElement> elements = new ArrayList<>();
+        for (CallSdkJniListener.MiniRosterInfo info : policy.getRosterInfo().getRosterList()) {
+            if (info.getParticipantId() != 0) {
+                LayoutElement element = new LayoutElement();
+                element.setParticipantId(info.getParticipantId());
+                element.setWidth(1280);
+                element.setHeight(720);
+                boolean locked = info.getParticipantId() == policy.getLockLayoutId();
+                element.setPriority(locked ? CustomLayout.PRIORITY_HIGH : CustomLayout.PRIORITY_NORMAL);
+                element.setQuality(locked ? CustomLayout.QUALITY_HIGH : CustomLayout.QUALITY_NORMAL);
+                elements.add(element);
+            }
+        }
+        return elements;
+    }
+
+    @Test
+    public void customLayoutIsBuiltFromTheRosterByTheHostsBuilder() throws Exception {
+        meetingCall();
+
+        sdk.setCustomLayoutEnabled(false);
+        sdk.setCustomLayoutEnabled(true);
+        assertTrue(sdk.isCustomLayoutEnabled());
+        assertTrue(lastRequest("toggleCustomLayout").contains("\"enabled\":true"));
+        awaitCustomLayout("\"layoutMode\":\"1+N\"");
+
+        sdk.setLayoutBuilder(NemoSDKCallTest::remoteParticipants);
+        awaitCustomLayout("\"participantId\":1,\"width\":1280,\"height\":720,\"layoutPriority\":\"kLayoutPriorityNormal\"");
+        sdk.forceLayout(1);
+        awaitCustomLayout("\"participantId\":1,\"width\":1280,\"height\":720,\"layoutPriority\":\"kLayoutPriorityHigh\"");
+        host.await("onVideoDataSourceChange", "remote shown", args -> new ArrayList<>((List<?>) args[0]).size() == 1);
+
+        int sent = ShadowCallSdkJni.requests("customLayout").size();
+        sdk.releaseLayout();
+        sdk.setVideoMute(true);
+        for (int i = 0; i < 250 && ShadowCallSdkJni.requests("customLayout").size() == sent; i++) {
+            Thread.sleep(20);
+        }
+        String last = lastRequest("customLayout");
+        assertFalse(last, last.contains("layoutInfos"));
+
+        sdk.setCustomLayoutEnabled(false);
+        assertFalse(sdk.isCustomLayoutEnabled());
     }
 }
