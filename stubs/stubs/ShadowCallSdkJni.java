@@ -32,8 +32,13 @@ import vulture.module.call.sdk.CallSdkJni;
  * {@code CallSdkJniListener} handles: call states, invitations, stream requests, roster, layout and
  * recording. Signalling is the text of {@code notifyCallMsgReceived} in and of
  * {@code onCallMsgSendRequest} out: {@code {"type":"invite","from":uri,"name":name,"to":uri,
- * "callMode":mode}}; {@code "cancel"} ends the call from that uri. This device's uri and name are
- * those of the provision given with {@code setConfig}.
+ * "callMode":mode}}; {@code "cancel"} ends the call from that uri; from the far end of a held call,
+ * {@code "confMgmt"}, {@code "im"}, {@code "record"} and {@code "aiFace"} with an {@code "event"}
+ * object ({@code operation, muteIsDisabled, ...}; {@code im}, a JSON text; {@code isStart};
+ * {@code type, seq, positionVec}) become the engine's callbacks for that call. This device's uri
+ * and name are those of the provision given with {@code setConfig}. A network change during a call
+ * is reported as its indicator level (0 without a network, else 4); a local video mute as its video
+ * status (1 muted, 0 sending).
  */
 @Implements(CallSdkJni.class)
 public class ShadowCallSdkJni {
@@ -63,6 +68,15 @@ public class ShadowCallSdkJni {
     }
 
     private static final Gson GSON = new Gson();
+    /** Signalling types from the far end of a call and the engine callbacks they become. */
+    private static final Map<String, String> FAR_END_EVENTS = new HashMap<>();
+
+    static {
+        FAR_END_EVENTS.put("confMgmt", "onConfMgmtStateChanged");
+        FAR_END_EVENTS.put("im", "onIMNotification");
+        FAR_END_EVENTS.put("record", "onRecordStatusNotification");
+        FAR_END_EVENTS.put("aiFace", "onAiFaceRecv");
+    }
     private static int nextIndex = 1;
     private static final Map<Integer, Call> calls = new ConcurrentHashMap<>();
     private static final List<String[]> requests = Collections.synchronizedList(new ArrayList<>());
@@ -154,10 +168,16 @@ public class ShadowCallSdkJni {
                 Call call = calls.remove(in.get("callIndex").getAsInt());
                 if (call != null) {
                     sendSignalling("cancel", call);
-                    setState(call, "CALL_STATE_DISCONNECTED", str(in, "reason"));
+                    disconnect(call, str(in, "reason"));
                 }
                 return "";
             }
+            case "notifyNetworkChanged":
+                if (!calls.isEmpty()) {
+                    int level = in.has("networkType") && in.get("networkType").getAsInt() != 0 ? 4 : 0;
+                    callback("onNetworkIndicatorLevel", Collections.singletonMap("netLevel", level));
+                }
+                return "";
             case "notifyCallMsgReceived":
                 signalling(parse(str(in, "message")));
                 return "";
@@ -168,6 +188,7 @@ public class ShadowCallSdkJni {
                         call.audioMuted = in.get("isMute").getAsBoolean();
                     } else {
                         call.videoMuted = in.get("isMute").getAsBoolean();
+                        callback("onVideoStatusChange", Collections.singletonMap("videoStatus", call.videoMuted ? 1 : 0));
                     }
                     roster(call);
                 }
@@ -270,11 +291,25 @@ public class ShadowCallSdkJni {
             invitation.put("callIndex", call.index);
             invitation.put("callInfo", info);
             callback("onCallInvitation", invitation);
+        } else if (FAR_END_EVENTS.containsKey(type)) {
+            for (Call call : calls.values()) {
+                if (call.remoteUri.equals(str(message, "from"))) {
+                    JsonObject event = message.getAsJsonObject("event").deepCopy();
+                    if (type.equals("record")) {
+                        event.addProperty("callIndex", String.valueOf(call.index));
+                    } else {
+                        event.addProperty("callIndex", call.index);
+                    }
+                    event.addProperty("participantId", call.index);
+                    event.addProperty("uri", call.remoteUri);
+                    callback(FAR_END_EVENTS.get(type), event);
+                }
+            }
         } else if ("cancel".equals(type)) {
             for (Call call : new ArrayList<>(calls.values())) {
                 if (call.incoming && call.remoteUri.equals(str(message, "from"))) {
                     calls.remove(call.index);
-                    setState(call, "CALL_STATE_DISCONNECTED", "CANCEL");
+                    disconnect(call, "CANCEL");
                 }
             }
         }
@@ -306,6 +341,19 @@ public class ShadowCallSdkJni {
         callback("onAudioSinkRequested", sink);
         roster(call);
         layout(call);
+    }
+
+    /** Ends a call: the streams a connected call asked for are given back, then its state. */
+    private static void disconnect(Call call, String reason) {
+        if ("CALL_STATE_CONNECTED".equals(call.state)) {
+            callback("onVideoSourceReleased", Collections.singletonMap("sourceId", "LocalVideo" + call.index));
+            callback("onAudioSourceReleased", Collections.singletonMap("sourceId", "LocalAudio" + call.index));
+            Map<String, Object> sink = new HashMap<>();
+            sink.put("sourceId", "RemoteAudio" + call.index);
+            sink.put("datasourceKey", "1");
+            callback("onAudioSinkReleased", sink);
+        }
+        setState(call, "CALL_STATE_DISCONNECTED", reason);
     }
 
     private static void setState(Call call, String state, String reason) {

@@ -1,5 +1,11 @@
 package com.valvirex.sdk.otf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -9,6 +15,8 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.PushStandIn;
 import stubs.RestStandIn;
@@ -88,6 +96,16 @@ final class Host implements AutoCloseable, InvocationHandler {
             names.add(event[0] + Arrays.toString((Object[]) event[1]));
         }
         return names;
+    }
+
+    /** The device's network goes to the given state, and Android tells the receivers. */
+    static void network(NetworkInfo.State state) {
+        Context context = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.valueOf(state.name()),
+                        ConnectivityManager.TYPE_WIFI, 0, true, state));
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The security key of the login, as the SDK keeps it. */

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.net.NetworkInfo;
 import android.media.AudioManager;
 
 import com.valvirex.module.call.data.FECCCommand;
+import com.valvirex.sdk.model.AIParam;
 import vulture.module.call.sdk.CallSdkJniListener;
 
 import java.util.ArrayList;
@@ -43,6 +45,11 @@ public class NemoSDKCallTest {
 
     @After
     public void tearDown() throws Exception {
+        // calls end before the next test, so that their streams do not run on
+        sdk.hangup();
+        for (int i = 0; i < 100 && ShadowCallSdkJni.heldCalls() > 0; i++) {
+            Thread.sleep(20);
+        }
         host.close();
     }
 
@@ -282,5 +289,36 @@ public class NemoSDKCallTest {
 
         sdk.setCustomLayoutEnabled(false);
         assertFalse(sdk.isCustomLayoutEnabled());
+    }
+
+    /** An event of the meeting's far end, as the push server relays it. */
+    private void fromMeeting(String type, String event) {
+        host.push.push(host.securityKey(), 1,
+                "{\"type\":\"" + type + "\",\"from\":\"10001@CONFERENCE\",\"event\":{" + event + "}}");
+    }
+
+    @Test
+    public void eventsOfTheEngineReachTheListener() throws Exception {
+        meetingCall();
+
+        fromMeeting("confMgmt", "\"operation\":\"mute\",\"muteIsDisabled\":true");
+        host.await("onConfMgmtStateChanged", 1, "mute", true);
+        fromMeeting("im", "\"im\":\"{\\\"notice\\\":[\\\"hello\\\"]}\"");
+        host.await("onIMNotification", 1, "notice", "[\"hello\"]");
+        fromMeeting("record", "\"isStart\":true");
+        host.await("onRecordStatusNotification", 1, true, "10001@CONFERENCE");
+        fromMeeting("aiFace", "\"type\":1,\"seq\":7,\"positionVec\":[]");
+        AIParam face = (AIParam) host.await("onAiFace")[0];
+        assertEquals(7, face.getSeq());
+        assertEquals(1, face.getParticipantId());
+        assertEquals(false, host.await("onAiFace")[1]);
+
+        sdk.setVideoMute(true);
+        host.await("onVideoStatusChange", 1);
+
+        Host.network(NetworkInfo.State.DISCONNECTED);
+        host.await("onNetworkIndicatorLevel", 0);
+        Host.network(NetworkInfo.State.CONNECTED);
+        host.await("onNetworkIndicatorLevel", 4);
     }
 }

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import java.util.List;
 
@@ -18,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.ShadowCallSdkJni;
 
@@ -122,16 +116,6 @@ public class NemoSDKTest {
         assertEquals(0, ShadowCallSdkJni.heldCalls());
     }
 
-    /** The device's network goes to the given state, and Android tells the receivers. */
-    private static void network(NetworkInfo.State state) {
-        Context context = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.valueOf(state.name()),
-                        ConnectivityManager.TYPE_WIFI, 0, true, state));
-        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Waits until the last network the engine was told of has the given type. */
     private static void awaitEngineNetwork(int type) throws InterruptedException {
         String last = null;
@@ -151,11 +135,11 @@ public class NemoSDKTest {
         loginExternal();
         host.awaitPushSessions(1);
 
-        network(NetworkInfo.State.DISCONNECTED);
+        Host.network(NetworkInfo.State.DISCONNECTED);
         host.awaitPushSessions(0);
         awaitEngineNetwork(0);
 
-        network(NetworkInfo.State.CONNECTED);
+        Host.network(NetworkInfo.State.CONNECTED);
         host.awaitPushSessions(1);
         awaitEngineNetwork(1);
     }
