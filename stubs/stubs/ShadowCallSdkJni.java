@@ -337,7 +337,7 @@ public class ShadowCallSdkJni {
         callback("onAudioSourceRequested", Collections.singletonMap("sourceId", "LocalAudio" + call.index));
         Map<String, Object> sink = new HashMap<>();
         sink.put("sourceId", "RemoteAudio" + call.index);
-        sink.put("datasourceKey", "1");
+        sink.put("datasourceKey", "0");
         callback("onAudioSinkRequested", sink);
         roster(call);
         layout(call);
@@ -350,7 +350,7 @@ public class ShadowCallSdkJni {
             callback("onAudioSourceReleased", Collections.singletonMap("sourceId", "LocalAudio" + call.index));
             Map<String, Object> sink = new HashMap<>();
             sink.put("sourceId", "RemoteAudio" + call.index);
-            sink.put("datasourceKey", "1");
+            sink.put("datasourceKey", "0");
             callback("onAudioSinkReleased", sink);
         }
         setState(call, "CALL_STATE_DISCONNECTED", reason);

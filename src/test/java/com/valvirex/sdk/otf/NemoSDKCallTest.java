@@ -9,11 +9,14 @@ import android.net.NetworkInfo;
 import android.media.AudioManager;
 
 import com.valvirex.module.call.data.FECCCommand;
+import com.valvirex.module.call.data.NewStatisticsInfo;
 import com.valvirex.sdk.model.AIParam;
+import vulture.module.call.nativemedia.NativeDataSourceManager;
 import vulture.module.call.sdk.CallSdkJniListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -320,5 +323,28 @@ public class NemoSDKCallTest {
         host.await("onNetworkIndicatorLevel", 0);
         Host.network(NetworkInfo.State.CONNECTED);
         host.await("onNetworkIndicatorLevel", 4);
+    }
+
+    @Test
+    public void statisticsAndAudioMetersComeFromTheEngine() throws Exception {
+        meetingCall();
+        sdk.setVideoMute(true);
+        awaitRoster("videoMute=true");
+
+        NewStatisticsInfo info = sdk.getStatisticsInfo();
+        assertEquals("CALL_STATE_CONNECTED", info.people.get("10001@CONFERENCE").get(0).get("state"));
+        Map<String, Object> call = ((List<Map<String, Object>>) sdk.getStatistics().get("calls")).get(0);
+        assertEquals("10001@CONFERENCE", call.get("remoteUri"));
+        assertEquals(true, call.get("videoMuted"));
+
+        // the remote side's audio, as the engine receives it: one peak of 1000
+        byte[] frame = new byte[320];
+        frame[100] = (byte) 1000;
+        frame[101] = (byte) (1000 >> 8);
+        for (int i = 0; i < 100 && sdk.getAudioPeakMeters().isEmpty(); i++) {
+            NativeDataSourceManager.putAudioData("RemoteAudio1", frame, frame.length, 16000, 0, -1);
+            Thread.sleep(20);
+        }
+        assertEquals("[AudioMeter{sourceId='RemoteAudio1', peak=1000}]", sdk.getAudioPeakMeters().toString());
     }
 }
