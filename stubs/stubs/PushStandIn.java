@@ -85,7 +85,7 @@ public final class PushStandIn {
     public int sessionCount(String user) {
         int count = 0;
         for (Session session : sessions) {
-            if (session.user.equals(user)) {
+            if (session.is(user)) {
                 count++;
             }
         }
@@ -96,7 +96,7 @@ public final class PushStandIn {
     public int pingCount(String user) {
         int count = 0;
         for (Session session : sessions) {
-            if (session.user.equals(user)) {
+            if (session.is(user)) {
                 count += session.pings;
             }
         }
@@ -107,7 +107,7 @@ public final class PushStandIn {
     public int push(String user, int category, String text) {
         int count = 0;
         for (Session session : sessions) {
-            if (session.user.equals(user) && session.sendMessage(category, text)) {
+            if (session.is(user) && session.sendMessage(category, text)) {
                 count++;
             }
         }
@@ -117,7 +117,7 @@ public final class PushStandIn {
     /** Closes every session of a user with a close code (4001 for a login elsewhere). */
     public void closeSessions(String user, int code, String reason) {
         for (Session session : sessions) {
-            if (session.user.equals(user)) {
+            if (session.is(user)) {
                 session.sendClose(code, reason);
             }
         }
@@ -175,7 +175,7 @@ public final class PushStandIn {
             }
             String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
                     .digest((wsKey + GUID).getBytes(StandardCharsets.ISO_8859_1)));
-            session = new Session(socket, out, userOfKey.apply(securityKey));
+            session = new Session(socket, out, securityKey, userOfKey.apply(securityKey));
             sessions.add(session);
             session.send101(accept);
             session.readFrames(in);
@@ -284,14 +284,21 @@ public final class PushStandIn {
     private final class Session {
         final Socket socket;
         final OutputStream out;
+        final String key;
         final String user;
         boolean closeSent;
         volatile int pings;
 
-        Session(Socket socket, OutputStream out, String user) {
+        Session(Socket socket, OutputStream out, String key, String user) {
             this.socket = socket;
             this.out = out;
+            this.key = key;
             this.user = user;
+        }
+
+        /** Whether the session is the user's, named by the user or by the security key. */
+        boolean is(String who) {
+            return user.equals(who) || key.equals(who);
         }
 
         void readFrames(DataInputStream in) throws IOException {

@@ -122,6 +122,12 @@ public final class RestStandIn implements AutoCloseable {
         outOfOrder.add(path);
     }
 
+    /** The uri of the user logged in with key ({@code id@SOFT}), as the push server names its sessions; else key. */
+    public String uriOfKey(String key) {
+        User user = sessions.get(key);
+        return user == null ? key : user.id + "@SOFT";
+    }
+
     /** Whether key was handed out at a login and not given back by a logout. */
     public boolean isIssuedKey(String key) {
         return key != null && sessions.containsKey(key);

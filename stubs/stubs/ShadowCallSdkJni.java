@@ -32,7 +32,9 @@ import vulture.module.call.sdk.CallSdkJni;
  * {@code CallSdkJniListener} handles: call states, invitations, stream requests, roster, layout and
  * recording. Signalling is the text of {@code notifyCallMsgReceived} in and of
  * {@code onCallMsgSendRequest} out: {@code {"type":"invite","from":uri,"name":name,"to":uri,
- * "callMode":mode}}; {@code "cancel"} ends the call from that uri; from the far end of a held call,
+ * "callMode":mode}}; a call to a user ({@code …@SOFT}) waits for its {@code "accept"} or
+ * {@code "reject"} (with its {@code "reason"}), a call to a meeting connects at once;
+ * {@code "cancel"} ends the call with that uri; from the far end of a held call,
  * {@code "confMgmt"}, {@code "im"}, {@code "record"} and {@code "aiFace"} with an {@code "event"}
  * object ({@code operation, muteIsDisabled, ...}; {@code im}, a JSON text; {@code isStart};
  * {@code type, seq, positionVec}) become the engine's callbacks for that call. This device's uri
@@ -152,14 +154,18 @@ public class ShadowCallSdkJni {
             case "startCall": {
                 Call call = new Call(in.get("call_index").getAsInt(), str(in, "callee_uri"), str(in, "callee_uri"), false);
                 calls.put(call.index, call);
-                sendSignalling("invite", call);
+                sendSignalling("invite", call, null);
                 setState(call, "CALL_STATE_OFFERING", "");
-                connect(call);
+                if (!call.remoteUri.endsWith("@SOFT")) {
+                    // a meeting answers at once; a user's engine answers with "accept" or "reject"
+                    connect(call);
+                }
                 return "";
             }
             case "acceptCall": {
                 Call call = calls.get(in.get("call_index").getAsInt());
                 if (call != null && "CALL_STATE_INCOMING".equals(call.state)) {
+                    sendSignalling("accept", call, null);
                     connect(call);
                 }
                 return "";
@@ -167,7 +173,7 @@ public class ShadowCallSdkJni {
             case "endCall": {
                 Call call = calls.remove(in.get("callIndex").getAsInt());
                 if (call != null) {
-                    sendSignalling("cancel", call);
+                    sendSignalling("CALL_STATE_INCOMING".equals(call.state) ? "reject" : "cancel", call, str(in, "reason"));
                     disconnect(call, str(in, "reason"));
                 }
                 return "";
@@ -305,20 +311,27 @@ public class ShadowCallSdkJni {
                     callback(FAR_END_EVENTS.get(type), event);
                 }
             }
-        } else if ("cancel".equals(type)) {
+        } else if ("accept".equals(type)) {
+            for (Call call : calls.values()) {
+                if (call.remoteUri.equals(str(message, "from")) && "CALL_STATE_OFFERING".equals(call.state)) {
+                    connect(call);
+                }
+            }
+        } else if ("cancel".equals(type) || "reject".equals(type)) {
             for (Call call : new ArrayList<>(calls.values())) {
-                if (call.incoming && call.remoteUri.equals(str(message, "from"))) {
+                if (call.remoteUri.equals(str(message, "from"))) {
                     calls.remove(call.index);
-                    disconnect(call, "CANCEL");
+                    disconnect(call, "cancel".equals(type) ? "CANCEL" : str(message, "reason"));
                 }
             }
         }
     }
 
     /** Signalling for the peer's engine, sent out through onCallMsgSendRequest (bus 2007, push). */
-    private static void sendSignalling(String type, Call call) {
+    private static void sendSignalling(String type, Call call, String reason) {
         Map<String, Object> message = new HashMap<>();
         message.put("type", type);
+        message.put("reason", reason);
         message.put("from", localUri);
         message.put("name", localName);
         message.put("to", call.remoteUri);

@@ -37,10 +37,21 @@ final class Host implements AutoCloseable, InvocationHandler {
         ShadowCallSdkJni.reset();
         rest = new RestStandIn();
         rest.addEnterprise(EXT_ID);
-        push = new PushStandIn(rest::isIssuedKey);
+        push = new PushStandIn(rest::isIssuedKey, rest::uriOfKey);
         push.start();
         push.passOn(rest.address());
-        Settings settings = new Settings(EXT_ID, push.getAddress());
+        init(push.getAddress());
+    }
+
+    /** A host app whose servers run elsewhere, at the given private-cloud address. */
+    Host(String serverAddress) {
+        rest = null;
+        push = null;
+        init(serverAddress);
+    }
+
+    private void init(String serverAddress) {
+        Settings settings = new Settings(EXT_ID, serverAddress);
         settings.setDebug(true);
         NemoSDK.getInstance().init(RuntimeEnvironment.getApplication(), settings);
         NemoSDK.getInstance().setNemoSDKListener(listener(NemoSDKListener.class));
@@ -128,8 +139,10 @@ final class Host implements AutoCloseable, InvocationHandler {
     public void close() throws Exception {
         NemoSDK.getInstance().shutdown();
         NemoSDK.getInstance().setNemoSDKListener(null);
-        push.stop();
-        rest.close();
+        if (push != null) {
+            push.stop();
+            rest.close();
+        }
         ShadowCallSdkJni.drain();
     }
 }

@@ -1,13 +1,17 @@
 package com.valvirex.sdk.otf;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start example (README "Start"): the stand-ins up, then what a host app does with NemoSDK
- * (init with the private-cloud address, loginExternalAccount, a call made and hung up), printing
- * what comes back.
+ * (init with the private-cloud address, loginExternalAccount, a call to a meeting made and hung up,
+ * then a call to a second user, Bob, in a JVM of his own: he answers, Alice hangs up, he sees the
+ * end and hangs up), printing what comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExampleTest {
@@ -36,6 +40,24 @@ public class StartExampleTest {
             sdk.hangup();
             Object[] end = host.await("onCallStateChange", NemoSDKListener.CallState.DISCONNECTED);
             System.out.println("hang up: " + end[0] + " (" + end[1] + ")");
+
+            PeerUser bob = PeerUser.start(host.push.getAddress());
+            try {
+                String[] login = bob.expect("peer: logged in").split(", uri |, number ");
+                while (host.push.sessionCount(login[1]) == 0) {
+                    Thread.sleep(20);
+                }
+                sdk.makeCall(login[2]);
+                bob.expect("peer: connected");
+                host.await("onVideoDataSourceChange", "Bob's video", args -> new ArrayList<>((List<?>) args[0]).stream()
+                        .anyMatch(v -> ((VideoInfo) v).getRemoteID().equals(login[1])));
+                System.out.println("call to " + login[2] + ": connected, Bob's video shown");
+                sdk.hangup();
+                bob.expect("peer: call ended");
+                bob.expect("peer: logged out");
+            } finally {
+                bob.stop();
+            }
 
             sdk.logout();
             host.awaitPushSessions(0);
