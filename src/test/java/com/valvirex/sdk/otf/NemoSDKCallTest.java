@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.hardware.Camera;
 import android.net.NetworkInfo;
 import android.media.AudioManager;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 
 import stubs.ShadowCallSdkJni;
 
@@ -130,6 +132,21 @@ public class NemoSDKCallTest {
 
         host.await("onCallStateChange", NemoSDKListener.CallState.DISCONNECTED, "BUSY");
         assertEquals("CALL_STATE_CONNECTED", ShadowCallSdkJni.callState(1));
+    }
+
+    @Test
+    public void callToAUserWaitsForTheAnswerAndEndsWhenRejected() throws Exception {
+        host.rest.addAccount("80002", "secret", "Bob");
+
+        sdk.makeCall("80002");
+        host.await("onCallStateChange", NemoSDKListener.CallState.CONNECTING);
+        String bob = lastRequest("startCall").replaceAll(".*\"callee_uri\":\"([^\"]*)\".*", "$1");
+        assertEquals("CALL_STATE_OFFERING", ShadowCallSdkJni.callState(1));
+
+        host.push.push(host.securityKey(), 1, "{\"type\":\"reject\",\"from\":\"" + bob + "\",\"reason\":\"busy\"}");
+
+        host.await("onCallStateChange", NemoSDKListener.CallState.DISCONNECTED, "busy");
+        assertEquals(0, ShadowCallSdkJni.heldCalls());
     }
 
     @Test
@@ -346,5 +363,28 @@ public class NemoSDKCallTest {
             Thread.sleep(20);
         }
         assertEquals("[AudioMeter{sourceId='RemoteAudio1', peak=1000}]", sdk.getAudioPeakMeters().toString());
+    }
+
+    private static void awaitOpenedCamera(int id) throws InterruptedException {
+        for (int i = 0; i < 250 && ShadowCamera.getLastOpenedCameraId() != id; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(id, ShadowCamera.getLastOpenedCameraId());
+    }
+
+    @Test
+    public void cameraSwitchReachesTheCamera() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        meetingCall();
+
+        sdk.switchCamera(0);
+        awaitOpenedCamera(0);
+        sdk.switchCamera(1);
+        awaitOpenedCamera(1);
     }
 }
