@@ -16,6 +16,7 @@ import vulture.module.call.nativemedia.NativeDataSourceManager;
 import vulture.module.call.sdk.CallSdkJniListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowCamera;
 
 import stubs.ShadowCallSdkJni;
@@ -354,12 +356,8 @@ public class NemoSDKCallTest {
         assertEquals("10001@CONFERENCE", call.get("remoteUri"));
         assertEquals(true, call.get("videoMuted"));
 
-        // the remote side's audio, as the engine receives it: one peak of 1000
-        byte[] frame = new byte[320];
-        frame[100] = (byte) 1000;
-        frame[101] = (byte) (1000 >> 8);
         for (int i = 0; i < 100 && sdk.getAudioPeakMeters().isEmpty(); i++) {
-            NativeDataSourceManager.putAudioData("RemoteAudio1", frame, frame.length, 16000, 0, -1);
+            remoteAudio();
             Thread.sleep(20);
         }
         assertEquals("[AudioMeter{sourceId='RemoteAudio1', peak=1000}]", sdk.getAudioPeakMeters().toString());
@@ -386,5 +384,52 @@ public class NemoSDKCallTest {
         awaitOpenedCamera(0);
         sdk.switchCamera(1);
         awaitOpenedCamera(1);
+    }
+
+    /** The remote side's audio, as the engine receives it for the call: one peak of 1000. */
+    private static void remoteAudio() {
+        byte[] frame = new byte[320];
+        frame[100] = (byte) 1000;
+        frame[101] = (byte) (1000 >> 8);
+        NativeDataSourceManager.putAudioData("RemoteAudio1", frame, frame.length, 16000, 0, -1);
+    }
+
+    /** Whether the speaker plays sound (a frame not silent) within a second of the remote audio. */
+    private static boolean playsSound(List<byte[]> played) throws InterruptedException {
+        Thread.sleep(100);
+        played.clear();
+        for (int i = 0; i < 50; i++) {
+            remoteAudio();
+            Thread.sleep(20);
+            synchronized (played) {
+                for (byte[] frame : played) {
+                    for (byte b : frame) {
+                        if (b != 0) {
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        assertFalse("nothing played", played.isEmpty());
+        return false;
+    }
+
+    @Test
+    public void speakerMuteSilencesTheRemoteAudio() throws Exception {
+        List<byte[]> played = Collections.synchronizedList(new ArrayList<>());
+        ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, data, format) -> played.add(data.clone());
+        ShadowAudioTrack.addAudioDataListener(speaker);
+        try {
+            meetingCall();
+            assertTrue(playsSound(played));
+
+            sdk.setSpeakerMute(true);
+            assertFalse(playsSound(played));
+            sdk.setSpeakerMute(false);
+            assertTrue(playsSound(played));
+        } finally {
+            ShadowAudioTrack.removeAudioDataListener(speaker);
+        }
     }
 }
