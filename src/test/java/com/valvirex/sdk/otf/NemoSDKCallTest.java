@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.hardware.Camera;
-import android.net.NetworkInfo;
 import android.media.AudioManager;
+import android.net.NetworkInfo;
 
 import com.valvirex.module.call.data.FECCCommand;
 import com.valvirex.module.call.data.NewStatisticsInfo;
 import com.valvirex.sdk.model.AIParam;
-import vulture.module.call.nativemedia.NativeDataSourceManager;
-import vulture.module.call.sdk.CallSdkJniListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,10 +28,13 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowCamera;
 
 import stubs.ShadowCallSdkJni;
+import vulture.module.call.nativemedia.NativeDataSourceManager;
+import vulture.module.call.sdk.CallSdkJniListener;
 
 /**
  * The call jobs of the otf facade, from NemoSDK through the call core to the engine stand-in and
- * back to the host's listeners. The peer's signalling reaches this user as the push server relays it.
+ * back to the host's listeners. The peer's signalling reaches this user as the push server relays it
+ * (a second user with an SDK of its own, in its own JVM, is the start example's {@link PeerUser}).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NemoSDKCallTest {
@@ -219,7 +220,6 @@ public class NemoSDKCallTest {
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         sdk.switchSpeakerOnModle(false);
         sdk.setSaveNetMode(true);
-        ShadowCallSdkJni.drain();
         for (int i = 0; i < 100 && ShadowCallSdkJni.requests("setConfig").stream().noneMatch(r -> r.contains("DBA")); i++) {
             Thread.sleep(20);
         }
@@ -288,6 +288,7 @@ public class NemoSDKCallTest {
     public void customLayoutIsBuiltFromTheRosterByTheHostsBuilder() throws Exception {
         meetingCall();
 
+        // on by default, with no builder: turned off and on, the engine is asked for the roster again
         sdk.setCustomLayoutEnabled(false);
         sdk.setCustomLayoutEnabled(true);
         assertTrue(sdk.isCustomLayoutEnabled());

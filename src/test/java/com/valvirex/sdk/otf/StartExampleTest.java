@@ -44,7 +44,7 @@ public class StartExampleTest {
             PeerUser bob = PeerUser.start(host.push.getAddress());
             try {
                 String[] login = bob.expect("peer: logged in").split(", uri |, number ");
-                while (host.push.sessionCount(login[1]) == 0) {
+                for (int i = 0; i < 750 && host.push.sessionCount(login[1]) == 0; i++) {
                     Thread.sleep(20);
                 }
                 sdk.makeCall(login[2]);
