@@ -24,7 +24,8 @@ import java.util.function.Predicate;
  * {@link StubTls}) on 127.0.0.1 at a free port, serving {@code /websocket/message?securityKey=K}.
  * It upgrades only for keys the given predicate accepts (the keys the REST stand-in issued), relays
  * category-1 frames ({@code [category][0][UTF-8 text]}) to the sessions of the users the text
- * names, answers pings with pongs, echoes close frames and can close a user's sessions with a code.
+ * names (a session's user is what the given function makes of its key; a test names it by either),
+ * answers pings with pongs, echoes close frames and can close a user's sessions with a code.
  * Given {@link #passOn}, it hands every other request to the REST stand-in, so that one address
  * serves both, as the SDK's private-cloud address does.
  */
