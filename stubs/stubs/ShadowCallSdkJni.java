@@ -32,7 +32,8 @@ import vulture.module.call.sdk.CallSdkJni;
  * {@code CallSdkJniListener} handles: call states, invitations, stream requests, roster, layout and
  * recording. Signalling is the text of {@code notifyCallMsgReceived} in and of
  * {@code onCallMsgSendRequest} out: {@code {"type":"invite","from":uri,"name":name,"to":uri,
- * "callMode":mode}}; a call to a user ({@code …@SOFT}) waits for its {@code "accept"} or
+ * "callMode":mode,"append":text}} (the caller's append, {@code caller_number}, handed to the callee's
+ * invitation); a call to a user ({@code …@SOFT}) waits for its {@code "accept"} or
  * {@code "reject"} (with its {@code "reason"}), a call to a meeting connects at once;
  * {@code "cancel"} ends the call with that uri; from the far end of a held call,
  * {@code "confMgmt"}, {@code "im"}, {@code "record"} and {@code "aiFace"} with an {@code "event"}
@@ -53,6 +54,8 @@ public class ShadowCallSdkJni {
         final boolean incoming;
         String state;
         String callMode = "CallMode_AudioVideo";
+        /** What the caller's side appends to its invitation ({@code {"caller_number":…}}). */
+        String append;
         boolean audioMuted;
         boolean videoMuted;
         boolean recording;
@@ -153,6 +156,7 @@ public class ShadowCallSdkJni {
             }
             case "startCall": {
                 Call call = new Call(in.get("call_index").getAsInt(), str(in, "callee_uri"), str(in, "callee_uri"), false);
+                call.append = str(in, "append");
                 calls.put(call.index, call);
                 sendSignalling("invite", call, null);
                 setState(call, "CALL_STATE_OFFERING", "");
@@ -284,6 +288,7 @@ public class ShadowCallSdkJni {
             if (message.has("callMode")) {
                 call.callMode = str(message, "callMode");
             }
+            call.append = str(message, "append");
             calls.put(call.index, call);
             call.state = "CALL_STATE_INCOMING";
             Map<String, Object> info = new HashMap<>();
@@ -293,6 +298,7 @@ public class ShadowCallSdkJni {
             info.put("callState", call.state);
             info.put("peerType", "PeerType_Peer");
             info.put("caller", false);
+            info.put("append", call.append);
             Map<String, Object> invitation = new HashMap<>();
             invitation.put("callIndex", call.index);
             invitation.put("callInfo", info);
@@ -336,6 +342,9 @@ public class ShadowCallSdkJni {
         message.put("name", localName);
         message.put("to", call.remoteUri);
         message.put("callMode", call.callMode);
+        if (type.equals("invite")) {
+            message.put("append", call.append);
+        }
         callback("onCallMsgSendRequest", Collections.singletonMap("message", GSON.toJson(message)));
     }
 

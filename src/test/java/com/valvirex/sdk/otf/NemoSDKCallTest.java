@@ -61,15 +61,15 @@ public class NemoSDKCallTest {
         host.close();
     }
 
-    /** Signalling of the peer bob@SOFT, as the push server relays it to this user. */
+    /** Signalling of the peer bob@SOFT (number 80002), as the push server relays it to this user. */
     private void fromPeer(String type) {
-        host.push.push(host.securityKey(), 1,
-                "{\"type\":\"" + type + "\",\"from\":\"bob@SOFT\",\"name\":\"Bob\",\"to\":\"me\"}");
+        host.push.push(host.securityKey(), 1, "{\"type\":\"" + type + "\",\"from\":\"bob@SOFT\",\"name\":\"Bob\","
+                + "\"to\":\"me\",\"append\":\"{\\\"caller_number\\\":\\\"80002\\\"}\"}");
     }
 
     private int incomingCall() throws InterruptedException {
         fromPeer("invite");
-        return (Integer) host.await("onReceivedCall", "Bob")[2];
+        return (Integer) host.await("onReceivedCall", "Bob", "80002")[2];
     }
 
     @Test
@@ -133,6 +133,7 @@ public class NemoSDKCallTest {
 
         fromPeer("invite");
 
+        host.await("onCallReceive", "Bob", "80002");
         host.await("onCallStateChange", NemoSDKListener.CallState.DISCONNECTED, "BUSY");
         assertEquals("CALL_STATE_CONNECTED", ShadowCallSdkJni.callState(1));
     }

@@ -35,7 +35,7 @@ public class PeerUser {
             System.out.println("peer: logged in, uri " + user[0] + "@SOFT, number " + user[1]);
 
             Object[] call = host.await("onReceivedCall");
-            System.out.println("peer: call from " + call[0] + ", answered");
+            System.out.println("peer: call from " + call[0] + " (" + call[1] + "), answered");
             sdk.answerCall((Integer) call[2], true);
             host.await("onCallStateChange", NemoSDKListener.CallState.CONNECTED);
             System.out.println("peer: connected");
