@@ -24,7 +24,8 @@ import java.util.function.Predicate;
  * {@link StubTls}) on 127.0.0.1 at a free port, serving {@code /websocket/message?securityKey=K}.
  * It upgrades only for keys the given predicate accepts (the keys the REST stand-in issued), relays
  * category-1 frames ({@code [category][0][UTF-8 text]}) to the sessions of the users the text
- * names, answers pings with pongs, echoes close frames and can close a user's sessions with a code.
+ * names (a session's user is what the given function makes of its key; a test names it by either),
+ * answers pings with pongs, echoes close frames and can close a user's sessions with a code.
  * Given {@link #passOn}, it hands every other request to the REST stand-in, so that one address
  * serves both, as the SDK's private-cloud address does.
  */
@@ -85,7 +86,7 @@ public final class PushStandIn {
     public int sessionCount(String user) {
         int count = 0;
         for (Session session : sessions) {
-            if (session.user.equals(user)) {
+            if (session.is(user)) {
                 count++;
             }
         }
@@ -96,7 +97,7 @@ public final class PushStandIn {
     public int pingCount(String user) {
         int count = 0;
         for (Session session : sessions) {
-            if (session.user.equals(user)) {
+            if (session.is(user)) {
                 count += session.pings;
             }
         }
@@ -107,7 +108,7 @@ public final class PushStandIn {
     public int push(String user, int category, String text) {
         int count = 0;
         for (Session session : sessions) {
-            if (session.user.equals(user) && session.sendMessage(category, text)) {
+            if (session.is(user) && session.sendMessage(category, text)) {
                 count++;
             }
         }
@@ -117,7 +118,7 @@ public final class PushStandIn {
     /** Closes every session of a user with a close code (4001 for a login elsewhere). */
     public void closeSessions(String user, int code, String reason) {
         for (Session session : sessions) {
-            if (session.user.equals(user)) {
+            if (session.is(user)) {
                 session.sendClose(code, reason);
             }
         }
@@ -175,7 +176,7 @@ public final class PushStandIn {
             }
             String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
                     .digest((wsKey + GUID).getBytes(StandardCharsets.ISO_8859_1)));
-            session = new Session(socket, out, userOfKey.apply(securityKey));
+            session = new Session(socket, out, securityKey, userOfKey.apply(securityKey));
             sessions.add(session);
             session.send101(accept);
             session.readFrames(in);
@@ -284,14 +285,21 @@ public final class PushStandIn {
     private final class Session {
         final Socket socket;
         final OutputStream out;
+        final String key;
         final String user;
         boolean closeSent;
         volatile int pings;
 
-        Session(Socket socket, OutputStream out, String user) {
+        Session(Socket socket, OutputStream out, String key, String user) {
             this.socket = socket;
             this.out = out;
+            this.key = key;
             this.user = user;
+        }
+
+        /** Whether the session is the user's, named by the user or by the security key. */
+        boolean is(String who) {
+            return user.equals(who) || key.equals(who);
         }
 
         void readFrames(DataInputStream in) throws IOException {
