@@ -1,5 +1,9 @@
 package com.valvirex.sdk.otf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import java.lang.reflect.InvocationHandler;
@@ -9,9 +13,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.PushStandIn;
 import stubs.RestStandIn;
@@ -32,10 +38,21 @@ final class Host implements AutoCloseable, InvocationHandler {
         ShadowCallSdkJni.reset();
         rest = new RestStandIn();
         rest.addEnterprise(EXT_ID);
-        push = new PushStandIn(rest::isIssuedKey);
+        push = new PushStandIn(rest::isIssuedKey, rest::uriOfKey);
         push.start();
         push.passOn(rest.address());
-        Settings settings = new Settings(EXT_ID, push.getAddress());
+        init(push.getAddress());
+    }
+
+    /** A host app whose servers run elsewhere, at the given private-cloud address. */
+    Host(String serverAddress) {
+        rest = null;
+        push = null;
+        init(serverAddress);
+    }
+
+    private void init(String serverAddress) {
+        Settings settings = new Settings(EXT_ID, serverAddress);
         settings.setDebug(true);
         NemoSDK.getInstance().init(RuntimeEnvironment.getApplication(), settings);
         NemoSDK.getInstance().setNemoSDKListener(listener(NemoSDKListener.class));
@@ -61,16 +78,27 @@ final class Host implements AutoCloseable, InvocationHandler {
 
     /** The arguments of the first event of that name whose arguments start with the given ones. */
     Object[] await(String name, Object... first) throws InterruptedException {
+        return await(name, Arrays.toString(first), args -> args.length >= first.length
+                && Arrays.asList(args).subList(0, first.length).equals(Arrays.asList(first)));
+    }
+
+    /** The arguments of the first event of that name whose arguments match (what: for the message). */
+    Object[] await(String name, String what, Predicate<Object[]> match) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         synchronized (events) {
-            for (Object[] args; (args = find(name, first)) == null; ) {
+            while (true) {
+                for (Object[] event : events) {
+                    Object[] args = (Object[]) event[1];
+                    if (event[0].equals(name) && match.test(args)) {
+                        return args;
+                    }
+                }
                 long left = end - System.currentTimeMillis();
                 if (left <= 0) {
-                    throw new AssertionError("no " + name + Arrays.toString(first) + " in " + names());
+                    throw new AssertionError("no " + name + what + " in " + names());
                 }
                 events.wait(left);
             }
-            return find(name, first);
         }
     }
 
@@ -121,6 +149,16 @@ final class Host implements AutoCloseable, InvocationHandler {
         return names;
     }
 
+    /** The device's network goes to the given state, and Android tells the receivers. */
+    static void network(NetworkInfo.State state) {
+        Context context = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.valueOf(state.name()),
+                        ConnectivityManager.TYPE_WIFI, 0, true, state));
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The security key of the login, as the SDK keeps it. */
     String securityKey() {
         return NemoSDK.getInstance().userStore.getSecurity();
@@ -141,8 +179,10 @@ final class Host implements AutoCloseable, InvocationHandler {
     public void close() throws Exception {
         NemoSDK.getInstance().shutdown();
         NemoSDK.getInstance().setNemoSDKListener(null);
-        push.stop();
-        rest.close();
+        if (push != null) {
+            push.stop();
+            rest.close();
+        }
         ShadowCallSdkJni.drain();
     }
 }
