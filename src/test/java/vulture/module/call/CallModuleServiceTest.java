@@ -59,8 +59,13 @@ public class CallModuleServiceTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // the core outlives the module: its calls are ended before the next test's engine starts
         container.destroyModules();
+        for (int i = 0; i < 100 && ShadowCallSdkJni.heldCalls() > 0; i++) {
+            Thread.sleep(50);
+        }
+        ShadowCallSdkJni.drain();
     }
 
     private Message next(int what, CallState state) throws InterruptedException {
@@ -76,10 +81,10 @@ public class CallModuleServiceTest {
 
     @Test
     public void preparedCallConnectsAndDrops() throws Exception {
-        call.prepareCall(false, "2001@SOFT", PeerType.PeerType_Peer, CallMode.CallMode_AudioVideo, "", "", "", "");
+        call.prepareCall(false, "10001@CONFNO", PeerType.PeerType_Peer, CallMode.CallMode_AudioVideo, "", "", "", "");
         Message connected = next(3003, CallState.CALL_STATE_CONNECTED);
         assertTrue(call.isInCall());
-        assertTrue(ShadowCallSdkJni.requests("startCall").get(0).contains("\"callee_uri\":\"2001@SOFT\""));
+        assertTrue(ShadowCallSdkJni.requests("startCall").get(0).contains("\"callee_uri\":\"10001@CONFNO\""));
         assertEquals(2, next(3025, null).getData().getInt("participantsCount"));
         call.dropCall(connected.getData().getInt("callIndex"), "hangup");
         assertEquals("hangup", next(3003, CallState.CALL_STATE_DISCONNECTED).getData().getString("reason"));
