@@ -37,6 +37,8 @@ public class NetworkModule implements IAinemoModule {
     public NetworkModule(Context context) {
         mContext = context;
         mBus = new RxBus.Builder().build();
+        // subscribed before the monitor posts its first state, so no state is missed
+        mSubscription = mBus.subscribe(new Integer[]{1000}, this::onNetworkState);
         mNetworkMonitor = new NetworkMonitor(context, mBus);
     }
 
@@ -44,11 +46,15 @@ public class NetworkModule implements IAinemoModule {
         android.util.NetworkState state = (android.util.NetworkState) event.getObj();
         mLastState = new NetworkState(state.isAvailable(), typeOf(state.mType),
                 state.mAddress == null ? null : state.mAddress.getHostAddress());
-        if (mContainer != null) {
+        tell(mContainer, mLastState);
+    }
+
+    private static void tell(IModuleContainer container, NetworkState state) {
+        if (container != null && state != null) {
             Message msg = Message.obtain();
             msg.what = 2000;
-            msg.obj = mLastState;
-            mContainer.broadcastMessage(ModuleTag.NETWORK_MODULE, msg);
+            msg.obj = state;
+            container.broadcastMessage(ModuleTag.NETWORK_MODULE, msg);
         }
     }
 
@@ -84,8 +90,8 @@ public class NetworkModule implements IAinemoModule {
     @Override
     public void setContainer(IModuleContainer container) {
         mContainer = container;
-        // the monitor's state is sticky: one found before the container was set is told now
-        mSubscription = mBus.subscribe(new Integer[]{1000}, this::onNetworkState);
+        // a state found before the container was set is told now
+        tell(container, mLastState);
     }
 
     @Override
