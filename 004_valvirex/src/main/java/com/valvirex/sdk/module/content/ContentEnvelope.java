@@ -1,6 +1,6 @@
 package com.valvirex.sdk.module.content;
 
-class ContentEnvelope {
+public class ContentEnvelope {
     private String type;
     private String content;
     private String additional;

@@ -3,7 +3,7 @@ package com.valvirex.sdk.activity.call.view.content;
 import java.io.Serializable;
 import java.util.HashMap;
 
-public class ContentFrame implements Serializable,Cloneable {
+public class ContentFrame extends com.valvirex.sdk.module.content.ContentFrame implements Serializable,Cloneable {
 
     private static final long serialVersionUID = 2901564874409054563L;
 

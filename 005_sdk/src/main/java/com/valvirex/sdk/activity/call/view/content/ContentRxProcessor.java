@@ -5,8 +5,10 @@ import android.log.L;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
-import android.utils.ThreadedHandler;
+import android.util.ThreadedHandler;
 
+import com.valvirex.sdk.module.content.ContentEnvelope;
+import com.valvirex.sdk.module.content.ContentFrameMetadata;
 import com.valvirex.shared.call.ContentState;
 import com.valvirex.shared.call.ContentStateInfo;
 import com.valvirex.util.JsonUtil;
@@ -19,9 +21,9 @@ import java.util.HashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import net.http.HttpConnector;
-import net.http.request.Get;
-import net.http.response.HttpResponse;
+import android.http.HttpConnector;
+import android.http.request.Get;
+import android.http.response.HttpResponse;
 
 public class ContentRxProcessor {
 
@@ -165,7 +167,7 @@ public class ContentRxProcessor {
                 @Override
                 public void onDone(HttpResponse resp) {
                     if (resp.isSuccess()) {
-                        ByteBuffer bb = resp.getData();
+                        ByteBuffer bb = (ByteBuffer) resp.getData();
                         onDownloadCompleted(bb);
                     } else {
                         onDownloadFailure();
@@ -357,9 +359,9 @@ public class ContentRxProcessor {
 
     private ContentFrameMetadata parseContentFrameMetadata(byte[] data) {
         ContentFrameMetadata metadata = null;
-        Metadata contentMetadata = null;
+        ContentEnvelope contentMetadata = null;
         try {
-            contentMetadata = (Metadata) JsonUtil.toObject(ByteBuffer.wrap(data), Metadata.class);
+            contentMetadata = (ContentEnvelope) JsonUtil.toObject(ByteBuffer.wrap(data), ContentEnvelope.class);
 
             if (null != contentMetadata) {
                 if (!contentMetadata.getType().equals("frames")) {

@@ -1,8 +1,12 @@
 package com.valvirex.sdk.activity.call.view.content;
 
+import com.valvirex.sdk.module.content.ContentFrameMetadata;
+import com.valvirex.sdk.module.content.ContentSliceInfo;
+import com.valvirex.sdk.module.content.InternalFrameMetadata;
+
 import java.util.HashMap;
 
-public class InternalContentFrameMetadata {
+public class InternalContentFrameMetadata extends InternalFrameMetadata {
 
     private long seq;
 

@@ -6,7 +6,7 @@ import android.log.L;
 import android.opengl.GLES20;
 import android.os.Environment;
 import android.util.AttributeSet;
-import android.view.GLTextureView;
+import com.valvirex.module.call.view.gl.GLTextureView;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
