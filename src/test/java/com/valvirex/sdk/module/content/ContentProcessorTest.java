@@ -75,6 +75,11 @@ public class ContentProcessorTest {
 
     /** The processor polls on delays of the Android clock, which the test moves on while it waits. */
     private Bitmap nextFrame() throws InterruptedException {
+        return nextFrame(frames);
+    }
+
+    /** The next Bitmap put in frames, moving the Android clock on while it waits. */
+    public static Bitmap nextFrame(BlockingQueue<Bitmap> frames) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Bitmap bitmap = frames.poll(100, TimeUnit.MILLISECONDS);

@@ -16,26 +16,30 @@ import com.valvirex.sdk.module.content.ContentProcessorTest;
 import com.valvirex.shared.call.ContentState;
 import com.valvirex.shared.call.ContentStateInfo;
 
-import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.Shadows;
 
 import stubs.ContentStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentCellTest {
 
-    @Test
-    public void sharedPageIsFetchedAndShownInTheCell() throws Exception {
-        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+    private ActivityController<Activity> controller;
+    private ContentStandIn server;
+    private ContentRxProcessor processor;
+    private final BlockingQueue<Bitmap> pages = new LinkedBlockingQueue<>();
+
+    @Before
+    public void setUp() throws Exception {
+        controller = Robolectric.buildActivity(Activity.class).setup();
         Activity activity = controller.get();
         // what the 005 NemoSDK's init does for the call screens
         ResourceUtils.init(activity);
@@ -47,10 +51,9 @@ public class ContentCellTest {
         cell.switchToLoadingState();
 
         ContentBitmapCache shown = new ContentBitmapCache();
-        BlockingQueue<Bitmap> pages = new LinkedBlockingQueue<>();
         Handler ui = new Handler(Looper.getMainLooper());
         // what the call screen does with the receiver's frames: show them in its content cell
-        ContentRxProcessor processor = new ContentRxProcessor(new ContentRxProcessor.CRXListener() {
+        processor = new ContentRxProcessor(new ContentRxProcessor.CRXListener() {
             @Override
             public void onContentBitmapReady(ContentFrame frame, Bitmap[][] matrix) {
                 ui.post(() -> {
@@ -66,27 +69,47 @@ public class ContentCellTest {
             }
         });
         processor.setUserId(77);
-        try (ContentStandIn server = new ContentStandIn()) {
-            server.share("res-1", ContentProcessorTest.page(ContentProcessorTest.COLORS), 112, 128);
-            processor.setCRXState(new ContentStateInfo(ContentState.CONTENT_STATE_RECEIVING, "res-1", "key-1",
-                    server.url()));
+        server = new ContentStandIn();
+    }
 
-            Bitmap page = null;
-            for (int i = 0; i < 100 && page == null; i++) {
-                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                page = pages.poll(100, TimeUnit.MILLISECONDS);
-            }
-            processor.setCRXState(new ContentStateInfo(ContentState.CONTENT_STATE_IDLE, "res-1", "key-1",
-                    server.url()));
+    @After
+    public void tearDown() {
+        contentState(ContentState.CONTENT_STATE_IDLE);
+        processor.destroy();
+        server.close();
+        controller.destroy();
+    }
 
-            assertNotNull(page);
-            assertEquals(280, page.getWidth());
-            assertEquals(200, page.getHeight());
-            ContentProcessorTest.assertCells(page, ContentProcessorTest.COLORS);
-            assertEquals("-1", server.originSeqs().get(0));
-        } finally {
-            processor.destroy();
-            controller.destroy();
-        }
+    /** What the call module hands the call screen when the far end starts or stops sharing. */
+    private void contentState(ContentState state) {
+        processor.setCRXState(new ContentStateInfo(state, "res-1", "key-1", server.url()));
+    }
+
+    @Test
+    public void sharedPageIsFetchedAndShownInTheCell() throws Exception {
+        server.share("res-1", ContentProcessorTest.page(ContentProcessorTest.COLORS), 112, 128);
+        contentState(ContentState.CONTENT_STATE_RECEIVING);
+
+        Bitmap page = ContentProcessorTest.nextFrame(pages);
+        assertNotNull(page);
+        assertEquals(280, page.getWidth());
+        assertEquals(200, page.getHeight());
+        ContentProcessorTest.assertCells(page, ContentProcessorTest.COLORS);
+        assertEquals("-1", server.originSeqs().get(0));
+    }
+
+    @Test
+    public void changedSliceUpdatesTheShownPage() throws Exception {
+        long first = server.share("res-1", ContentProcessorTest.page(ContentProcessorTest.COLORS), 112, 128);
+        contentState(ContentState.CONTENT_STATE_RECEIVING);
+        ContentProcessorTest.nextFrame(pages);
+
+        int[] changed = ContentProcessorTest.COLORS.clone();
+        changed[5] = 0xFFFFFF;
+        server.share("res-1", ContentProcessorTest.page(changed), 112, 128);
+        Bitmap page = ContentProcessorTest.nextFrame(pages);
+
+        assertEquals(String.valueOf(first), server.originSeqs().get(1));
+        ContentProcessorTest.assertCells(page, changed);
     }
 }
