@@ -160,6 +160,12 @@ public class ShadowCallSdkJni {
         worker.submit(() -> { }).get(5, TimeUnit.SECONDS);
     }
 
+    /** The engine's libraries are this stand-in: loading them is kept in the request log. */
+    @Implementation
+    protected static void initNativeLibraries() {
+        requests.add(new String[]{"initNativeLibraries", null});
+    }
+
     @Implementation
     protected static void initFaceDetectModel(AssetManager assetManager) {
     }

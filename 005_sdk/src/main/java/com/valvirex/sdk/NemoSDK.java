@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.log.L;
+import android.log.LogUtils;
 import android.log.LogSettings;
 import android.os.Build;
 import android.os.IBinder;
@@ -15,7 +16,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.utils.BaseUtils;
 import android.utils.DeviceInfoUtils;
-import android.utils.LogUtils;
+import android.utils.EncodeUtils;
 import android.utils.PrivateCloudUtils;
 import android.utils.ResourceUtils;
 import android.utils.SafeHandler;
@@ -49,7 +50,6 @@ import com.valvirex.sdk.rest.model.UserDevice;
 import com.valvirex.sdk.rest.model.UserProfile;
 import com.valvirex.sdk.types.Uris;
 import com.valvirex.sdk.utils.AlertUtil;
-import com.valvirex.sdk.utils.CharacterUtils;
 import com.valvirex.sdk.utils.IntentUtils;
 import com.valvirex.sdk.utils.LoginInfoUtil;
 import com.valvirex.sdk.utils.SdkLogImpl;
@@ -437,10 +437,10 @@ public class NemoSDK implements INemoSDK  {
     }
 
     private void getTempUser() {
-        // The display name is converted with toChineseHex before it is sent; me must be set, which
+        // The display name is encoded (EncodeUtils) before it is sent; me must be set, which
         // every makeCall method does before this is reached.
         String displayName =
-                CharacterUtils.toChineseHex(me.getDisplayName());
+                EncodeUtils.encode(me.getDisplayName());
         try {
             getAIDLService().createTempUser(NemoSDK.getInstance().getSettings().getExtID(), displayName,
                     BaseUtils.toStr(me.getExternalUserId(), ""));

@@ -49,6 +49,7 @@ public class CallSdkJni {
     }
 
     private static native String android2native(String session, String msg);
+    public static native void initNativeLibraries();
     public static native byte[] takePictureBySourceId(String uri);
     public static native void initFaceDetectModel(AssetManager assetManager);
 }
