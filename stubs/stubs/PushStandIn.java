@@ -48,7 +48,12 @@ public final class PushStandIn {
     }
 
     public synchronized int start() throws Exception {
-        server = StubTls.serverContext().getServerSocketFactory().createServerSocket(0, 50,
+        return start(0);
+    }
+
+    /** On the given port (0: a free one), as where the SDK's own rule puts the push server. */
+    public synchronized int start(int port) throws Exception {
+        server = StubTls.serverContext().getServerSocketFactory().createServerSocket(port, 50,
                 InetAddress.getByName("127.0.0.1"));
         Thread accept = new Thread(this::acceptLoop, "PushStandIn accept");
         accept.setDaemon(true);
