@@ -194,6 +194,19 @@ public final class BusinessRestStandIn {
         }
     }
 
+    /** Fills the call-url answer for the device called by that number (its serial number); false when none is. */
+    boolean callUrlInfo(String number, JsonObject reply) {
+        for (Device device : devices.values()) {
+            if (device.sn.equals(number)) {
+                reply.addProperty("callUrl", device.id + "@HARD");
+                reply.addProperty("displayName", device.displayName);
+                reply.addProperty("deviceId", device.id);
+                return true;
+            }
+        }
+        return false;
+    }
+
     void addUserConfig(RestStandIn.User user, JsonObject config) {
         config.addProperty("id", user.id);
         config.addProperty("flowControl", "true");

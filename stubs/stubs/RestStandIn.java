@@ -72,6 +72,7 @@ public final class RestStandIn implements AutoCloseable {
     final Map<String, User> users = new ConcurrentHashMap<>();
     final Map<String, User> sessions = new ConcurrentHashMap<>();
     final Map<String, Meeting> meetings = new ConcurrentHashMap<>();
+    private final Map<String, String> h323Endpoints = new ConcurrentHashMap<>();
     private final Map<String, Map<Long, String[]>> faces = new ConcurrentHashMap<>();
     private final Set<String> recordingGrants = ConcurrentHashMap.newKeySet();
     private final Map<Integer, Integer> topologyResults = new ConcurrentHashMap<>();
@@ -104,6 +105,11 @@ public final class RestStandIn implements AutoCloseable {
         meeting.displayName = displayName;
         meeting.password = password;
         meetings.put(number, meeting);
+    }
+
+    /** An H.323 endpoint callers reach by its address. */
+    public void addH323(String address, String displayName) {
+        h323Endpoints.put(address, displayName);
     }
 
     public void addFace(String enterpriseId, long faceId, String name, String title) {
@@ -334,6 +340,12 @@ public final class RestStandIn implements AutoCloseable {
             reply.addProperty("displayName", user.displayName);
             reply.addProperty("numberType", "APP");
             reply.addProperty("deviceId", user.id);
+        } else if (business.callUrlInfo(number, reply)) {
+            reply.addProperty("numberType", "NEMO");
+        } else if (h323Endpoints.containsKey(number)) {
+            reply.addProperty("callUrl", number + "@H323");
+            reply.addProperty("displayName", h323Endpoints.get(number));
+            reply.addProperty("numberType", "H323");
         } else {
             throw new Failure(UNKNOWN_NUMBER);
         }

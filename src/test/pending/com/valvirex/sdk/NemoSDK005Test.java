@@ -22,6 +22,7 @@ import com.valvirex.sdk.intent.CallIntent;
 import com.valvirex.sdk.intent.IntentActions;
 import com.valvirex.sdk.model.CreateMeetingParam;
 import com.valvirex.sdk.model.Meeting;
+import com.valvirex.sdk.model.Nemo;
 import com.valvirex.sdk.model.Result;
 import com.valvirex.sdk.model.Settings;
 import com.valvirex.sdk.model.User;
@@ -192,6 +193,31 @@ public class NemoSDK005Test {
         sdk.hangup();
         await("state", CallState.CALL_STATE_DISCONNECTED);
         assertEquals(0, ShadowCallSdkJni.heldCalls());
+    }
+
+    @Test
+    public void nemoIsCalledByItsNumber() throws Exception {
+        rest.business.addDevice(777, "NEMO-777", "Living room");
+
+        sdk.makeCallNemo(new Nemo("NEMO-777"), ann(), (nemo, result) -> events.add(new Object[]{"nemo", nemo, result}));
+
+        Intent screen = awaitCallScreen();
+        assertTrue(((Result) awaitDone("nemo")[2]).isSuccess());
+        assertEquals("777@HARD", CallIntent.getRemoteUriString(screen));
+        assertFalse(screen.getBooleanExtra("isVirtualConference", true));
+        assertEquals("Living room", screen.getStringExtra("virtualConferenceName"));
+    }
+
+    @Test
+    public void h323AddressIsCalled() throws Exception {
+        rest.addH323("10.1.2.3", "Board room");
+
+        sdk.makeCallH323("10.1.2.3", ann(), (number, result) -> events.add(new Object[]{"h323", number, result}));
+
+        Intent screen = awaitCallScreen();
+        assertTrue(((Result) awaitDone("h323")[2]).isSuccess());
+        assertEquals("10.1.2.3@H323", CallIntent.getRemoteUriString(screen));
+        assertEquals("Board room", CallIntent.getDevice(screen).getDisplayName());
     }
 
     @Test
