@@ -209,6 +209,15 @@ public class NemoSDK005Test {
     }
 
     @Test
+    public void unknownNumberReportsTheServersError() throws Exception {
+        sdk.makeCallNemo(new Nemo("NEMO-999"), ann(), (nemo, result) -> events.add(new Object[]{"nemo", nemo, result}));
+
+        Result result = (Result) awaitDone("nemo")[2];
+        assertFalse(result.isSuccess());
+        assertEquals(RestStandIn.UNKNOWN_NUMBER, result.getCode());
+    }
+
+    @Test
     public void h323AddressIsCalled() throws Exception {
         rest.addH323("10.1.2.3", "Board room");
 
