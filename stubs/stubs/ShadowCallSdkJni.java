@@ -32,10 +32,18 @@ import vulture.module.call.sdk.CallSdkJni;
  * {@code CallSdkJniListener} handles: call states, invitations, stream requests, roster, layout and
  * recording. Signalling is the text of {@code notifyCallMsgReceived} in and of
  * {@code onCallMsgSendRequest} out: {@code {"type":"invite","from":uri,"name":name,"to":uri,
- * "callMode":mode}}; {@code "cancel"} ends the call from that uri. This device's uri and name are
- * those of the provision given with {@code setConfig}; a call to {@code number@CONFERENCE} is in
- * meeting {@code number}. What the far end of a call does (shares content, shows faces) a test
- * tells it through {@link #farEndContent} and {@link #facesSeen}.
+ * "callMode":mode,"append":text}} (the caller's append, {@code caller_number}, handed to the callee's
+ * invitation); a call to a user ({@code …@SOFT}) waits for its {@code "accept"} or
+ * {@code "reject"} (with its {@code "reason"}), a call to a meeting connects at once;
+ * {@code "cancel"} ends the call with that uri; from the far end of a held call,
+ * {@code "confMgmt"}, {@code "im"}, {@code "record"} and {@code "aiFace"} with an {@code "event"}
+ * object ({@code operation, muteIsDisabled, ...}; {@code im}, a JSON text; {@code isStart};
+ * {@code type, seq, positionVec}) become the engine's callbacks for that call. This device's uri
+ * and name are those of the provision given with {@code setConfig}; a call to {@code number@CONFERENCE} is in
+ * meeting {@code number}. What the far end of a call does (shares content, shows faces) a test tells it
+ * through {@link #farEndContent} and {@link #facesSeen}. A network change during a call
+ * is reported as its indicator level (0 without a network, else 4); a local video mute as its video
+ * status (1 muted, 0 sending).
  */
 @Implements(CallSdkJni.class)
 public class ShadowCallSdkJni {
@@ -48,10 +56,14 @@ public class ShadowCallSdkJni {
         final boolean incoming;
         String state;
         String callMode = "CallMode_AudioVideo";
+        /** What the caller's side appends to its invitation ({@code {"caller_number":…}}). */
+        String append;
         boolean audioMuted;
         boolean videoMuted;
         boolean recording;
         int forcedParticipant = -1;
+        /** Participants a custom layout asks for; null without one. */
+        List<Integer> shown;
         final long startedAt = System.currentTimeMillis();
 
         Call(int index, String remoteUri, String remoteName, boolean incoming) {
@@ -63,6 +75,15 @@ public class ShadowCallSdkJni {
     }
 
     private static final Gson GSON = new Gson();
+    /** Signalling types from the far end of a call and the engine callbacks they become. */
+    private static final Map<String, String> FAR_END_EVENTS = new HashMap<>();
+
+    static {
+        FAR_END_EVENTS.put("confMgmt", "onConfMgmtStateChanged");
+        FAR_END_EVENTS.put("im", "onIMNotification");
+        FAR_END_EVENTS.put("record", "onRecordStatusNotification");
+        FAR_END_EVENTS.put("aiFace", "onAiFaceRecv");
+    }
     private static int nextIndex = 1;
     private static final Map<Integer, Call> calls = new ConcurrentHashMap<>();
     private static final List<String[]> requests = Collections.synchronizedList(new ArrayList<>());
@@ -193,15 +214,20 @@ public class ShadowCallSdkJni {
             }
             case "startCall": {
                 Call call = new Call(in.get("call_index").getAsInt(), str(in, "callee_uri"), str(in, "callee_uri"), false);
+                call.append = str(in, "append");
                 calls.put(call.index, call);
-                sendSignalling("invite", call);
+                sendSignalling("invite", call, null);
                 setState(call, "CALL_STATE_OFFERING", "");
-                connect(call);
+                if (!call.remoteUri.endsWith("@SOFT")) {
+                    // a meeting answers at once; a user's engine answers with "accept" or "reject"
+                    connect(call);
+                }
                 return "";
             }
             case "acceptCall": {
                 Call call = calls.get(in.get("call_index").getAsInt());
                 if (call != null && "CALL_STATE_INCOMING".equals(call.state)) {
+                    sendSignalling("accept", call, null);
                     connect(call);
                 }
                 return "";
@@ -209,11 +235,17 @@ public class ShadowCallSdkJni {
             case "endCall": {
                 Call call = calls.remove(in.get("callIndex").getAsInt());
                 if (call != null) {
-                    sendSignalling("cancel", call);
-                    setState(call, "CALL_STATE_DISCONNECTED", str(in, "reason"));
+                    sendSignalling("CALL_STATE_INCOMING".equals(call.state) ? "reject" : "cancel", call, str(in, "reason"));
+                    disconnect(call, str(in, "reason"));
                 }
                 return "";
             }
+            case "notifyNetworkChanged":
+                if (!calls.isEmpty()) {
+                    int level = in.has("networkType") && in.get("networkType").getAsInt() != 0 ? 4 : 0;
+                    callback("onNetworkIndicatorLevel", Collections.singletonMap("netLevel", level));
+                }
+                return "";
             case "notifyCallMsgReceived":
                 signalling(parse(str(in, "message")));
                 return "";
@@ -224,6 +256,7 @@ public class ShadowCallSdkJni {
                         call.audioMuted = in.get("isMute").getAsBoolean();
                     } else {
                         call.videoMuted = in.get("isMute").getAsBoolean();
+                        callback("onVideoStatusChange", Collections.singletonMap("videoStatus", call.videoMuted ? 1 : 0));
                     }
                     roster(call);
                 }
@@ -245,14 +278,29 @@ public class ShadowCallSdkJni {
                 }
                 return "";
             case "toggleCustomLayout":
-            case "customLayout":
                 for (Call call : calls.values()) {
-                    if (!in.has("needRoster") || in.get("needRoster").getAsBoolean()) {
+                    call.shown = null;
+                    if (in.get("needRoster").getAsBoolean()) {
                         roster(call);
                     }
                     layout(call);
                 }
                 return "";
+            case "customLayout": {
+                // the participants the layout asks for are shown, the others left out; a layout
+                // that asks for none leaves the engine's own
+                List<Integer> shown = in.has("layoutInfos") ? new ArrayList<>() : null;
+                if (shown != null) {
+                    for (JsonElement element : in.getAsJsonArray("layoutInfos")) {
+                        shown.add(element.getAsJsonObject().get("participantId").getAsInt());
+                    }
+                }
+                for (Call call : calls.values()) {
+                    call.shown = shown;
+                    layout(call);
+                }
+                return "";
+            }
             case "requestStartRecording":
             case "requestStopRecording": {
                 Call call = calls.get(in.get("callIndex").getAsInt());
@@ -298,6 +346,7 @@ public class ShadowCallSdkJni {
             if (message.has("callMode")) {
                 call.callMode = str(message, "callMode");
             }
+            call.append = str(message, "append");
             calls.put(call.index, call);
             call.state = "CALL_STATE_INCOMING";
             Map<String, Object> info = new HashMap<>();
@@ -307,28 +356,53 @@ public class ShadowCallSdkJni {
             info.put("callState", call.state);
             info.put("peerType", "PeerType_Peer");
             info.put("caller", false);
+            info.put("append", call.append);
             Map<String, Object> invitation = new HashMap<>();
             invitation.put("callIndex", call.index);
             invitation.put("callInfo", info);
             callback("onCallInvitation", invitation);
-        } else if ("cancel".equals(type)) {
+        } else if (FAR_END_EVENTS.containsKey(type)) {
+            for (Call call : calls.values()) {
+                if (call.remoteUri.equals(str(message, "from"))) {
+                    JsonObject event = message.getAsJsonObject("event").deepCopy();
+                    if (type.equals("record")) {
+                        event.addProperty("callIndex", String.valueOf(call.index));
+                    } else {
+                        event.addProperty("callIndex", call.index);
+                    }
+                    event.addProperty("participantId", call.index);
+                    event.addProperty("uri", call.remoteUri);
+                    callback(FAR_END_EVENTS.get(type), event);
+                }
+            }
+        } else if ("accept".equals(type)) {
+            for (Call call : calls.values()) {
+                if (call.remoteUri.equals(str(message, "from")) && "CALL_STATE_OFFERING".equals(call.state)) {
+                    connect(call);
+                }
+            }
+        } else if ("cancel".equals(type) || "reject".equals(type)) {
             for (Call call : new ArrayList<>(calls.values())) {
-                if (call.incoming && call.remoteUri.equals(str(message, "from"))) {
+                if (call.remoteUri.equals(str(message, "from"))) {
                     calls.remove(call.index);
-                    setState(call, "CALL_STATE_DISCONNECTED", "CANCEL");
+                    disconnect(call, "cancel".equals(type) ? "CANCEL" : str(message, "reason"));
                 }
             }
         }
     }
 
     /** Signalling for the peer's engine, sent out through onCallMsgSendRequest (bus 2007, push). */
-    private static void sendSignalling(String type, Call call) {
+    private static void sendSignalling(String type, Call call, String reason) {
         Map<String, Object> message = new HashMap<>();
         message.put("type", type);
+        message.put("reason", reason);
         message.put("from", localUri);
         message.put("name", localName);
         message.put("to", call.remoteUri);
         message.put("callMode", call.callMode);
+        if (type.equals("invite")) {
+            message.put("append", call.append);
+        }
         callback("onCallMsgSendRequest", Collections.singletonMap("message", GSON.toJson(message)));
     }
 
@@ -343,10 +417,23 @@ public class ShadowCallSdkJni {
         callback("onAudioSourceRequested", Collections.singletonMap("sourceId", "LocalAudio" + call.index));
         Map<String, Object> sink = new HashMap<>();
         sink.put("sourceId", "RemoteAudio" + call.index);
-        sink.put("datasourceKey", "1");
+        sink.put("datasourceKey", "0");
         callback("onAudioSinkRequested", sink);
         roster(call);
         layout(call);
+    }
+
+    /** Ends a call: the streams a connected call asked for are given back, then its state. */
+    private static void disconnect(Call call, String reason) {
+        if ("CALL_STATE_CONNECTED".equals(call.state)) {
+            callback("onVideoSourceReleased", Collections.singletonMap("sourceId", "LocalVideo" + call.index));
+            callback("onAudioSourceReleased", Collections.singletonMap("sourceId", "LocalAudio" + call.index));
+            Map<String, Object> sink = new HashMap<>();
+            sink.put("sourceId", "RemoteAudio" + call.index);
+            sink.put("datasourceKey", "0");
+            callback("onAudioSinkReleased", sink);
+        }
+        setState(call, "CALL_STATE_DISCONNECTED", reason);
     }
 
     private static void setState(Call call, String state, String reason) {
@@ -400,7 +487,8 @@ public class ShadowCallSdkJni {
         layout.put("showContent", false);
         layout.put("hasVideoContent", call.forcedParticipant == call.index);
         layout.put("participantsCount", 2);
-        layout.put("layoutInfos", Collections.singletonList(remote));
+        layout.put("layoutInfos", call.shown == null || call.shown.contains(call.index)
+                ? Collections.singletonList(remote) : Collections.emptyList());
         callback("onVideoStreamChanged", layout);
     }
 
