@@ -76,10 +76,10 @@ public class CallModuleServiceTest {
 
     @Test
     public void preparedCallConnectsAndDrops() throws Exception {
-        call.prepareCall(false, "2001@SOFT", PeerType.PeerType_Peer, CallMode.CallMode_AudioVideo, "", "", "", "");
+        call.prepareCall(false, "2001@CONFERENCE", PeerType.PeerType_Peer, CallMode.CallMode_AudioVideo, "", "", "", "");
         Message connected = next(3003, CallState.CALL_STATE_CONNECTED);
         assertTrue(call.isInCall());
-        assertTrue(ShadowCallSdkJni.requests("startCall").get(0).contains("\"callee_uri\":\"2001@SOFT\""));
+        assertTrue(ShadowCallSdkJni.requests("startCall").get(0).contains("\"callee_uri\":\"2001@CONFERENCE\""));
         assertEquals(2, next(3025, null).getData().getInt("participantsCount"));
         call.dropCall(connected.getData().getInt("callIndex"), "hangup");
         assertEquals("hangup", next(3003, CallState.CALL_STATE_DISCONNECTED).getData().getString("reason"));
