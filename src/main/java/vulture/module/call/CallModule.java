@@ -13,6 +13,7 @@ import com.valvirex.module.call.data.FECCCommand;
 import com.valvirex.rxbus.CallMessage;
 import com.valvirex.rxbus.RxBus;
 import com.valvirex.sdk.business.po.Provision;
+import com.valvirex.sdk.module.NetworkMonitor;
 import com.valvirex.sdk.module.config.ConfigStore;
 import com.valvirex.sdk.module.config.SoftConfig;
 import com.valvirex.shared.call.CallSession;
@@ -59,6 +60,9 @@ public class CallModule implements IAinemoModule {
     private final ICallSdk mSdk = new CallSdkImpl();
     private final Disposable mSubscription;
     private IModuleContainer mContainer;
+    private final Context mContext;
+    /** tells the core the device's network (bus 1000), which it reports to the engine with the push state */
+    private final NetworkMonitor mNetworkMonitor;
 
     /**
      * the calls the core holds, as it last reported them; a call the user drops is gone at once,
@@ -80,6 +84,8 @@ public class CallModule implements IAinemoModule {
         mSubscription = mBus.subscribe(new Integer[]{2007, 3004, 3008, 3026, 3029, 3104}, this::onBusMessage);
         mConfig = new SoftConfig(context, "");
         mCore = new com.valvirex.sdk.module.CallModule(context, mBus, mConfig);
+        mContext = context;
+        mNetworkMonitor = new NetworkMonitor(context, mBus);
     }
 
     @Override
@@ -356,5 +362,6 @@ public class CallModule implements IAinemoModule {
     public void destroy() {
         mSubscription.dispose();
         mBus.post(CallMessage.create(3085, "destroy"));
+        mContext.unregisterReceiver(mNetworkMonitor);
     }
 }
