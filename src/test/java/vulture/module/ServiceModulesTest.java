@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.Message;
 import android.utils.ResourceUtils;
 
@@ -21,6 +24,7 @@ import com.valvirex.sdk.activity.call.CallActivity;
 import com.valvirex.sdk.intent.CallIntent;
 import com.valvirex.sdk.intent.IntentActions;
 import com.valvirex.sdk.module.ActivityProxyModule;
+import com.valvirex.sdk.rest.model.ToNotificationBar;
 import com.valvirex.sdk.rest.model.UserDevice;
 import com.valvirex.shared.call.CallInfo;
 import com.valvirex.shared.call.NetworkState;
@@ -149,5 +153,18 @@ public class ServiceModulesTest {
         assertTrue(((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn());
         audio.switchSpeakerOnMode(false);
         assertFalse(((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn());
+    }
+
+    @Test
+    public void notificationMessageBuildsASystemNotification() {
+        Message notice = Message.obtain();
+        notice.what = 4007;
+        notice.obj = Collections.singletonList(new ToNotificationBar("friend", "Bob asks to be your friend"));
+        container.sendMessage(ModuleTag.BUSINESS_MODULE, ModuleTag.ACTIVITY_PROXY_MODULE, notice);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        List<Notification> shown = Shadows.shadowOf(
+                (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("Bob asks to be your friend", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
     }
 }
