@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 public class DebuggingPreferences {
     private static final String FILE_SUFFIX = "_debugging_preferences";
     private static final String ENABLE_NEW_FC = "enable_new_fc";
+    private static final String AUTO_ANSWER = "auto_answer";
 
     private final SharedPreferences preferences;
 
@@ -18,5 +19,9 @@ public class DebuggingPreferences {
 
     public void setEnableNewFc(boolean enable) {
         preferences.edit().putBoolean(ENABLE_NEW_FC, enable).apply();
+    }
+
+    public boolean isAutoAnswer() {
+        return preferences.getBoolean(AUTO_ANSWER, false);
     }
 }

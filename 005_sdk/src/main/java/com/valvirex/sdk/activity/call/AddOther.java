@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.valvirex.sdk.activity.call.view.AddOtherListViewAdapter;
-import com.valvirex.sdk.activity.call.view.AddOtherMemeberAdapter;
 import com.valvirex.sdk.rest.model.DeviceNemoCircle;
 import com.valvirex.sdk.rest.model.NemoCircle;
 import com.valvirex.sdk.rest.model.NemoCircleCollModel;
@@ -30,7 +29,7 @@ import java.util.List;
 /**
  * 添加与会者面板
  */
-public class AddOther extends RelativeLayout implements AddOtherMemeberAdapter.ActionClickListener {
+public class AddOther extends RelativeLayout implements AddOtherListViewAdapter.ActionClickListener {
 
     public static final int ANIMATION_DURATION_SHOW = 150;
     public static final int ANIMATION_DURATION_HIDE = 300;

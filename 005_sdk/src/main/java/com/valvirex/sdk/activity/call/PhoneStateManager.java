@@ -18,16 +18,16 @@ public class PhoneStateManager {
             switch(state) {
                 case TelephonyManager.CALL_STATE_IDLE:
                     L.i("phone state changed: idle");
-                    callback.onPhoneCallStop();
+                    PhoneStateManager.this.callback.onPhoneCallStop();
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
                     L.i("phone state changed: ringing");
                     // Ringing and off hook both count as a phone call starting.
-                    callback.onPhoneCallStart();
+                    PhoneStateManager.this.callback.onPhoneCallStart();
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     L.i("phone state changed: offhook");
-                    callback.onPhoneCallStart();
+                    PhoneStateManager.this.callback.onPhoneCallStart();
                     break;
             }
         }
