@@ -2,30 +2,15 @@ package android.utils.imagecache;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.log.L;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.valvirex.util.IoUtil;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
 /**
- * Shows a device's avatar, fetched by its url on a worker thread: the loading picture at once, then the
+ * Shows a device's avatar, fetched by its url through {@link ImageLoader}: the loading picture at once, then the
  * avatar, or the failure picture when the device has none or it cannot be fetched.
  */
 public final class NemoAvatarLoader {
-    private static final String TAG = "NemoAvatarLoader";
     private static final NemoAvatarLoader INSTANCE = new NemoAvatarLoader();
-
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private NemoAvatarLoader() {
     }
@@ -42,41 +27,22 @@ public final class NemoAvatarLoader {
         load(avatar, view, loadingRes, failRes);
     }
 
-    private void load(final String avatar, final ImageView view, int loadingRes, final int failRes) {
-        // The tag names the avatar the view waits for, so a list row reused for another device drops the older one.
-        view.setTag(avatar);
+    private void load(String avatar, ImageView view, int loadingRes, final int failRes) {
         if (TextUtils.isEmpty(avatar)) {
+            // a list row reused for a device without an avatar drops the older one's
+            ImageLoader.getInstance().invalidView(view);
             view.setImageResource(failRes);
             return;
         }
-        view.setImageResource(loadingRes);
-        executor.execute(new Runnable() {
+        ImageLoader.getInstance().loadImage(avatar, view, loadingRes, new SimpleImageLoaderCallback<ImageView>() {
             @Override
-            public void run() {
-                Bitmap bitmap = null;
-                InputStream in = null;
-                try {
-                    in = new URL(avatar).openStream();
-                    bitmap = BitmapFactory.decodeStream(in);
-                } catch (Exception e) {
-                    L.e(TAG, "avatar not loaded: " + avatar, e);
-                } finally {
-                    IoUtil.closeQuietly(in);
-                }
-                final Bitmap result = bitmap;
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!avatar.equals(view.getTag())) {
-                            return;
-                        }
-                        if (result != null) {
-                            view.setImageBitmap(result);
-                        } else {
-                            view.setImageResource(failRes);
-                        }
-                    }
-                });
+            public void onLoadFailed(String url, ImageView view) {
+                view.setImageResource(failRes);
+            }
+
+            @Override
+            public void onLoaded(String url, ImageView view, Bitmap bitmap) {
+                view.setImageBitmap(bitmap);
             }
         });
     }
