@@ -1,6 +1,8 @@
 package com.valvirex.sdk.activity.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.ActivityManager;
 import android.app.Application;
@@ -22,6 +24,7 @@ import com.valvirex.sdk.service.NemoAppService;
 import java.util.Collections;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +40,8 @@ import vulture.module.call.sdk.CallSdkJni;
 public class CallActivityTest {
 
     private ServiceController<NemoAppService> service;
+    private Intent screen;
+    private CallActivity activity;
 
     @After
     public void tearDown() throws Exception {
@@ -44,8 +49,9 @@ public class CallActivityTest {
         ShadowCallSdkJni.drain();
     }
 
-    @Test
-    public void incomingCallShowsTheCallerAndIsAccepted() throws Exception {
+    /** The call screen Android opens for the far end's invitation, as the push connection hands it to the engine. */
+    @Before
+    public void setUp() throws Exception {
         ShadowCallSdkJni.reset();
         Application app = RuntimeEnvironment.getApplication();
         // Android's part: the app's task is in front
@@ -66,17 +72,19 @@ public class CallActivityTest {
         service.create();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
-        // the far end's invitation, as the push connection hands it to the engine
         CallSdkJni.invokeSdk("notifyCallMsgReceived",
                 "{\"message\":\"{\\\"type\\\":\\\"invite\\\",\\\"from\\\":\\\"alice@SOFT\\\",\\\"name\\\":\\\"Alice\\\"}\"}");
-        Intent screen = null;
         for (int i = 0; i < 200 && screen == null; i++) {
             Thread.sleep(20);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             screen = Shadows.shadowOf(app).getNextStartedActivity();
         }
-        CallActivity activity = Robolectric.buildActivity(CallActivity.class, screen).setup().get();
+        activity = Robolectric.buildActivity(CallActivity.class, screen).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void incomingCallShowsTheCallerAndIsAccepted() throws Exception {
         TextView from = (TextView) activity.findViewById(ResourceUtils.getResIdID("conn_mt_dial_from_text"));
         assertEquals("Alice", from.getText().toString());
 
@@ -88,5 +96,26 @@ public class CallActivityTest {
         }
         assertEquals(1, ShadowCallSdkJni.requests("acceptCall").size());
         assertEquals("CALL_STATE_CONNECTED", ShadowCallSdkJni.callState(index));
+        // the service reports the connected call and the incoming screen goes
+        for (int i = 0; i < 250 && activity.findViewById(ResourceUtils.getResIdID("conn_mt_answer_btn")) != null; i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(activity.findViewById(ResourceUtils.getResIdID("conn_mt_answer_btn")));
+    }
+
+    @Test
+    public void rejectEndsTheCallAndShowsTheDisconnectingScreen() throws Exception {
+        activity.findViewById(ResourceUtils.getResIdID("conn_mt_endcall_btn")).performClick();
+        TextView reason = null;
+        for (int i = 0; i < 250 && reason == null; i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            reason = (TextView) activity.findViewById(ResourceUtils.getResIdID("disconnting_mt_text"));
+        }
+        assertEquals(0, ShadowCallSdkJni.heldCalls());
+        assertEquals(1, ShadowCallSdkJni.requests("endCall").size());
+        // the disconnecting screen is shown
+        assertNotNull(reason);
     }
 }
