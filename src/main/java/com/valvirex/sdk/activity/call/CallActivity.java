@@ -63,6 +63,18 @@ public class CallActivity extends Activity implements UserActionListener {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mCallStateManager.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mCallStateManager.onPause();
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         try {
             NemoSDK.getInstance().getAIDLService().unregisterCallback(mMessenger);
