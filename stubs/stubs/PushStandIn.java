@@ -25,7 +25,8 @@ import java.util.function.Predicate;
  * It upgrades only for keys the given predicate accepts (the keys the REST stand-in issued), relays
  * category-1 frames ({@code [category][0][UTF-8 text]}) to the sessions of the users the text
  * names (a session's user is what the given function makes of its key; a test names it by either),
- * answers pings with pongs, echoes close frames and can close a user's sessions with a code.
+ * answers pings with pongs, echoes close frames and can close a user's sessions with a code; it keeps
+ * the category-3 texts (registrations, acknowledgements) each user sent.
  * Given {@link #passOn}, it hands every other request to the REST stand-in, so that one address
  * serves both, as the SDK's private-cloud address does.
  */
@@ -35,6 +36,7 @@ public final class PushStandIn {
     private final Predicate<String> issuedKey;
     private final Function<String, String> userOfKey;
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
+    private final List<String[]> category3 = new CopyOnWriteArrayList<>();
     private ServerSocket server;
     private volatile String passOn;
 
@@ -118,6 +120,17 @@ public final class PushStandIn {
             }
         }
         return count;
+    }
+
+    /** The category-3 texts the sessions of a user sent, in order. */
+    public List<String> category3From(String user) {
+        List<String> texts = new ArrayList<>();
+        for (String[] sent : category3) {
+            if (sent[0].equals(user) || sent[1].equals(user)) {
+                texts.add(sent[2]);
+            }
+        }
+        return texts;
     }
 
     /** Closes every session of a user with a close code (4001 for a login elsewhere). */
@@ -354,6 +367,8 @@ public final class PushStandIn {
         void onMessage(byte[] data) {
             if (data.length >= 2 && data[0] == 1 && data[1] == 0) {
                 relay(this, new String(data, 2, data.length - 2, StandardCharsets.UTF_8));
+            } else if (data.length >= 2 && data[0] == 3 && data[1] == 0) {
+                category3.add(new String[]{user, key, new String(data, 2, data.length - 2, StandardCharsets.UTF_8)});
             }
         }
 

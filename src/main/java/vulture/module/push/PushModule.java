@@ -25,8 +25,8 @@ import vulture.module.base.ModuleTag;
 /**
  * The service's push module: PushManager on a bus of its own, with the NetworkMonitor that tells it
  * when the network is up. The business module starts it with 4000 and the push uri; the module
- * tells every other module 1000 (connected), 1001 (disconnected), 1002 (business notification) and
- * 1006 (kicked out), and hands call signalling to the call module.
+ * tells every other module 1000 (connected), 1001 (disconnected), 1002 (business notification), 1003
+ * (real notification) and 1006 (kicked out), and hands call signalling to the call module.
  */
 public class PushModule implements IAinemoModule {
 
@@ -56,7 +56,7 @@ public class PushModule implements IAinemoModule {
             return t;
         });
         mBus = new RxBus.Builder().setScheduler(Schedulers.from(mExecutor)).build();
-        mSubscription = mBus.subscribe(new Integer[]{2000, 2003, 2005, 2006}, this::onBusMessage);
+        mSubscription = mBus.subscribe(new Integer[]{2000, 2002, 2003, 2005, 2006}, this::onBusMessage);
         mPushManager = new PushManager(mBus, new SoftConfig(context, ""));
         mNetworkMonitor = new NetworkMonitor(context, mBus);
     }
@@ -116,8 +116,9 @@ public class PushModule implements IAinemoModule {
                 msg.obj = event.getObj();
                 broadcast(msg);
                 break;
+            case 2002:
             case 2003:
-                msg.what = 1002;
+                msg.what = event.getWhat() - 1000;
                 msg.obj = event.getObj();
                 broadcast(msg);
                 break;

@@ -102,7 +102,7 @@ public class PushModuleTest {
         assertTrue(push.isWebSocketConnected());
         assertEquals(1, server.sessionCount("alice"));
         server.push("alice", 3, "{\"subType\":15}");
-        assertEquals("{\"subType\":15}", next(1002)[3]);
+        assertEquals("{\"subType\":15}", next(1003)[3]);
     }
 
     @Test

@@ -36,11 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.PushStandIn;
 import stubs.RestStandIn;
 import vulture.module.VultureModuleContainer;
 import vulture.module.base.IAinemoModule;
 import vulture.module.base.IModuleContainer;
 import vulture.module.base.ModuleTag;
+import vulture.module.push.PushModule;
 
 /**
  * The business jobs as the service's AIDL calls start them: BusinessModule in the module container,
@@ -325,16 +327,30 @@ public class BusinessModuleTest {
 
     @Test
     public void pushNotificationIsHandledAndAcknowledged() throws Exception {
-        loginTempUser();
-        Message notification = Message.obtain();
-        notification.what = 1003;
-        notification.obj = "{\"events\":[{\"type\":\"FRIEND_REMOVED\",\"content\":\"{\\\"friendid\\\":\\\"5\\\"}\",\"timestamp\":1700}]}";
-        container.sendMessage(ModuleTag.PUSH_MODULE, ModuleTag.BUSINESS_MODULE, notification);
+        // the push server at the private-cloud address (port 80), reached through the push module
+        PushStandIn server = new PushStandIn(rest::isIssuedKey, rest::uriOfKey);
+        server.start(80);
+        try {
+            container.addModule(new PushModule(context));
+            String uri = loginTempUser().getUserProfile().getId() + "@SOFT";
+            String text = "{\"events\":[{\"type\":\"FRIEND_REMOVED\",\"content\":\"{\\\"friendid\\\":\\\"5\\\"}\",\"timestamp\":1700}]}";
+            for (int i = 0; i < 500 && server.push(uri, 3, text) == 0; i++) {
+                Thread.sleep(20);
+            }
 
-        assertEquals(200, app.await(4103).arg1);
-        Message ack = push.await(4008);
-        assertTrue(ack.getData().getString("common.def.unique.key").startsWith("{\"subtype\":\"ACK\""));
-        app.await(4004);
+            assertEquals(200, app.await(4103).arg1);
+            app.await(4004);
+            boolean acked = false;
+            for (int i = 0; i < 500 && !acked; i++) {
+                for (String sent : server.category3From(uri)) {
+                    acked |= sent.startsWith("{\"subtype\":\"ACK\"");
+                }
+                Thread.sleep(20);
+            }
+            assertTrue(server.category3From(uri).toString(), acked);
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
