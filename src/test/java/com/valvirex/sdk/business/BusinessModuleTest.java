@@ -11,6 +11,7 @@ import android.os.Message;
 import android.utils.PrivateCloudUtils;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.valvirex.sdk.model.CreateMeetingParam;
 import com.valvirex.sdk.model.OpenApiConf;
 import com.valvirex.sdk.model.OpenApiUser;
@@ -19,6 +20,7 @@ import com.valvirex.sdk.rest.model.LoginParams;
 import com.valvirex.sdk.rest.model.LoginResponse;
 import com.valvirex.sdk.rest.model.RegisterParams;
 import com.valvirex.sdk.rest.model.RestMessage;
+import com.valvirex.sdk.service.BoundService;
 import com.valvirex.sdk.types.Uris;
 import com.valvirex.shared.call.ReportEvent;
 
@@ -36,18 +38,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import api.IServiceAIDL;
 import stubs.PushStandIn;
 import stubs.RestStandIn;
+import stubs.ShadowCallSdkJni;
 import vulture.module.VultureModuleContainer;
 import vulture.module.base.IAinemoModule;
 import vulture.module.base.IModuleContainer;
 import vulture.module.base.ModuleTag;
-import vulture.module.push.PushModule;
 
 /**
- * The business jobs as the service's AIDL calls start them: BusinessModule in the module container,
- * its processor and RestApiAccessor against the REST stand-in; the app, call and push modules record
- * what reaches them.
+ * The business jobs as the app calls them through the bound service's IServiceAIDL, answered on the
+ * client's Messenger: BusinessModule, its processor and RestApiAccessor against the REST stand-in, the
+ * service's push module against the push stand-in and its call module against the engine stand-in.
+ * The event report, which the call module starts, goes through a module container of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessModuleTest {
@@ -101,54 +105,54 @@ public class BusinessModuleTest {
     }
 
     private RestStandIn rest;
+    private PushStandIn pushServer;
     private ProxySelector systemSelector;
     private Context context;
-    private VultureModuleContainer container;
-    private BusinessModule business;
-    private final Recorder app = new Recorder(ModuleTag.ACTIVITY_PROXY_MODULE);
-    private final Recorder call = new Recorder(ModuleTag.CALL_MODULE);
-    private final Recorder push = new Recorder(ModuleTag.PUSH_MODULE);
+    private BoundService bound;
+    private IServiceAIDL service;
 
     @Before
     public void setUp() throws Exception {
+        ShadowCallSdkJni.reset();
         rest = new RestStandIn();
         rest.addEnterprise(EXT_ID);
+        // the push server at the private-cloud address (port 80)
+        pushServer = new PushStandIn(rest::isIssuedKey, rest::uriOfKey);
+        pushServer.start(80);
         systemSelector = ProxySelector.getDefault();
         ProxySelector.setDefault(rest.business.portSelector());
         context = RuntimeEnvironment.getApplication();
-        // what the host app's NemoSDK.init sets up before the service runs
+        // what the host app's NemoSDK.init sets up before the service runs; the test's Messenger is the app
         LogSettings.init(".valvirex.sdk." + context.getPackageName(), "com.valvirex.sdk.log", "sdk_logcat.log", "sdk.zip");
         PrivateCloudUtils.init(context);
         PrivateCloudUtils.setPrivateCloudAddress("127.0.0.1");
         Uris.setServerAddress("127.0.0.1");
         Uris.setServerConfig(null);
         Uris.setSecureKey(null);
-        container = new VultureModuleContainer();
-        container.addModule(app);
-        container.addModule(call);
-        container.addModule(push);
-        business = new BusinessModule(context);
-        container.addModule(business);
+        bound = new BoundService(null);
+        service = bound.service;
     }
 
     @After
-    public void tearDown() {
-        container.destroyModules();
+    public void tearDown() throws Exception {
+        pushServer.stop();
+        rest.close();
         ProxySelector.setDefault(systemSelector);
         PrivateCloudUtils.deletePrivateCloudAddress();
-        rest.close();
+        bound.controller.destroy();
+        ShadowCallSdkJni.drain();
     }
 
     private OpenApiUser createTempUser(String displayName, String externalUserId, int n) throws Exception {
-        business.createTempUser(EXT_ID, displayName, externalUserId);
-        Message created = app.await(5001, n);
+        service.createTempUser(EXT_ID, displayName, externalUserId);
+        Message created = bound.await(5001, n);
         assertEquals(200, created.arg1);
         return (OpenApiUser) created.obj;
     }
 
     private LoginResponse login(String account, String password, int n) throws Exception {
-        business.login(new LoginParams(account, password, 1800, 4, "arm64", "sn-phone", 1));
-        Message reply = app.await(4080, n);
+        service.login(new LoginParams(account, password, 1800, 4, "arm64", "sn-phone", 1));
+        Message reply = bound.await(4080, n);
         assertEquals(200, reply.arg1);
         return (LoginResponse) reply.obj;
     }
@@ -158,18 +162,40 @@ public class BusinessModuleTest {
         return login(user.getUserName(), user.getPassword(), 1);
     }
 
+    /** The n-th provision (from 1) the call module gave the engine, waiting up to 10 s for it. */
+    private static String provision(int n) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            int seen = 0;
+            for (String request : ShadowCallSdkJni.requests("setConfig")) {
+                String config = JsonParser.parseString(request).getAsJsonObject().get("config").getAsString();
+                if (config.contains("\"uri\"") && ++seen == n) {
+                    return config;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no provision #" + n);
+    }
+
+    /** Waits up to 10 s for the user's push sessions to number count. */
+    private void awaitPushSessions(String uri, int count) throws InterruptedException {
+        for (int i = 0; i < 500 && pushServer.sessionCount(uri) != count; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(count, pushServer.sessionCount(uri));
+    }
+
     @Test
     public void tempUserLogsInAndTheServiceIsSetUp() throws Exception {
         OpenApiUser user = createTempUser("Ann", "ann", 1);
         LoginResponse response = login(user.getUserName(), user.getPassword(), 1);
 
         long userId = response.getUserProfile().getId();
-        assertFalse(business.checkNeedLogin());
-        assertEquals(userId, business.getLoginUser().getId());
-        assertEquals(response.getUserDevice().getId(), business.getLoginDevice().getId());
-        Message startPush = push.await(4000);
-        assertTrue(startPush.obj.toString().contains("securityKey=" + response.getSecurityKey()));
-        String provision = (String) call.await(4020).obj;
+        assertFalse(service.checkNeedLogin());
+        assertEquals(userId, service.getLoginUser().getId());
+        assertEquals(response.getUserDevice().getId(), service.getLoginDevice().getId());
+        awaitPushSessions(userId + "@SOFT", 1);
+        String provision = provision(1);
         assertTrue(provision, provision.contains(userId + "@SOFT"));
         assertTrue(provision, provision.contains("\"displayName\":\"Ann\""));
         // the user config (flowControl "true") lands in the debugging preferences
@@ -184,11 +210,11 @@ public class BusinessModuleTest {
     @Test
     public void wrongPasswordReachesTheAppAsRestMessage() throws Exception {
         OpenApiUser user = createTempUser("Ann", "ann", 1);
-        business.login(new LoginParams(user.getUserName(), "wrong", 1800, 4, "arm64", "sn-phone", 1));
-        Message reply = app.await(4080);
+        service.login(new LoginParams(user.getUserName(), "wrong", 1800, 4, "arm64", "sn-phone", 1));
+        Message reply = bound.await(4080);
         assertEquals(400, reply.arg1);
         assertEquals(RestStandIn.BAD_CREDENTIALS, ((RestMessage) reply.obj).getErrorCode());
-        assertTrue(business.checkNeedLogin());
+        assertTrue(service.checkNeedLogin());
     }
 
     @Test
@@ -196,22 +222,22 @@ public class BusinessModuleTest {
         rest.addMeeting("900100", "Weekly", "4321");
         loginTempUser();
 
-        business.getCallUrlInfo("900100", "Ann");
-        Message info = app.await(4600);
+        service.getCallUrlInfo("900100", "Ann");
+        Message info = bound.await(4600);
         assertEquals(200, info.arg1);
         assertEquals("900100@CONFERENCE", ((CallUrlInfoRestData) info.obj).getCallUrl());
         assertTrue(((CallUrlInfoRestData) info.obj).isEnablePwd());
 
-        business.checkConferencePwd("900100", "0000");
-        assertEquals(402, app.await(4601, 1).arg1);
-        business.checkConferencePwd("900100", "4321");
-        assertEquals(200, app.await(4601, 2).arg1);
+        service.checkConferencePwd("900100", "0000");
+        assertEquals(402, bound.await(4601, 1).arg1);
+        service.checkConferencePwd("900100", "4321");
+        assertEquals(200, bound.await(4601, 2).arg1);
     }
 
     @Test
     public void createMeeting() throws Exception {
-        business.createConf(EXT_ID, new CreateMeetingParam(0, 3600000, "Planning", 5, true));
-        Message created = app.await(5000);
+        service.createConf(EXT_ID, new CreateMeetingParam(0, 3600000, "Planning", 5, true));
+        Message created = bound.await(5000);
         assertEquals(200, created.arg1);
         OpenApiConf conf = (OpenApiConf) created.obj;
         assertNotNull(conf.getMeetingNumber());
@@ -221,11 +247,11 @@ public class BusinessModuleTest {
     @Test
     public void serverConfigIsAppliedToProvisionAndPush() throws Exception {
         LoginResponse response = loginTempUser();
-        call.await(4020);
+        provision(1);
 
-        business.getServerProvision();
-        app.await(4087);
-        call.await(4020, 2);
+        service.getServerProvision();
+        bound.await(4087);
+        provision(2);
         assertEquals("wss://" + rest.address() + "/en/websocket/message?securityKey=" + response.getSecurityKey(),
                 Uris.getPush().toString());
     }
@@ -233,23 +259,23 @@ public class BusinessModuleTest {
     @Test
     public void registerWithCodeThenChangePassword() throws Exception {
         String phone = "13800000001";
-        business.sendActivationCode(phone, "sms", "sn-phone");
-        assertEquals(200, app.await(4081).arg1);
+        service.sendActivationCode(phone, "sms", "sn-phone");
+        assertEquals(200, bound.await(4081).arg1);
         String code = rest.business.codeSentTo(phone);
 
-        business.checkVerificationCode(phone, code);
-        assertEquals(200, app.await(4082).arg1);
-        business.register(new RegisterParams(phone, "pw-1", code, "Bob", phone, ""));
-        assertEquals(200, app.await(4061).arg1);
+        service.checkVerificationCode(phone, code);
+        assertEquals(200, bound.await(4082).arg1);
+        service.register(new RegisterParams(phone, "pw-1", code, "Bob", phone, ""));
+        assertEquals(200, bound.await(4061).arg1);
 
         login(phone, "pw-1", 1);
-        business.changePassword("wrong", "pw-2");
-        Message refused = app.await(4083, 1);
+        service.changePassword("wrong", "pw-2");
+        Message refused = bound.await(4083, 1);
         assertEquals(400, refused.arg1);
-        business.changePassword("pw-1", "pw-2");
-        assertEquals(200, app.await(4083, 2).arg1);
-        business.logout();
-        app.await(4086);
+        service.changePassword("pw-1", "pw-2");
+        assertEquals(200, bound.await(4083, 2).arg1);
+        service.logout();
+        bound.await(4086);
         login(phone, "pw-2", 2);
     }
 
@@ -260,8 +286,8 @@ public class BusinessModuleTest {
         LoginResponse ann = login(annUser.getUserName(), annUser.getPassword(), 1);
 
         long bobId = rest.business.idOf(bob.getUserName());
-        business.addFriend(bobId, "hello", new long[0], null);
-        assertEquals(200, app.await(4065).arg1);
+        service.addFriend(bobId, "hello", new long[0], null);
+        assertEquals(200, bound.await(4065).arg1);
         List<JsonObject> requests = rest.business.friendRequestsTo(bobId);
         assertEquals(1, requests.size());
         assertEquals("hello", requests.get(0).get("message").getAsString());
@@ -273,12 +299,12 @@ public class BusinessModuleTest {
         rest.business.addDevice(777, "NEMO-777", "Living room");
         LoginResponse response = loginTempUser();
 
-        business.bindDevice(777, "OTHER-SN");
-        assertEquals(400, app.await(4101, 1).arg1);
-        business.bindDevice(777, "NEMO-777");
-        assertEquals(200, app.await(4101, 2).arg1);
+        service.bindDevice(777, "OTHER-SN");
+        assertEquals(400, bound.await(4101, 1).arg1);
+        service.bindDevice(777, "NEMO-777");
+        assertEquals(200, bound.await(4101, 2).arg1);
         assertEquals(response.getUserProfile().getId(), rest.business.ownerOf(777));
-        app.await(4100);
+        bound.await(4100);
     }
 
     @Test
@@ -286,14 +312,14 @@ public class BusinessModuleTest {
         rest.business.addAlbum(777, "rec-1", 3);
         LoginResponse response = loginTempUser();
 
-        business.deleteAlbumFile(777, "rec-1", response.getUserProfile().getId());
-        Message deleted = app.await(4202);
+        service.deleteAlbumFile(777, "rec-1", response.getUserProfile().getId());
+        Message deleted = bound.await(4202);
         assertEquals(200, deleted.arg1);
         assertEquals("rec-1", deleted.obj);
         assertFalse(rest.business.albumsOf(777).containsKey("rec-1"));
 
-        business.deleteAlbumFile(777, "rec-1", response.getUserProfile().getId());
-        assertEquals(400, app.await(4202, 2).arg1);
+        service.deleteAlbumFile(777, "rec-1", response.getUserProfile().getId());
+        assertEquals(400, bound.await(4202, 2).arg1);
     }
 
     @Test
@@ -303,13 +329,26 @@ public class BusinessModuleTest {
         try (FileOutputStream out = new FileOutputStream(image)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         }
-        business.uploadOneImage(777, image.getPath());
-        assertEquals(200, app.await(4203).arg1);
+        service.uploadOneImage(777, image.getPath());
+        assertEquals(200, bound.await(4203).arg1);
     }
 
     @Test
     public void callEventIsReportedAndAnswered() throws Exception {
-        LoginResponse response = loginTempUser();
+        // the call module's part, which no binder call starts: the processor in a container of its own
+        bound.controller.destroy();
+        VultureModuleContainer container = new VultureModuleContainer();
+        Recorder app = new Recorder(ModuleTag.ACTIVITY_PROXY_MODULE);
+        Recorder call = new Recorder(ModuleTag.CALL_MODULE);
+        container.addModule(app);
+        container.addModule(call);
+        container.addModule(new Recorder(ModuleTag.PUSH_MODULE));
+        BusinessModule business = new BusinessModule(context);
+        container.addModule(business);
+        business.createTempUser(EXT_ID, "Ann", "ann");
+        OpenApiUser user = (OpenApiUser) app.await(5001).obj;
+        business.login(new LoginParams(user.getUserName(), user.getPassword(), 1800, 4, "arm64", "sn-phone", 1));
+        LoginResponse response = (LoginResponse) app.await(4080).obj;
         Message event = Message.obtain();
         event.what = 3013;
         event.obj = new ReportEvent(42, "call_statistics", "duration=12");
@@ -323,43 +362,37 @@ public class BusinessModuleTest {
             found |= body.contains("\"id\":42") && body.contains(response.getUserDevice().getId() + ":Android:Ann:");
         }
         assertTrue(rest.business.events().toString(), found);
+        container.destroyModules();
     }
 
     @Test
     public void pushNotificationIsHandledAndAcknowledged() throws Exception {
-        // the push server at the private-cloud address (port 80), reached through the push module
-        PushStandIn server = new PushStandIn(rest::isIssuedKey, rest::uriOfKey);
-        server.start(80);
-        try {
-            container.addModule(new PushModule(context));
-            String uri = loginTempUser().getUserProfile().getId() + "@SOFT";
-            String text = "{\"events\":[{\"type\":\"FRIEND_REMOVED\",\"content\":\"{\\\"friendid\\\":\\\"5\\\"}\",\"timestamp\":1700}]}";
-            for (int i = 0; i < 500 && server.push(uri, 3, text) == 0; i++) {
-                Thread.sleep(20);
-            }
-
-            assertEquals(200, app.await(4103).arg1);
-            app.await(4004);
-            boolean acked = false;
-            for (int i = 0; i < 500 && !acked; i++) {
-                for (String sent : server.category3From(uri)) {
-                    acked |= sent.startsWith("{\"subtype\":\"ACK\"");
-                }
-                Thread.sleep(20);
-            }
-            assertTrue(server.category3From(uri).toString(), acked);
-        } finally {
-            server.stop();
+        String uri = loginTempUser().getUserProfile().getId() + "@SOFT";
+        String text = "{\"events\":[{\"type\":\"FRIEND_REMOVED\",\"content\":\"{\\\"friendid\\\":\\\"5\\\"}\",\"timestamp\":1700}]}";
+        for (int i = 0; i < 500 && pushServer.push(uri, 3, text) == 0; i++) {
+            Thread.sleep(20);
         }
+
+        assertEquals(200, bound.await(4103).arg1);
+        bound.await(4004);
+        boolean acked = false;
+        for (int i = 0; i < 500 && !acked; i++) {
+            for (String sent : pushServer.category3From(uri)) {
+                acked |= sent.startsWith("{\"subtype\":\"ACK\"");
+            }
+            Thread.sleep(20);
+        }
+        assertTrue(pushServer.category3From(uri).toString(), acked);
     }
 
     @Test
     public void logoutStopsPushAndForgetsTheUser() throws Exception {
-        loginTempUser();
-        business.logout();
-        app.await(4086);
-        push.await(4002);
-        assertTrue(business.checkNeedLogin());
+        String uri = loginTempUser().getUserProfile().getId() + "@SOFT";
+        awaitPushSessions(uri, 1);
+        service.logout();
+        bound.await(4086);
+        awaitPushSessions(uri, 0);
+        assertTrue(service.checkNeedLogin());
         assertEquals(null, Uris.getSecurityKey());
     }
 }
