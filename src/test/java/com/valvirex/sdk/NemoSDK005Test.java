@@ -5,14 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Binder;
-import android.os.IInterface;
 import android.os.Looper;
 
 import com.valvirex.sdk.activity.call.CallActivity;
@@ -24,9 +17,8 @@ import com.valvirex.sdk.model.CreateMeetingParam;
 import com.valvirex.sdk.model.Meeting;
 import com.valvirex.sdk.model.Nemo;
 import com.valvirex.sdk.model.Result;
-import com.valvirex.sdk.model.Settings;
 import com.valvirex.sdk.model.User;
-import com.valvirex.sdk.service.NemoAppService;
+import com.valvirex.sdk.service.BoundService;
 import com.valvirex.shared.call.CallState;
 
 import java.net.ProxySelector;
@@ -41,8 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.PushStandIn;
 import stubs.RestStandIn;
@@ -60,7 +50,7 @@ public class NemoSDK005Test {
     private RestStandIn rest;
     private PushStandIn push;
     private ProxySelector systemSelector;
-    private ServiceController<NemoAppService> service;
+    private BoundService service;
     private NemoSDK sdk;
     private final List<Object[]> events = new CopyOnWriteArrayList<>();
 
@@ -73,25 +63,10 @@ public class NemoSDK005Test {
         push.start(80);
         systemSelector = ProxySelector.getDefault();
         ProxySelector.setDefault(rest.business.portSelector());
-        Application app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         // Android's part: the service the SDK starts in init and binds, created after init as
         // Android does it; the connection hands over its binder
-        Intent intent = new Intent(IntentActions.Service.getNemoService(app));
-        service = Robolectric.buildService(NemoAppService.class, intent);
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NemoAppService.class),
-                new Binder() {
-                    @Override
-                    public IInterface queryLocalInterface(String descriptor) {
-                        return service.get().onBind(intent).queryLocalInterface(descriptor);
-                    }
-                });
-
+        service = new BoundService(EXT_ID);
         sdk = NemoSDK.getInstance();
-        sdk.init(app, new Settings(EXT_ID, true, false, "127.0.0.1"));
-        service.create();
         sdk.setListener(new NemoSDKListener() {
             @Override
             public void onParticipantChange(int handle) {
@@ -109,7 +84,7 @@ public class NemoSDK005Test {
 
     @After
     public void tearDown() throws Exception {
-        service.destroy();
+        service.controller.destroy();
         ProxySelector.setDefault(systemSelector);
         push.stop();
         rest.close();
