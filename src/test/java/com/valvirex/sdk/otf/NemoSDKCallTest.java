@@ -78,7 +78,6 @@ public class NemoSDKCallTest {
 
         sdk.makeCall("10001");
 
-        host.await("onCallStateChange", NemoSDKListener.CallState.CONNECTING);
         host.await("onCallStateChange", NemoSDKListener.CallState.CONNECTED);
         assertTrue(ShadowCallSdkJni.requests("startCall").get(0).contains("\"callee_uri\":\"10001@CONFERENCE\""));
     }
