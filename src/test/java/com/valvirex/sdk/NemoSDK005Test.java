@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Looper;
 
 import com.valvirex.sdk.activity.call.CallActivity;
@@ -17,8 +20,10 @@ import com.valvirex.sdk.model.CreateMeetingParam;
 import com.valvirex.sdk.model.Meeting;
 import com.valvirex.sdk.model.Nemo;
 import com.valvirex.sdk.model.Result;
+import com.valvirex.sdk.model.Settings;
 import com.valvirex.sdk.model.User;
 import com.valvirex.sdk.service.BoundService;
+import com.valvirex.sdk.service.NemoAppService;
 import com.valvirex.shared.call.CallState;
 
 import java.net.ProxySelector;
@@ -214,5 +219,20 @@ public class NemoSDK005Test {
         assertFalse(result.isSuccess());
         assertEquals(402, result.getCode());
         assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void callMadeRightAfterInitGoesOnOnceTheServiceConnects() throws Exception {
+        rest.business.addDevice(777, "NEMO-777", "Living room");
+        // a new process of the app: its earlier binding is gone
+        Application app = RuntimeEnvironment.getApplication();
+        List<ServiceConnection> bound = Shadows.shadowOf(app).getBoundServiceConnections();
+        bound.get(bound.size() - 1).onServiceDisconnected(new ComponentName(app, NemoAppService.class));
+
+        sdk.init(app, new Settings(EXT_ID, true, false, "127.0.0.1"));
+        sdk.makeCallNemo(new Nemo("NEMO-777"), ann(), (nemo, result) -> events.add(new Object[]{"nemo", nemo, result}));
+
+        assertEquals("777@HARD", CallIntent.getRemoteUriString(awaitCallScreen()));
+        assertTrue(((Result) awaitDone("nemo")[2]).isSuccess());
     }
 }

@@ -91,6 +91,7 @@ public class NemoSDK implements INemoSDK  {
     private User me;
     private UserDevice destDevice;
     private CallType callType;
+    private boolean callPending;
 
     // singleton, private NemoSDK constructor.
     private NemoSDK() {
@@ -117,7 +118,7 @@ public class NemoSDK implements INemoSDK  {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             // The messenger is registered as soon as the service connects so replies such as 5001
-            // and 4600 reach this process; calls made before this point find mService null.
+            // and 4600 reach this process; a call made before this point goes on from here.
             mService = IServiceAIDL.Stub.asInterface(service);
             mMessenger = getMessenger();
             if (mMessenger != null) {
@@ -125,6 +126,16 @@ public class NemoSDK implements INemoSDK  {
                     mService.registerCallback(mMessenger);
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                }
+            }
+            if (callPending) {
+                callPending = false;
+                if (callType == CallType.MEETING) {
+                    makeCallMeeting(new Meeting(callNumber, meetingPassword), me, makeCallMeetingCallback);
+                } else if (callType == CallType.NEMO) {
+                    makeCallNemo(new Nemo(callNumber), me, makeCallNemoCallback);
+                } else {
+                    makeCallH323(callNumber, me, makeCallH323Callback);
                 }
             }
         }
@@ -260,8 +271,12 @@ public class NemoSDK implements INemoSDK  {
         this.meetingPassword = BaseUtils.toStr(meeting.getPassword(), "");
         this.me = user;
 
+        if (mService == null) {
+            callPending = true;
+            return;
+        }
         // The previous session is logged out before every outgoing call, so each call starts with
-        // a fresh login; this dereferences the AIDL service without a null check.
+        // a fresh login, once the service is bound.
         logout();
 
         if (NemoSDK.getInstance().getSettings().isLoginMode()) {
@@ -323,6 +338,10 @@ public class NemoSDK implements INemoSDK  {
         this.callNumber = nemo.getNumber();
         this.me = user;
 
+        if (mService == null) {
+            callPending = true;
+            return;
+        }
         logout();
 
         if (NemoSDK.getInstance().getSettings().isLoginMode()) {
@@ -381,6 +400,10 @@ public class NemoSDK implements INemoSDK  {
         this.callNumber = h323Number;
         this.me = user;
 
+        if (mService == null) {
+            callPending = true;
+            return;
+        }
         logout();
 
         if (NemoSDK.getInstance().getSettings().isLoginMode()) {
