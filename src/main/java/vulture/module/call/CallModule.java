@@ -7,6 +7,9 @@ import android.util.SparseArray;
 
 import com.valvirex.module.call.CallMode;
 import com.valvirex.module.call.data.CallInfo;
+import com.valvirex.module.call.data.ContentStateInfo;
+import com.valvirex.module.call.data.LayoutChange;
+import com.valvirex.module.call.data.SDKLayoutInfo;
 import com.valvirex.module.call.data.CdrEvent;
 import com.valvirex.module.call.data.CallSessionInfo;
 import com.valvirex.module.call.data.FECCCommand;
@@ -18,6 +21,7 @@ import com.valvirex.sdk.module.config.ConfigStore;
 import com.valvirex.sdk.module.config.SoftConfig;
 import com.valvirex.shared.call.CallSession;
 import com.valvirex.shared.call.CallState;
+import com.valvirex.shared.call.ContentState;
 import com.valvirex.shared.call.PeerType;
 import com.valvirex.shared.call.ReportEvent;
 import com.valvirex.shared.call.VideoStreamRequest;
@@ -42,8 +46,9 @@ import vulture.module.call.sdk.ICallSdk;
 /**
  * The service's call module: the call core (com.valvirex.sdk.module.CallModule and its
  * CallProcessor) on a bus of its own. The service's calls become the bus messages the core
- * handles; the core's call events go to the activity proxy as 3002 (incoming), 3003 (call state)
- * and 3025 (participants), its call records and event reports to the business module (3013, 3029).
+ * handles; the core's call events go to the activity proxy as 3002 (incoming), 3003 (call state),
+ * 3025 (participants and the layout's video sources) and 3067 (content sharing), its call records
+ * and event reports to the business module (3013, 3029).
  */
 public class CallModule implements IAinemoModule {
 
@@ -71,6 +76,8 @@ public class CallModule implements IAinemoModule {
     private final SparseArray<CallSessionInfo> mSessions = new SparseArray<>();
     /** the participants of the last roster, told again on requestLayoutInfo */
     private volatile int mParticipants;
+    /** the video sources of the last layout, told with the participants */
+    private volatile ArrayList<SDKLayoutInfo> mLayoutInfos = new ArrayList<>();
     /** the incoming calls not answered yet, by index */
     private final Map<Integer, CallInfo> mInvitations = new HashMap<>();
 
@@ -81,7 +88,7 @@ public class CallModule implements IAinemoModule {
             return t;
         });
         mBus = new RxBus.Builder().setScheduler(Schedulers.from(mExecutor)).build();
-        mSubscription = mBus.subscribe(new Integer[]{2007, 3004, 3008, 3026, 3029, 3104}, this::onBusMessage);
+        mSubscription = mBus.subscribe(new Integer[]{2007, 3004, 3008, 3025, 3026, 3029, 3067, 3104}, this::onBusMessage);
         mConfig = new SoftConfig(context, "");
         mCore = new com.valvirex.sdk.module.CallModule(context, mBus, mConfig);
         mContext = context;
@@ -158,10 +165,23 @@ public class CallModule implements IAinemoModule {
                 send(ModuleTag.BUSINESS_MODULE, msg);
                 break;
             }
+            case 3025:
+                mLayoutInfos = new ArrayList<>(((LayoutChange) event.getObj()).layoutInfos);
+                requestLayoutInfo();
+                break;
             case 3026:
                 mParticipants = ((CallSdkJniListener.PostRosterInfo) event.getObj()).getParticipantsNum();
                 requestLayoutInfo();
                 break;
+            case 3067: {
+                ContentStateInfo info = (ContentStateInfo) event.getObj();
+                Message msg = Message.obtain();
+                msg.what = 3067;
+                msg.getData().putParcelable("ContentState", new com.valvirex.shared.call.ContentStateInfo(
+                        ContentState.valueOf(info.getState()), info.getResourceId(), info.getKey(), info.getUrl()));
+                send(ModuleTag.ACTIVITY_PROXY_MODULE, msg);
+                break;
+            }
             case 3104:
                 onInvitation(event.getArg2(), (CallInfo) event.getObj());
                 break;
@@ -330,11 +350,12 @@ public class CallModule implements IAinemoModule {
         mSdk.saveDump();
     }
 
-    /** Tells the activity proxy the participants of the last roster again (3025). */
+    /** Tells the activity proxy the participants of the last roster and the last layout's sources again (3025). */
     public void requestLayoutInfo() {
         Message msg = Message.obtain();
         msg.what = 3025;
         msg.getData().putInt("participantsCount", mParticipants);
+        msg.getData().putParcelableArrayList("layoutInfos", mLayoutInfos);
         send(ModuleTag.ACTIVITY_PROXY_MODULE, msg);
     }
 

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.PushStandIn;
 import stubs.RestStandIn;
@@ -160,7 +161,7 @@ public class NemoSDK005Test {
         assertTrue(screen.getBooleanExtra("isVirtualConference", false));
         assertEquals("Weekly", CallIntent.getDevice(screen).getDisplayName());
 
-        Robolectric.buildActivity(CallActivity.class, screen).create();
+        ActivityController<CallActivity> callScreen = Robolectric.buildActivity(CallActivity.class, screen).setup();
         await("state", CallState.CALL_STATE_CONNECTED);
         await("participants", 2);
         assertTrue(ShadowCallSdkJni.requests("startCall").get(0).contains("900100**4321@CONFNO"));
@@ -168,6 +169,8 @@ public class NemoSDK005Test {
         sdk.hangup();
         await("state", CallState.CALL_STATE_DISCONNECTED);
         assertEquals(0, ShadowCallSdkJni.heldCalls());
+        // the screen goes, and the threads of its video and content views with it
+        callScreen.destroy();
     }
 
     @Test

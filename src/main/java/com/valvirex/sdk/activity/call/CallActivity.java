@@ -2,6 +2,7 @@ package com.valvirex.sdk.activity.call;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.log.L;
 import android.os.Bundle;
 import android.os.Message;
@@ -9,19 +10,33 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.utils.ResourceUtils;
 import android.utils.SafeHandler;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.valvirex.module.call.data.SDKLayoutInfo;
 import com.valvirex.sdk.NemoSDK;
+import com.valvirex.sdk.activity.call.view.content.ContentCell;
+import com.valvirex.sdk.activity.call.view.content.ContentFrame;
+import com.valvirex.sdk.activity.call.view.content.ContentRxProcessor;
+import com.valvirex.sdk.activity.call.view.svc.OpenGLTextureView;
 import com.valvirex.sdk.intent.CallIntent;
 import com.valvirex.sdk.intent.IntentActions;
+import com.valvirex.sdk.rest.model.UserProfile;
 import com.valvirex.shared.call.CallState;
+import com.valvirex.shared.call.ContentState;
+import com.valvirex.shared.call.ContentStateInfo;
+
+import java.util.ArrayList;
 
 /**
  * The call screen that NemoSDK and ActivityProxyModule start with a CallIntent. It shows the
  * incoming or outgoing screen of its extras through CallStateManager, turns the screens' user
- * actions into service calls and follows the call state the service reports (message 3003).
+ * actions into service calls and follows the call state the service reports (message 3003). Under
+ * the screens it shows the far end's video, bound to the source of the service's layout (3025), and
+ * the page shared in the call (3067), fetched by its ContentRxProcessor into its ContentCell.
  */
-public class CallActivity extends Activity implements UserActionListener {
+public class CallActivity extends Activity implements UserActionListener, ContentRxProcessor.CRXListener {
 
     private static final String TAG = "CallActivity";
 
@@ -36,6 +51,9 @@ public class CallActivity extends Activity implements UserActionListener {
     private int mCallIndex;
     private boolean mMicMuted;
     private boolean mVideoMuted;
+    private OpenGLTextureView mVideoView;
+    private ContentCell mContentCell;
+    private ContentRxProcessor mContentRxProcessor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,11 +62,16 @@ public class CallActivity extends Activity implements UserActionListener {
         FrameLayout container = new FrameLayout(this);
         container.setId(1);
         setContentView(container);
+        addVideoAndContent((ViewGroup) container.getParent());
         mCallStateManager = new CallStateManager(container, getFragmentManager());
         Intent intent = getIntent();
         mCallIndex = CallIntent.getCallIndex(intent);
         try {
             NemoSDK.getInstance().getAIDLService().registerCallback(mMessenger);
+            UserProfile user = NemoSDK.getInstance().getAIDLService().getLoginUser();
+            if (user != null) {
+                mContentRxProcessor.setUserId(user.getId());
+            }
             if (IntentActions.Call.OUTGOING.equals(intent.getAction())) {
                 String remoteUri = CallIntent.getRemoteUriString(intent);
                 NemoSDK.getInstance().getAIDLService().prepareCall(false, remoteUri, CallIntent.getPeerType(intent),
@@ -66,11 +89,13 @@ public class CallActivity extends Activity implements UserActionListener {
     protected void onResume() {
         super.onResume();
         mCallStateManager.onResume();
+        mContentCell.onResume();
     }
 
     @Override
     protected void onPause() {
         mCallStateManager.onPause();
+        mContentCell.onPause();
         super.onPause();
     }
 
@@ -82,6 +107,8 @@ public class CallActivity extends Activity implements UserActionListener {
             L.e(TAG, "unregisterCallback failed", e);
         }
         mCallStateManager.destroy();
+        mContentRxProcessor.destroy();
+        mContentCell.onDestory();
         super.onDestroy();
     }
 
@@ -130,6 +157,47 @@ public class CallActivity extends Activity implements UserActionListener {
         }
     }
 
+    /** The video view and the content cell (hidden until content is received), under the call screens. */
+    private void addVideoAndContent(ViewGroup root) {
+        ViewGroup.LayoutParams fill = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        mVideoView = new OpenGLTextureView(this);
+        root.addView(mVideoView, 0, fill);
+        mContentCell = new ContentCell(this);
+        mContentCell.setVisibility(View.GONE);
+        root.addView(mContentCell, 1, fill);
+        mContentRxProcessor = new ContentRxProcessor(this);
+    }
+
+    private void handleLayoutChanged(ArrayList<SDKLayoutInfo> layoutInfos) {
+        if (!layoutInfos.isEmpty()) {
+            mVideoView.setSourceID(layoutInfos.get(0).getDataSourceID());
+            mVideoView.requestRender();
+        }
+    }
+
+    private void handleContentState(ContentStateInfo info) {
+        mContentRxProcessor.setCRXState(info);
+        boolean receiving = info.getState() == ContentState.CONTENT_STATE_RECEIVING;
+        mContentCell.setVisibility(receiving ? View.VISIBLE : View.GONE);
+        if (receiving) {
+            mContentCell.switchToLoadingState();
+        }
+    }
+
+    @Override
+    public void onContentBitmapReady(ContentFrame frame, Bitmap[][] matrix) {
+        runOnUiThread(() -> {
+            mContentCell.switchToDisplayState();
+            mContentCell.uploadBitmap(frame, matrix);
+        });
+    }
+
+    @Override
+    public void onContentTypeUnkown() {
+        L.i(TAG, "onContentTypeUnkown: the shared content is no page");
+    }
+
     private static final class MessageHandler extends SafeHandler<CallActivity> {
 
         private MessageHandler(CallActivity ref) {
@@ -141,6 +209,10 @@ public class CallActivity extends Activity implements UserActionListener {
             if (msg.what == 3003) {
                 ref.handleCallStateChanged(msg.getData().getInt("callIndex"),
                         (CallState) msg.getData().getSerializable("state"), msg.getData().getString("reason"));
+            } else if (msg.what == 3025) {
+                ref.handleLayoutChanged(msg.getData().<SDKLayoutInfo>getParcelableArrayList("layoutInfos"));
+            } else if (msg.what == 3067) {
+                ref.handleContentState((ContentStateInfo) msg.getData().getParcelable("ContentState"));
             }
         }
     }

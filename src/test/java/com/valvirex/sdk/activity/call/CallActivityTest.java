@@ -3,22 +3,31 @@ package com.valvirex.sdk.activity.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
 import android.os.Binder;
 import android.os.IInterface;
 import android.os.Looper;
 import android.utils.ResourceUtils;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valvirex.sdk.NemoSDK;
+import com.valvirex.sdk.activity.call.view.content.ContentCell;
+import com.valvirex.sdk.activity.call.view.svc.OpenGLTextureView;
 import com.valvirex.sdk.intent.CallIntent;
 import com.valvirex.sdk.intent.IntentActions;
 import com.valvirex.sdk.model.Settings;
+import com.valvirex.sdk.module.content.ContentProcessorTest;
 import com.valvirex.sdk.service.NemoAppService;
 
 import java.util.Collections;
@@ -31,9 +40,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import stubs.ContentStandIn;
 import stubs.ShadowCallSdkJni;
+import stubs.ShadowGLUtils;
+import stubs.ShadowNativeOpenGLES2Renderer;
 import vulture.module.call.sdk.CallSdkJni;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,18 +54,25 @@ public class CallActivityTest {
 
     private ServiceController<NemoAppService> service;
     private Intent screen;
+    private ActivityController<CallActivity> controller;
     private CallActivity activity;
 
     @After
     public void tearDown() throws Exception {
+        controller.destroy();
         service.destroy();
         ShadowCallSdkJni.drain();
+        // the GL stand-ins' records are shared by the tests of this JVM
+        ShadowNativeOpenGLES2Renderer.reset();
+        ShadowGLUtils.reset();
     }
 
     /** The call screen Android opens for the far end's invitation, as the push connection hands it to the engine. */
     @Before
     public void setUp() throws Exception {
         ShadowCallSdkJni.reset();
+        ShadowNativeOpenGLES2Renderer.reset();
+        ShadowGLUtils.reset();
         Application app = RuntimeEnvironment.getApplication();
         // Android's part: the app's task is in front
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
@@ -79,7 +99,8 @@ public class CallActivityTest {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             screen = Shadows.shadowOf(app).getNextStartedActivity();
         }
-        activity = Robolectric.buildActivity(CallActivity.class, screen).setup().get();
+        controller = Robolectric.buildActivity(CallActivity.class, screen).setup();
+        activity = controller.get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -117,5 +138,59 @@ public class CallActivityTest {
         assertEquals(1, ShadowCallSdkJni.requests("endCall").size());
         // the disconnecting screen is shown
         assertNotNull(reason);
+    }
+
+    /** The far end shares a page in the answered call: the content cell fetches it and draws it. */
+    @Test
+    public void sharedPageIsShownInTheContentCell() throws Exception {
+        int index = answer();
+        ContentCell cell = (ContentCell) screenViews().getChildAt(1);
+        // what the window does when the view's texture is ready
+        ((TextureView) cell.getVideoView()).getSurfaceTextureListener()
+                .onSurfaceTextureAvailable(new SurfaceTexture(0), 280, 200);
+        try (ContentStandIn server = new ContentStandIn()) {
+            server.share("res-1", ContentProcessorTest.page(ContentProcessorTest.COLORS), 112, 128);
+            assertTrue(ShadowCallSdkJni.farEndContent(index, "CONTENT_STATE_RECEIVING", "res-1", server.url()));
+
+            Bitmap page = ContentProcessorTest.nextFrame(ShadowGLUtils.textures());
+            assertEquals(View.VISIBLE, cell.getVisibility());
+            assertNotNull(page);
+            ContentProcessorTest.assertCells(page, ContentProcessorTest.COLORS);
+            ShadowCallSdkJni.farEndContent(index, "CONTENT_STATE_IDLE", "res-1", server.url());
+        }
+    }
+
+    /** The answered call's layout binds the video view to the far end's source, which it draws. */
+    @Test
+    public void videoViewDrawsTheSourceOfTheLayout() throws Exception {
+        // the engine stand-in's layout names the far end's video of call n "RemoteVideo<n>"
+        String source = "RemoteVideo" + answer();
+        OpenGLTextureView video = (OpenGLTextureView) screenViews().getChildAt(0);
+        for (int i = 0; i < 250 && !source.equals(video.getSourceID()); i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        // what the window does when the view's texture is ready (here once bound: see the README's GL note)
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        for (int i = 0; i < 250 && !ShadowNativeOpenGLES2Renderer.drawnSources().contains(source); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(ShadowNativeOpenGLES2Renderer.drawnSources().toString(),
+                ShadowNativeOpenGLES2Renderer.drawnSources().contains(source));
+    }
+
+    /** The user answers; returns the call's index once the engine has connected it. */
+    private int answer() throws InterruptedException {
+        activity.findViewById(ResourceUtils.getResIdID("conn_mt_answer_btn")).performClick();
+        int index = CallIntent.getCallIndex(screen);
+        for (int i = 0; i < 250 && !"CALL_STATE_CONNECTED".equals(ShadowCallSdkJni.callState(index)); i++) {
+            Thread.sleep(20);
+        }
+        return index;
+    }
+
+    /** The views under the call screens: the video view, then the content cell. */
+    private ViewGroup screenViews() {
+        return (ViewGroup) activity.findViewById(android.R.id.content);
     }
 }
