@@ -29,7 +29,7 @@ public class AlertUtil {
 	private static String DISCONNECT_CALL_REASON_EXPIRED = "EXPIRED";
 	/**
 	 * This constant holds the same text as the NO_UDP_PACKAGE reason, so the earlier branch in
-	 * callToaseText matches first and this one's branch is never reached.
+	 * getCallReasonStringID matches first and this one's branch is never reached.
 	 */
 	private static String DISCONNECT_CALL_REASON_ENPERTISE_MODE = "NO_UDP_PACKAGE";
 	private static String DISCONNECT_CALL_REASON_USER_NOT_ALLOWED = "USER_NOT_ALLOWED";
@@ -47,7 +47,7 @@ public class AlertUtil {
 	private static String DISCONNECT_CALL_REASON_MEETING_NOT_EXIST = "MEETING_NOT_EXIST";
 
 	/**
-	 * Mapped to the same message as CLIENT_INTER_ERROR in callToaseText.
+	 * Mapped to the same message as CLIENT_INTER_ERROR in getCallReasonStringID.
 	 */
 	private static String DISCONNECT_CALL_REASON_AUTHENTICATION_ERROR = "AUTHENTICATION_ERROR";
 
@@ -116,53 +116,64 @@ public class AlertUtil {
 	 * Reasons are compared case-insensitively; null and unknown reasons show nothing.
 	 */
 	public static void callToaseText(String reason) {
+		int textId = getCallReasonStringID(reason);
+		if (textId != 0)
+			toastText(textId);
+	}
+
+	/**
+	 * The string resource that tells a call's reason, compared case-insensitively; 0 for null and
+	 * unknown reasons.
+	 */
+	public static int getCallReasonStringID(String reason) {
 		if(reason == null) {
-			return;
+			return 0;
 		}
 		if (reason.equalsIgnoreCase(DISCONNECT_CALL_REASON_NO_UDP_PACKAGE))
-			toastText(ResourceUtils.getResStringID("no_udp_package"));
+			return ResourceUtils.getResStringID("no_udp_package");
 		else if (reason.equalsIgnoreCase(DISCONNECT_CALL_REASON_CONFMGMT_KICKOUT))
-			toastText(ResourceUtils.getResStringID("confmgmt_kickout"));
+			return ResourceUtils.getResStringID("confmgmt_kickout");
 		else if (reason.equalsIgnoreCase(DISCONNECT_CALL_REASON_PEER_NOT_FOUND))
-			toastText(ResourceUtils.getResStringID("peer_not_found"));
+			return ResourceUtils.getResStringID("peer_not_found");
 		else if (reason.equalsIgnoreCase(DISCONNECT_CALL_REASON_DONT_DISTURB))
-			toastText(ResourceUtils.getResStringID("dial_error_disturb_nemo_number"));
+			return ResourceUtils.getResStringID("dial_error_disturb_nemo_number");
 		else if (reason.equalsIgnoreCase(DISCONNECT_CALL_REASON_BUSY))
-			toastText(ResourceUtils.getResStringID("call_busy"));
+			return ResourceUtils.getResStringID("call_busy");
 		else if (reason.equalsIgnoreCase(DISCONNECT_CALL_REASON_EXPIRED))
-			toastText(ResourceUtils.getResStringID("dial_error_no_answer_nemo_number"));
+			return ResourceUtils.getResStringID("dial_error_no_answer_nemo_number");
 		else if (reason.equalsIgnoreCase(DISCONNECT_CALL_REASON_ENPERTISE_MODE))
-			toastText(ResourceUtils.getResStringID("dial_error_disturb_nemo_number"));
+			return ResourceUtils.getResStringID("dial_error_disturb_nemo_number");
 		else if (reason.equalsIgnoreCase(DISCONNECT_CALL_REASON_USER_NOT_ALLOWED))
-			toastText(ResourceUtils.getResStringID("user_not_allowed"));
+			return ResourceUtils.getResStringID("user_not_allowed");
 		else if (reason.equalsIgnoreCase(DISCONNECT_CALL_REASON_TEMP_UNAVAILABLE))
-			toastText(ResourceUtils.getResStringID("temp_unavailable"));
+			return ResourceUtils.getResStringID("temp_unavailable");
 		else if (reason.equalsIgnoreCase(DISCONNECT_CALL_REASON_TIME_OUT))
-			toastText(ResourceUtils.getResStringID("call_time_out"));
+			return ResourceUtils.getResStringID("call_time_out");
 		else if (reason.equalsIgnoreCase(DISCONNECT_CALL_REASON_PEER_NET_DISCONNECT))
-			toastText(ResourceUtils.getResStringID("peer_net_disconnect"));
+			return ResourceUtils.getResStringID("peer_net_disconnect");
 		else if (reason.equalsIgnoreCase(DISCONNECT_CALL_REASON_INVALID_NEMONO))
-			toastText(ResourceUtils.getResStringID("invalid_nemono"));
+			return ResourceUtils.getResStringID("invalid_nemono");
 		else if (reason.equalsIgnoreCase(DISCONNECT_CALL_REASON_CLIENT_INTER_ERROR))
-			toastText(ResourceUtils.getResStringID("client_inter_error"));
+			return ResourceUtils.getResStringID("client_inter_error");
 		else if (reason.equalsIgnoreCase(DISCONNECT_CALL_REASON_LOCAL_NET_DISCONNECT))
-			toastText(ResourceUtils.getResStringID("local_net_disconnect"));
+			return ResourceUtils.getResStringID("local_net_disconnect");
 		else if (reason.equalsIgnoreCase(DISCONNECT_CALL_REASON_MCU_CREATE_CONF_FAIL))
-			toastText(ResourceUtils.getResStringID("mcu_create_conf_fail"));
+			return ResourceUtils.getResStringID("mcu_create_conf_fail");
 		else if (reason.equalsIgnoreCase(DISCONNECT_CALL_REASON_MCU_ALLOCATE_RES_FAIL))
-			toastText(ResourceUtils.getResStringID("mcu_allocate_res_fail"));
+			return ResourceUtils.getResStringID("mcu_allocate_res_fail");
 		else if (reason.equalsIgnoreCase(DISCONNECT_CALL_REASON_MGW_ALLOCATE_RES_FAIL))
-			toastText(ResourceUtils.getResStringID("mgw_allocate_res_fail"));
+			return ResourceUtils.getResStringID("mgw_allocate_res_fail");
 		else if (reason.equalsIgnoreCase(DISCONNECT_CALL_REASON_MGW_UNAVAILABLE))
-			toastText(ResourceUtils.getResStringID("mgw_unailavle"));
+			return ResourceUtils.getResStringID("mgw_unailavle");
 		else if (reason.equalsIgnoreCase(DISCONNECT_CALL_REASON_MEETING_NOT_EXIST))
-			toastText(ResourceUtils.getResStringID("meeting_not_exist"));
+			return ResourceUtils.getResStringID("meeting_not_exist");
 		else if (reason.equalsIgnoreCase(DISCONNECT_CALL_REASON_AUTHENTICATION_ERROR))
-			toastText(ResourceUtils.getResStringID("client_inter_error"));
+			return ResourceUtils.getResStringID("client_inter_error");
 		else if (reason.equalsIgnoreCase(CALL_REASON_MUTED_BY_CONF_MANAGER))
-			toastText(ResourceUtils.getResStringID("muted_by_conf_manager"));
+			return ResourceUtils.getResStringID("muted_by_conf_manager");
 		else if (reason.equalsIgnoreCase(CALL_REASON_UNMUTED_BY_CONF_MANAGER))
-			toastText(ResourceUtils.getResStringID("unmuted_by_conf_manager"));
+			return ResourceUtils.getResStringID("unmuted_by_conf_manager");
+		return 0;
 	}
 
 	/**
