@@ -42,8 +42,9 @@ import vulture.module.call.sdk.ICallSdk;
 /**
  * The service's call module: the call core (com.valvirex.sdk.module.CallModule and its
  * CallProcessor) on a bus of its own. The service's calls become the bus messages the core
- * handles; the core's call events go to the activity proxy as 3002 (incoming), 3003 (call state)
- * and 3025 (participants), its call records and event reports to the business module (3013, 3029).
+ * handles; the core's call events go to the activity proxy as 3002 (incoming), 3003 (call state),
+ * 3025 (participants), 3084 (a mute done), 3107 (video status) and 3108 (recording state), its call
+ * records and event reports to the business module (3013, 3029).
  */
 public class CallModule implements IAinemoModule {
 
@@ -81,7 +82,7 @@ public class CallModule implements IAinemoModule {
             return t;
         });
         mBus = new RxBus.Builder().setScheduler(Schedulers.from(mExecutor)).build();
-        mSubscription = mBus.subscribe(new Integer[]{2007, 3004, 3008, 3026, 3029, 3104}, this::onBusMessage);
+        mSubscription = mBus.subscribe(new Integer[]{2007, 3004, 3008, 3026, 3029, 3084, 3104, 3107, 3108}, this::onBusMessage);
         mConfig = new SoftConfig(context, "");
         mCore = new com.valvirex.sdk.module.CallModule(context, mBus, mConfig);
         mContext = context;
@@ -165,6 +166,24 @@ public class CallModule implements IAinemoModule {
             case 3104:
                 onInvitation(event.getArg2(), (CallInfo) event.getObj());
                 break;
+            case 3084:
+            case 3107: {
+                // arg1: muted (1) and the media type, or the video status
+                Message msg = Message.obtain();
+                msg.what = event.getWhat();
+                msg.arg1 = event.getArg1();
+                msg.getData().putString("mediaType", (String) event.getObj());
+                send(ModuleTag.ACTIVITY_PROXY_MODULE, msg);
+                break;
+            }
+            case 3108: {
+                // "record_state" and "recordreason"
+                Message msg = Message.obtain();
+                msg.what = 3108;
+                msg.setData(((Message) event.getObj()).getData());
+                send(ModuleTag.ACTIVITY_PROXY_MODULE, msg);
+                break;
+            }
             default:
                 break;
         }
