@@ -291,6 +291,12 @@ public class Toolbar extends RelativeLayout {
             });
 
             setMuteVideoState(muteVideoState.get());
+            mMuteVideoBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    actionListener.onUserAction(9, null);
+                }
+            });
 
             setBuzzerState(mBuzzerState.get());
 
