@@ -9,17 +9,33 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.utils.ResourceUtils;
 import android.utils.SafeHandler;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.valvirex.module.call.CallMode;
+import com.valvirex.module.call.data.FECCCommand;
 import com.valvirex.sdk.NemoSDK;
 import com.valvirex.sdk.intent.CallIntent;
 import com.valvirex.sdk.intent.IntentActions;
+import com.valvirex.sdk.otf.RecordingState;
+import com.valvirex.sdk.rest.model.NemoCircle;
+import com.valvirex.sdk.utils.AlertUtil;
 import com.valvirex.shared.call.CallState;
+import com.valvirex.shared.call.RemoteUri;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The call screen that NemoSDK and ActivityProxyModule start with a CallIntent. It shows the
  * incoming or outgoing screen of its extras through CallStateManager, turns the screens' user
- * actions into service calls and follows the call state the service reports (message 3003).
+ * actions into service calls and follows the call state the service reports (message 3003). Once
+ * the call is connected it hosts the toolbar, the recording and video status bars and the add-other
+ * panel under the screens' container, and feeds them the mute (3084), video status (3107) and
+ * recording (3108) states the service reports.
  */
 public class CallActivity extends Activity implements UserActionListener {
 
@@ -36,6 +52,18 @@ public class CallActivity extends Activity implements UserActionListener {
     private int mCallIndex;
     private boolean mMicMuted;
     private boolean mVideoMuted;
+    private Toolbar mToolbar;
+    private RecordingBar mRecordingBar;
+    private VideoStatusBar mVideoStatusBar;
+    private AddOther mAddOther;
+
+    private static final Map<Integer, FECCCommand> FECC = Map.of(
+            USER_ACTION_FECC_LEFT, FECCCommand.FECC_TURN_LEFT, USER_ACTION_FECC_RIGHT, FECCCommand.FECC_TURN_RIGHT,
+            USER_ACTION_FECC_STOP, FECCCommand.FECC_TURN_STOP, USER_ACTION_FECC_STEP_LEFT, FECCCommand.FECC_STEP_LEFT,
+            USER_ACTION_FECC_STEP_RIGHT, FECCCommand.FECC_STEP_RIGHT, USER_ACTION_FECC_UP, FECCCommand.TILT_CAMERA_TURN_UP,
+            USER_ACTION_FECC_DOWN, FECCCommand.TILT_CAMERA_TURN_DOWN, USER_ACTION_FECC_STEP_UP, FECCCommand.TILT_CAMERA_STEP_UP,
+            USER_ACTION_FECC_STEP_DOWN, FECCCommand.TILT_CAMERA_STEP_DOWN,
+            USER_ACTION_FECC_UP_DOWN_STOP, FECCCommand.TILT_CAMERA_TURN_STOP);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,6 +139,49 @@ public class CallActivity extends Activity implements UserActionListener {
                 case USER_ACTION_SPEAKER_MODE:
                     NemoSDK.getInstance().getAIDLService().switchSpeakerOnMode(
                             data.getBoolean("key_call_speaker_mode_flag"));
+                    mToolbar.setSwitchSpeakerButtonEnable(true);
+                    break;
+                case USER_ACTION_AUDIO_ONLY:
+                    NemoSDK.getInstance().getAIDLService().changeCallMode(mCallIndex, data.getBoolean(
+                            "key_call_audio_only_flag") ? CallMode.CallMode_AudioOnly : CallMode.CallMode_AudioVideo);
+                    mToolbar.setAudioOnlyButtonEnable(true);
+                    break;
+                case USER_ACTION_START_RECORDING:
+                    NemoSDK.getInstance().getAIDLService().startRecording(mCallIndex,
+                            CallIntent.getRemoteUriString(intent), false);
+                    break;
+                case USER_ACTION_STOP_RECORDING:
+                    NemoSDK.getInstance().getAIDLService().stopRecording(mCallIndex, CallIntent.getRemoteUriString(intent));
+                    break;
+                case USER_ACTION_FECC_LEFT: case USER_ACTION_FECC_RIGHT: case USER_ACTION_FECC_STOP:
+                case USER_ACTION_FECC_STEP_LEFT: case USER_ACTION_FECC_STEP_RIGHT: case USER_ACTION_FECC_UP:
+                case USER_ACTION_FECC_DOWN: case USER_ACTION_FECC_STEP_UP: case USER_ACTION_FECC_STEP_DOWN:
+                case USER_ACTION_FECC_UP_DOWN_STOP:
+                    NemoSDK.getInstance().getAIDLService().farEndHardwareControl(mCallIndex, FECC.get(actionType), 0);
+                    break;
+                case USER_ACTION_CLICK_BUZZER:
+                    NemoSDK.getInstance().getAIDLService().clickBuzzer(mCallIndex, true, CallIntent.getRemotePhone(intent), "", "");
+                    break;
+                case USER_ACTION_HANDUP:
+                    NemoSDK.getInstance().getAIDLService().handup(RemoteUri.getUriValue(CallIntent.getRemoteUriString(intent)));
+                    mToolbar.setHandupBtnSelectState(false);
+                    break;
+                case USER_ACTION_HANDDOWN:
+                    NemoSDK.getInstance().getAIDLService().handdown(RemoteUri.getUriValue(CallIntent.getRemoteUriString(intent)));
+                    break;
+                case USER_ACTION_CLICK_ADD_OTHER:
+                    // the business layer's circles; the panel's list cannot take null
+                    List<NemoCircle> circles = NemoSDK.getInstance().getAIDLService().queryNemoCircle();
+                    mAddOther.setNemoCircles(circles != null ? circles : new ArrayList<>());
+                    mAddOther.loadAddOthers();
+                    mAddOther.setVisible(true);
+                    break;
+                case USER_ACTION_ADD_OTHER:
+                    NemoSDK.getInstance().getAIDLService().addother(mCallIndex, CallIntent.getRemotePhone(intent),
+                            data.getStringArrayList("CALL_EVENT_ADDOTHER"));
+                    break;
+                case DEBUG_SAVE_DUMP:
+                    NemoSDK.getInstance().getAIDLService().saveDump();
                     break;
                 default:
                     L.i(TAG, "onUserAction, not handled: " + actionType);
@@ -125,8 +196,45 @@ public class CallActivity extends Activity implements UserActionListener {
         mCallIndex = callIndex;
         if (callState == CallState.CALL_STATE_CONNECTED) {
             mCallStateManager.showCallOngoing();
+            showCallBars();
         } else if (callState == CallState.CALL_STATE_DISCONNECTED) {
-            mCallStateManager.showDisconnectingView(reason);
+            int reasonId = AlertUtil.getCallReasonStringID(reason);
+            // an unknown reason leaves the screen's own text
+            mCallStateManager.showDisconnectingView(reasonId != 0 ? getString(reasonId) : null);
+        }
+    }
+
+    /** The toolbar (its layout by the extra isSvcOrHard), the bars and the add-other panel, under the screens. */
+    private void showCallBars() {
+        if (mToolbar != null) {
+            return;
+        }
+        mToolbar = new Toolbar(this);
+        mToolbar.setActionListener(this);
+        mToolbar.setLayoutStatus(getIntent().getBooleanExtra("isSvcOrHard", false)
+                ? LayoutStatus.SVC_OR_HARD : LayoutStatus.P2P_NO_HARD);
+        mRecordingBar = new RecordingBar(this);
+        mRecordingBar.setVisible(false);
+        mVideoStatusBar = new VideoStatusBar(this);
+        mVideoStatusBar.setVisibility(View.GONE);
+        mAddOther = new AddOther(this);
+        mAddOther.setActionListener(this);
+        mAddOther.setVisibility(View.GONE);
+        ViewGroup content = (ViewGroup) findViewById(1).getParent();
+        content.addView(mToolbar, 0, new FrameLayout.LayoutParams(-1, -1));
+        content.addView(mRecordingBar, 1, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+        content.addView(mVideoStatusBar, 2, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        content.addView(mAddOther, 3, new FrameLayout.LayoutParams(-1, -1));
+        mToolbar.setVisible(true);
+    }
+
+    private void handleMediaMuted(String mediaType, boolean mute) {
+        if ("MeidaType_Audio".equals(mediaType)) {
+            mMicMuted = mute;
+            mToolbar.setMuteState(mute);
+        } else {
+            mVideoMuted = mute;
+            mToolbar.setMuteVideoState(mute);
         }
     }
 
@@ -141,6 +249,16 @@ public class CallActivity extends Activity implements UserActionListener {
             if (msg.what == 3003) {
                 ref.handleCallStateChanged(msg.getData().getInt("callIndex"),
                         (CallState) msg.getData().getSerializable("state"), msg.getData().getString("reason"));
+            } else if (ref.mToolbar == null) {
+                L.i(TAG, "no toolbar before the call is connected: " + msg.what);
+            } else if (msg.what == 3084) {
+                ref.handleMediaMuted(msg.getData().getString("mediaType"), msg.arg1 == 1);
+            } else if (msg.what == 3107) {
+                ref.mVideoStatusBar.updateVideoStatus(msg.arg1);
+            } else if (msg.what == 3108) {
+                RecordingState state = msg.getData().getParcelable("record_state");
+                ref.mToolbar.setRecordingState(state);
+                ref.mRecordingBar.setRecordingState(state, msg.getData().getString("recordreason"));
             }
         }
     }

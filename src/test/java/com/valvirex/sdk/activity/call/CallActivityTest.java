@@ -1,8 +1,10 @@
 package com.valvirex.sdk.activity.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.ActivityManager;
 import android.app.Application;
@@ -12,16 +14,25 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IInterface;
 import android.os.Looper;
+import android.utils.BaseUtils;
 import android.utils.ResourceUtils;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valvirex.module.call.CallMode;
 import com.valvirex.sdk.NemoSDK;
 import com.valvirex.sdk.intent.CallIntent;
 import com.valvirex.sdk.intent.IntentActions;
 import com.valvirex.sdk.model.Settings;
+import com.valvirex.sdk.rest.model.UserProfile;
 import com.valvirex.sdk.service.NemoAppService;
+import com.valvirex.shared.call.PeerType;
 
+import java.time.Duration;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,20 +51,23 @@ import vulture.module.call.sdk.CallSdkJni;
 public class CallActivityTest {
 
     private ServiceController<NemoAppService> service;
+    private Application app;
     private Intent screen;
     private CallActivity activity;
 
     @After
     public void tearDown() throws Exception {
+        // the call core outlives the service: its calls (and their audio) end before the next test
         service.destroy();
+        await(() -> ShadowCallSdkJni.heldCalls() == 0);
         ShadowCallSdkJni.drain();
     }
 
-    /** The call screen Android opens for the far end's invitation, as the push connection hands it to the engine. */
+    /** NemoAppService as Android starts it after the host app's NemoSDK.init. */
     @Before
     public void setUp() throws Exception {
         ShadowCallSdkJni.reset();
-        Application app = RuntimeEnvironment.getApplication();
+        app = RuntimeEnvironment.getApplication();
         // Android's part: the app's task is in front
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = new ComponentName(app, CallActivity.class);
@@ -71,51 +85,164 @@ public class CallActivityTest {
         NemoSDK.getInstance().init(app, new Settings("ent-5", true, false, "127.0.0.1"));
         service.create();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
 
-        CallSdkJni.invokeSdk("notifyCallMsgReceived",
-                "{\"message\":\"{\\\"type\\\":\\\"invite\\\",\\\"from\\\":\\\"alice@SOFT\\\",\\\"name\\\":\\\"Alice\\\"}\"}");
-        for (int i = 0; i < 200 && screen == null; i++) {
+    /** The call screen Android opens for the far end's invitation, as the push connection hands it to the engine. */
+    private void incoming() throws Exception {
+        farEnd("{\\\"type\\\":\\\"invite\\\",\\\"from\\\":\\\"alice@SOFT\\\",\\\"name\\\":\\\"Alice\\\"}");
+        await(() -> (screen = Shadows.shadowOf(app).getNextStartedActivity()) != null);
+        open(screen);
+    }
+
+    /** The call screen NemoSDK opens for a call to remoteUri (a meeting's answers at once, a user's waits). */
+    private void outgoing(String remoteUri) {
+        UserProfile callee = new UserProfile();
+        callee.setDisplayName("Bob");
+        Intent intent = new Intent(app, CallActivity.class);
+        CallIntent.putExtra(intent, IntentActions.Call.OUTGOING, callee, null, PeerType.PeerType_Peer,
+                CallMode.CallMode_AudioVideo, remoteUri, "", "app_telephone");
+        intent.putExtra("isSvcOrHard", true);
+        open(intent);
+    }
+
+    private void open(Intent intent) {
+        activity = Robolectric.buildActivity(CallActivity.class, intent).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signalling from the far end's engine, as the push connection hands it to this one. */
+    private static void farEnd(String message) {
+        CallSdkJni.invokeSdk("notifyCallMsgReceived", "{\"message\":\"" + message + "\"}");
+    }
+
+    /** Lets the service's threads and the main looper run until done, at most five seconds. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
-            screen = Shadows.shadowOf(app).getNextStartedActivity();
         }
-        activity = Robolectric.buildActivity(CallActivity.class, screen).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends View> T view(String id) {
+        return (T) activity.findViewById(ResourceUtils.getResIdID(id));
+    }
+
+    private static boolean shows(ImageButton button, String drawable) {
+        return Shadows.shadowOf(button.getDrawable()).getCreatedFromResId() == ResourceUtils.getResDrawableID(drawable);
+    }
+
+    private void connectedMeeting() throws Exception {
+        outgoing("10001@CONFNO");
+        await(() -> view("mute_btn") != null);
+    }
+
+    /** A call to a user, waiting for the far end's answer. */
+    private void callingBob() throws Exception {
+        outgoing("bob@SOFT");
+        await(() -> "CALL_STATE_OFFERING".equals(ShadowCallSdkJni.callState(1)));
+    }
+
+    private TextView disconnecting() throws Exception {
+        await(() -> view("disconnting_mt_text") != null);
+        return view("disconnting_mt_text");
+    }
+
+    /** The button ends the call at the engine and the disconnecting screen is shown. */
+    private void endsTheCall(String button) throws Exception {
+        view(button).performClick();
+        assertNotNull(disconnecting());
+        assertEquals(0, ShadowCallSdkJni.heldCalls());
+        assertEquals(1, ShadowCallSdkJni.requests("endCall").size());
     }
 
     @Test
     public void incomingCallShowsTheCallerAndIsAccepted() throws Exception {
-        TextView from = (TextView) activity.findViewById(ResourceUtils.getResIdID("conn_mt_dial_from_text"));
+        incoming();
+        TextView from = view("conn_mt_dial_from_text");
         assertEquals("Alice", from.getText().toString());
 
-        activity.findViewById(ResourceUtils.getResIdID("conn_mt_answer_btn")).performClick();
-        // the answer goes to the engine on the call module's threads
+        view("conn_mt_answer_btn").performClick();
+        // the answer reaches the engine on the call module's threads; the service reports the
+        // connected call and the incoming screen goes
         int index = CallIntent.getCallIndex(screen);
-        for (int i = 0; i < 250 && !"CALL_STATE_CONNECTED".equals(ShadowCallSdkJni.callState(index)); i++) {
-            Thread.sleep(20);
-        }
+        await(() -> view("conn_mt_answer_btn") == null);
         assertEquals(1, ShadowCallSdkJni.requests("acceptCall").size());
         assertEquals("CALL_STATE_CONNECTED", ShadowCallSdkJni.callState(index));
-        // the service reports the connected call and the incoming screen goes
-        for (int i = 0; i < 250 && activity.findViewById(ResourceUtils.getResIdID("conn_mt_answer_btn")) != null; i++) {
-            Thread.sleep(20);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNull(activity.findViewById(ResourceUtils.getResIdID("conn_mt_answer_btn")));
+        assertNull(view("conn_mt_answer_btn"));
     }
 
     @Test
     public void rejectEndsTheCallAndShowsTheDisconnectingScreen() throws Exception {
-        activity.findViewById(ResourceUtils.getResIdID("conn_mt_endcall_btn")).performClick();
-        TextView reason = null;
-        for (int i = 0; i < 250 && reason == null; i++) {
-            Thread.sleep(20);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            reason = (TextView) activity.findViewById(ResourceUtils.getResIdID("disconnting_mt_text"));
-        }
-        assertEquals(0, ShadowCallSdkJni.heldCalls());
-        assertEquals(1, ShadowCallSdkJni.requests("endCall").size());
-        // the disconnecting screen is shown
-        assertNotNull(reason);
+        incoming();
+        endsTheCall("conn_mt_endcall_btn");
+    }
+
+    @Test
+    public void cancelEndsAnOutgoingCall() throws Exception {
+        callingBob();
+        endsTheCall("conn_mt_cancelcall_btn");
+    }
+
+    @Test
+    public void disconnectingScreenTellsTheReason() throws Exception {
+        callingBob();
+        farEnd("{\\\"type\\\":\\\"reject\\\",\\\"from\\\":\\\"bob@SOFT\\\",\\\"reason\\\":\\\"BUSY\\\"}");
+        assertEquals(app.getString(ResourceUtils.getResStringID("call_busy")), disconnecting().getText().toString());
+    }
+
+    @Test
+    public void toolbarMuteAndEndCallReachTheEngine() throws Exception {
+        connectedMeeting();
+        ImageButton mute = view("mute_btn");
+        assertTrue(shows(mute, "ic_toolbar_mic"));
+        mute.performClick();
+        // the icon follows the mute the service reports
+        await(() -> shows(mute, "ic_toolbar_mic_muted"));
+        assertTrue(shows(mute, "ic_toolbar_mic_muted"));
+        assertTrue(ShadowCallSdkJni.requests("mute").get(0).contains("\"isMute\":true"));
+
+        view("mute_video_btn").performClick();
+        await(() -> ShadowCallSdkJni.requests("mute").size() == 2);
+        assertTrue(ShadowCallSdkJni.requests("mute").get(1).contains("MeidaType_PeopleVideo"));
+
+        endsTheCall("endcall_btn");
+        assertFalse(view("endcall_btn").isEnabled());
+    }
+
+    @Test
+    public void recordingAndVideoStatusShowInTheToolbarAndBars() throws Exception {
+        connectedMeeting();
+        ImageButton recording = view("recording_btn");
+        recording.performClick();
+        await(() -> shows(recording, "ic_toolbar_recording_ing"));
+        assertEquals(1, ShadowCallSdkJni.requests("requestStartRecording").size());
+        TextView timer = view("video_recording_timer");
+        assertTrue(timer.isShown());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(BaseUtils.formatDuration(1000), timer.getText().toString());
+
+        recording.performClick();
+        await(() -> !timer.isShown());
+        assertEquals(1, ShadowCallSdkJni.requests("requestStopRecording").size());
+        assertTrue(shows(recording, "ic_toolbar_recording"));
+
+        // the engine tells a video mute as video status 1
+        view("mute_video_btn").performClick();
+        TextView status = view("video_status_text");
+        await(status::isShown);
+        assertEquals(app.getString(ResourceUtils.getResStringID("video_status_as_low_local_bw")), status.getText().toString());
+    }
+
+    @Test
+    public void addOtherPanelListsTheCirclesOfTheBusinessLayer() throws Exception {
+        connectedMeeting();
+        view("addother_btn").performClick();
+        ListView circles = view("nemo_circle");
+        assertTrue(circles.isShown());
+        // the business layer keeps no circles (its database accessor answers null), so there is
+        // no one to add
+        assertEquals(0, circles.getAdapter().getCount());
+        assertFalse(view("add_other").isEnabled());
     }
 }
