@@ -260,13 +260,13 @@ public class CallProcessor implements ICallSdkObserver {
 
     /**
      * When push is active and the address the push connection reports differs from the stored one,
-     * only the address part is replaced and the other two fields are kept. The SDK is told in
-     * every case.
+     * only the address part is replaced and the other two fields are kept; a stored state without an
+     * address (no network yet) waits for the network's own. The SDK is told in every case.
      */
     public void updatePushState(boolean available, InetAddress localAddress) {
         checkProcessThread();
         this.pushStateActive = available;
-        if (pushStateActive && (localAddress != null) && (this.localAddress != null) &&
+        if (pushStateActive && (localAddress != null) && (this.localAddress != null) && (this.localAddress.mAddress != null) &&
                 !localAddress.getHostAddress().equalsIgnoreCase(this.localAddress.mAddress.getHostAddress())) {
             L.i("CallModuleProcessor", "onPushStateChanged: reset localAddress according to websocket " +
                     "callback. original is " + this.localAddress.mAddress.getHostAddress() +

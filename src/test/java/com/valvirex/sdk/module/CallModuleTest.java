@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.util.NetworkState;
 
 import com.valvirex.module.call.data.CallInfo;
 import com.valvirex.module.call.data.CallSessionInfo;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import io.reactivex.schedulers.Schedulers;
 
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -150,5 +152,19 @@ public class CallModuleTest {
                 ((LayoutChange) m.getObj()).layoutInfos.get(0).getLayoutVideoState()));
         List<String> modes = ShadowCallSdkJni.requests("changeCallMode");
         assertTrue(modes.get(0).contains("\"callmode\":\"CallMode_AudioOnly\""));
+    }
+
+    /** The push connection comes up before the network monitor has told the new network. */
+    @Test
+    public void pushUpBeforeTheNetworkIsToldThenTheNetworkReachesTheEngine() throws Exception {
+        InetAddress address = InetAddress.getByName("192.168.1.20");
+        bus.postSticky(CallMessage.obtain(1000, NetworkState.NONE));
+        bus.post(CallMessage.obtain(2000, 1, address));
+        bus.postSticky(CallMessage.obtain(1000, new NetworkState(1, address, new byte[6])));
+        for (int i = 0; i < 250 && !ShadowCallSdkJni.requests("notifyNetworkChanged").toString().contains("\"networkType\":1"); i++) {
+            Thread.sleep(20);
+        }
+        List<String> told = ShadowCallSdkJni.requests("notifyNetworkChanged");
+        assertTrue(told.toString(), told.get(told.size() - 1).contains("\"networkType\":1"));
     }
 }

@@ -279,11 +279,23 @@ public class CallActivityTest {
             server.share("res-1", ContentProcessorTest.page(ContentProcessorTest.COLORS), 112, 128);
             assertTrue(ShadowCallSdkJni.farEndContent(index, "CONTENT_STATE_RECEIVING", "res-1", server.url()));
 
-            Bitmap page = ContentProcessorTest.nextFrame(ShadowGLUtils.textures());
+            // a frame the GL thread draws while the page is still being composed is followed by the whole page
+            Bitmap page;
+            do {
+                page = ContentProcessorTest.nextFrame(ShadowGLUtils.textures());
+            } while (page != null && !showsThePage(page));
             assertEquals(View.VISIBLE, cell.getVisibility());
             assertNotNull(page);
-            ContentProcessorTest.assertCells(page, ContentProcessorTest.COLORS);
             ShadowCallSdkJni.farEndContent(index, "CONTENT_STATE_IDLE", "res-1", server.url());
+        }
+    }
+
+    private static boolean showsThePage(Bitmap texture) {
+        try {
+            ContentProcessorTest.assertCells(texture, ContentProcessorTest.COLORS);
+            return true;
+        } catch (AssertionError e) {
+            return false;
         }
     }
 
