@@ -397,7 +397,8 @@ public class NemoSDKCallTest {
 
     /** Whether the speaker plays sound (a frame not silent) within a second of the remote audio. */
     private static boolean playsSound(List<byte[]> played) throws InterruptedException {
-        Thread.sleep(100);
+        // a speaker mute reaches the player over the bus's threads first
+        Thread.sleep(500);
         played.clear();
         for (int i = 0; i < 50; i++) {
             remoteAudio();
