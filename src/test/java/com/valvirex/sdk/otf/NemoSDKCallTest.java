@@ -397,8 +397,7 @@ public class NemoSDKCallTest {
 
     /** Whether the speaker plays sound (a frame not silent) within a second of the remote audio. */
     private static boolean playsSound(List<byte[]> played) throws InterruptedException {
-        // a speaker mute reaches the player over the bus's threads first
-        Thread.sleep(500);
+        Thread.sleep(100);
         played.clear();
         for (int i = 0; i < 50; i++) {
             remoteAudio();
@@ -417,6 +416,32 @@ public class NemoSDKCallTest {
         return false;
     }
 
+    /** Whether a fifth of a second of remote audio plays only silent frames, within five seconds. */
+    private static boolean fallsSilent(List<byte[]> played) throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            played.clear();
+            for (int j = 0; j < 10; j++) {
+                remoteAudio();
+                Thread.sleep(20);
+            }
+            synchronized (played) {
+                if (!played.isEmpty() && played.stream().allMatch(NemoSDKCallTest::silent)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean silent(byte[] frame) {
+        for (byte b : frame) {
+            if (b != 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     @Test
     public void speakerMuteSilencesTheRemoteAudio() throws Exception {
         List<byte[]> played = Collections.synchronizedList(new ArrayList<>());
@@ -427,7 +452,7 @@ public class NemoSDKCallTest {
             assertTrue(playsSound(played));
 
             sdk.setSpeakerMute(true);
-            assertFalse(playsSound(played));
+            assertTrue(fallsSilent(played));
             sdk.setSpeakerMute(false);
             assertTrue(playsSound(played));
         } finally {

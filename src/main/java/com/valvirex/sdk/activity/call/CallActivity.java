@@ -9,6 +9,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 import android.utils.ResourceUtils;
+import android.util.SparseArray;
 import android.utils.SafeHandler;
 import android.view.Gravity;
 import android.view.View;
@@ -36,7 +37,6 @@ import com.valvirex.shared.call.RemoteUri;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The call screen that NemoSDK and ActivityProxyModule start with a CallIntent. It shows the
@@ -71,13 +71,21 @@ public class CallActivity extends Activity implements UserActionListener, Conten
     private VideoStatusBar mVideoStatusBar;
     private AddOther mAddOther;
 
-    private static final Map<Integer, FECCCommand> FECC = Map.of(
-            USER_ACTION_FECC_LEFT, FECCCommand.FECC_TURN_LEFT, USER_ACTION_FECC_RIGHT, FECCCommand.FECC_TURN_RIGHT,
-            USER_ACTION_FECC_STOP, FECCCommand.FECC_TURN_STOP, USER_ACTION_FECC_STEP_LEFT, FECCCommand.FECC_STEP_LEFT,
-            USER_ACTION_FECC_STEP_RIGHT, FECCCommand.FECC_STEP_RIGHT, USER_ACTION_FECC_UP, FECCCommand.TILT_CAMERA_TURN_UP,
-            USER_ACTION_FECC_DOWN, FECCCommand.TILT_CAMERA_TURN_DOWN, USER_ACTION_FECC_STEP_UP, FECCCommand.TILT_CAMERA_STEP_UP,
-            USER_ACTION_FECC_STEP_DOWN, FECCCommand.TILT_CAMERA_STEP_DOWN,
-            USER_ACTION_FECC_UP_DOWN_STOP, FECCCommand.TILT_CAMERA_TURN_STOP);
+    /** The far-end camera command of each FECC action. */
+    private static final SparseArray<FECCCommand> FECC = new SparseArray<>();
+
+    static {
+        FECC.put(USER_ACTION_FECC_LEFT, FECCCommand.FECC_TURN_LEFT);
+        FECC.put(USER_ACTION_FECC_RIGHT, FECCCommand.FECC_TURN_RIGHT);
+        FECC.put(USER_ACTION_FECC_STOP, FECCCommand.FECC_TURN_STOP);
+        FECC.put(USER_ACTION_FECC_STEP_LEFT, FECCCommand.FECC_STEP_LEFT);
+        FECC.put(USER_ACTION_FECC_STEP_RIGHT, FECCCommand.FECC_STEP_RIGHT);
+        FECC.put(USER_ACTION_FECC_UP, FECCCommand.TILT_CAMERA_TURN_UP);
+        FECC.put(USER_ACTION_FECC_DOWN, FECCCommand.TILT_CAMERA_TURN_DOWN);
+        FECC.put(USER_ACTION_FECC_STEP_UP, FECCCommand.TILT_CAMERA_STEP_UP);
+        FECC.put(USER_ACTION_FECC_STEP_DOWN, FECCCommand.TILT_CAMERA_STEP_DOWN);
+        FECC.put(USER_ACTION_FECC_UP_DOWN_STOP, FECCCommand.TILT_CAMERA_TURN_STOP);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
