@@ -172,7 +172,8 @@ public class ShadowCallSdkJni {
     }
 
     /** How many calls the engine holds. */
-    public static int heldCalls() {
+    public static synchronized int heldCalls() {
+        // synchronized with the ends of calls: none held means their callbacks are queued for drain()
         return calls.size();
     }
 
@@ -233,10 +234,12 @@ public class ShadowCallSdkJni {
                 return "";
             }
             case "endCall": {
-                Call call = calls.remove(in.get("callIndex").getAsInt());
-                if (call != null) {
-                    sendSignalling("CALL_STATE_INCOMING".equals(call.state) ? "reject" : "cancel", call, str(in, "reason"));
-                    disconnect(call, str(in, "reason"));
+                synchronized (ShadowCallSdkJni.class) {
+                    Call call = calls.remove(in.get("callIndex").getAsInt());
+                    if (call != null) {
+                        sendSignalling("CALL_STATE_INCOMING".equals(call.state) ? "reject" : "cancel", call, str(in, "reason"));
+                        disconnect(call, str(in, "reason"));
+                    }
                 }
                 return "";
             }
@@ -384,8 +387,10 @@ public class ShadowCallSdkJni {
         } else if ("cancel".equals(type) || "reject".equals(type)) {
             for (Call call : new ArrayList<>(calls.values())) {
                 if (call.remoteUri.equals(str(message, "from"))) {
-                    calls.remove(call.index);
-                    disconnect(call, "cancel".equals(type) ? "CANCEL" : str(message, "reason"));
+                    synchronized (ShadowCallSdkJni.class) {
+                        calls.remove(call.index);
+                        disconnect(call, "cancel".equals(type) ? "CANCEL" : str(message, "reason"));
+                    }
                 }
             }
         }

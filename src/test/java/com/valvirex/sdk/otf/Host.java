@@ -177,6 +177,11 @@ final class Host implements AutoCloseable, InvocationHandler {
 
     @Override
     public void close() throws Exception {
+        // calls end before the next test, so that their streams do not run on
+        NemoSDK.getInstance().hangup();
+        for (int i = 0; i < 100 && ShadowCallSdkJni.heldCalls() > 0; i++) {
+            Thread.sleep(20);
+        }
         NemoSDK.getInstance().shutdown();
         NemoSDK.getInstance().setNemoSDKListener(null);
         if (push != null) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.hardware.Camera;
 import android.media.AudioManager;
+import android.media.AudioTrack;
 import android.net.NetworkInfo;
 
 import com.valvirex.module.call.data.FECCCommand;
@@ -17,6 +18,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,11 +56,6 @@ public class NemoSDKCallTest {
 
     @After
     public void tearDown() throws Exception {
-        // calls end before the next test, so that their streams do not run on
-        sdk.hangup();
-        for (int i = 0; i < 100 && ShadowCallSdkJni.heldCalls() > 0; i++) {
-            Thread.sleep(20);
-        }
         host.close();
     }
 
@@ -416,43 +414,27 @@ public class NemoSDKCallTest {
         return false;
     }
 
-    /** Whether a fifth of a second of remote audio plays only silent frames, within five seconds. */
-    private static boolean fallsSilent(List<byte[]> played) throws InterruptedException {
-        for (int i = 0; i < 25; i++) {
-            played.clear();
-            for (int j = 0; j < 10; j++) {
-                remoteAudio();
-                Thread.sleep(20);
-            }
-            synchronized (played) {
-                if (!played.isEmpty() && played.stream().allMatch(NemoSDKCallTest::silent)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static boolean silent(byte[] frame) {
-        for (byte b : frame) {
-            if (b != 0) {
-                return false;
-            }
-        }
-        return true;
-    }
-
     @Test
     public void speakerMuteSilencesTheRemoteAudio() throws Exception {
+        // players that earlier tests' calls left running in this JVM play on, on their own tracks
+        Set<AudioTrack> earlier = ConcurrentHashMap.newKeySet();
+        ShadowAudioTrack.OnAudioDataWrittenListener before = (track, data, format) -> earlier.add(track);
+        ShadowAudioTrack.addAudioDataListener(before);
+        Thread.sleep(100);
+        ShadowAudioTrack.removeAudioDataListener(before);
         List<byte[]> played = Collections.synchronizedList(new ArrayList<>());
-        ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, data, format) -> played.add(data.clone());
+        ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, data, format) -> {
+            if (!earlier.contains(track)) {
+                played.add(data.clone());
+            }
+        };
         ShadowAudioTrack.addAudioDataListener(speaker);
         try {
             meetingCall();
             assertTrue(playsSound(played));
 
             sdk.setSpeakerMute(true);
-            assertTrue(fallsSilent(played));
+            assertFalse(playsSound(played));
             sdk.setSpeakerMute(false);
             assertTrue(playsSound(played));
         } finally {
