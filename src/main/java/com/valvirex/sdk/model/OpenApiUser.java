@@ -1,18 +1,10 @@
 package com.valvirex.sdk.model;
 
+import com.valvirex.sdk.module.rest.model.CreateUserResponse;
+
 /**
  * The temporary account the server made for the app's external user; the SDK logs in with it.
+ * The same reply as the REST layer's CreateUserResponse, under the name the 005 callers use.
  */
-public class OpenApiUser {
-
-    private String userName;
-    private String password;
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public String getPassword() {
-        return password;
-    }
+public class OpenApiUser extends CreateUserResponse {
 }
