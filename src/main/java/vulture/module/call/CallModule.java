@@ -346,7 +346,7 @@ public class CallModule implements IAinemoModule {
     }
 
     public void addother(int callSession, String phone, ArrayList<String> uriList) {
-        L.i(TAG, "addother: no invitation of others in the call core, " + uriList);
+        mSdk.callOther(callSession, uriList.toArray(new String[0]));
     }
 
     public void cancelAddother(int callSession, ArrayList<String> uriList) {

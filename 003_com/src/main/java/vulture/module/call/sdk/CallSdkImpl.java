@@ -316,6 +316,14 @@ public class CallSdkImpl implements ICallSdk {
     }
 
     @Override
+    public void callOther(int callIndex, String[] uris) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("callIndex", callIndex);
+        map.put("urilist", uris);
+        invokeSdk("addOtherCallee", JsonUtil.toJson(map));
+    }
+
+    @Override
     public void setContentMode(boolean isThumbnail) {
         Map<String, Object> map = new HashMap<>();
         map.put("isThumbnail", isThumbnail);

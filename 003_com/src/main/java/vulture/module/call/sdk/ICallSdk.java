@@ -56,6 +56,8 @@ public interface ICallSdk {
 
     void saveDump();
 
+    void callOther(int callIndex, String[] uris);
+
     void sendDtmf(int i, String str, String str2);
 
     void setAudioConfig(String str, int i);

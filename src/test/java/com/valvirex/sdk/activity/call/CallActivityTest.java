@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.os.Binder;
+import android.os.Bundle;
 import android.os.IInterface;
 import android.os.Looper;
 import android.utils.BaseUtils;
@@ -38,6 +39,7 @@ import com.valvirex.sdk.service.NemoAppService;
 import com.valvirex.shared.call.PeerType;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -265,6 +267,12 @@ public class CallActivityTest {
         // no one to add
         assertEquals(0, circles.getAdapter().getCount());
         assertFalse(view("add_other").isEnabled());
+
+        // what the panel's add button sends for a chosen member reaches the engine
+        Bundle chosen = new Bundle();
+        chosen.putStringArrayList("CALL_EVENT_ADDOTHER", new ArrayList<>(Collections.singletonList("777@HARD")));
+        activity.onUserAction(UserActionListener.USER_ACTION_ADD_OTHER, chosen);
+        assertTrue(ShadowCallSdkJni.requests("addOtherCallee").get(0).contains("777@HARD"));
     }
 
     /** The far end shares a page in the answered call: the content cell fetches it and draws it. */
