@@ -350,7 +350,7 @@ public class CallModule implements IAinemoModule {
     }
 
     public void cancelAddother(int callSession, ArrayList<String> uriList) {
-        L.i(TAG, "cancelAddother: no invitation of others in the call core, " + uriList);
+        L.i(TAG, "cancelAddother: the engine has no cancel of an added callee, " + uriList);
     }
 
     public void enableLipSync(boolean enabled) {
