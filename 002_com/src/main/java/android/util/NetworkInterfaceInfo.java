@@ -8,7 +8,7 @@ public class NetworkInterfaceInfo {
 	 * Sentinel for "no connected network": type -1 makes isValid() false, and an empty MAC array
 	 * rather than null keeps hashCode and equals well defined.
 	 */
-	public static final NetworkInterfaceInfo UNKNOWN=new NetworkInterfaceInfo(-1,null,NetworkUtils.EMPTY_MAC);
+	public static final NetworkInterfaceInfo UNKNOWN=new NetworkInterfaceInfo(-1,null,NetworkUtils.EMPTY_HARDWARE_ADDRESS);
 	    public final int type;
 	    public final InetAddress address;
 	    public final byte[] mac;
