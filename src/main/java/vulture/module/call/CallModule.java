@@ -27,6 +27,8 @@ import com.valvirex.shared.call.ReportEvent;
 import com.valvirex.shared.call.VideoStreamRequest;
 import com.valvirex.util.JsonUtil;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -369,6 +371,21 @@ public class CallModule implements IAinemoModule {
         mSdk.saveDump();
     }
 
+    /** Writes the engine's picture of the far end's video source in the last layout to the file url. */
+    public void takeVideoCellScreenShot(String url) {
+        ArrayList<SDKLayoutInfo> layoutInfos = mLayoutInfos;
+        byte[] picture = layoutInfos.isEmpty() ? null : mSdk.takePictureBySourceId(layoutInfos.get(0).getDataSourceID());
+        if (picture == null) {
+            L.i(TAG, "takeVideoCellScreenShot: no far-end video source to take, " + url);
+            return;
+        }
+        try (FileOutputStream out = new FileOutputStream(url)) {
+            out.write(picture);
+        } catch (IOException e) {
+            L.e(TAG, "takeVideoCellScreenShot failed: " + url, e);
+        }
+    }
+
     /** Tells the activity proxy the participants of the last roster and the last layout's sources again (3025). */
     public void requestLayoutInfo() {
         Message msg = Message.obtain();
@@ -387,10 +404,6 @@ public class CallModule implements IAinemoModule {
     public void clickBuzzer(int sessionId, boolean clickFlag, String number, String notificationType,
                             String notificationMessage) {
         L.i(TAG, "clickBuzzer: no buzzer in the call core, session " + sessionId);
-    }
-
-    public void takeVideoCellScreenShot(String url) {
-        L.i(TAG, "takeVideoCellScreenShot: no screenshot in the call core, " + url);
     }
 
     @Override

@@ -324,6 +324,11 @@ public class CallSdkImpl implements ICallSdk {
     }
 
     @Override
+    public byte[] takePictureBySourceId(String sourceId) {
+        return CallSdkJni.takePictureBySourceId(sourceId);
+    }
+
+    @Override
     public void setContentMode(boolean isThumbnail) {
         Map<String, Object> map = new HashMap<>();
         map.put("isThumbnail", isThumbnail);

@@ -58,6 +58,8 @@ public interface ICallSdk {
 
     void callOther(int callIndex, String[] uris);
 
+    byte[] takePictureBySourceId(String sourceId);
+
     void sendDtmf(int i, String str, String str2);
 
     void setAudioConfig(String str, int i);

@@ -24,6 +24,8 @@ import com.valvirex.sdk.activity.call.view.content.ContentCell;
 import com.valvirex.sdk.activity.call.view.content.ContentFrame;
 import com.valvirex.sdk.activity.call.view.content.ContentRxProcessor;
 import com.valvirex.sdk.activity.call.view.svc.OpenGLTextureView;
+import com.valvirex.sdk.base.widget.CallRosterView;
+import com.valvirex.sdk.base.widget.CallStatisticsView;
 import com.valvirex.sdk.intent.CallIntent;
 import com.valvirex.sdk.intent.IntentActions;
 import com.valvirex.sdk.otf.RecordingState;
@@ -35,6 +37,7 @@ import com.valvirex.shared.call.ContentState;
 import com.valvirex.shared.call.ContentStateInfo;
 import com.valvirex.shared.call.RemoteUri;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +49,8 @@ import java.util.List;
  * the page shared in the call (3067), fetched by its ContentRxProcessor into its ContentCell.
  * Once the call is connected it hosts the toolbar, the recording and video status bars and the
  * add-other panel under the screens' container, and feeds them the mute (3084), video status (3107)
- * and recording (3108) states the service reports.
+ * and recording (3108) states the service reports; the toolbar's statistics and roster panels lie
+ * over the screens.
  */
 public class CallActivity extends Activity implements UserActionListener, ContentRxProcessor.CRXListener {
 
@@ -70,6 +74,8 @@ public class CallActivity extends Activity implements UserActionListener, Conten
     private RecordingBar mRecordingBar;
     private VideoStatusBar mVideoStatusBar;
     private AddOther mAddOther;
+    /** the video sources of the service's last layout (3025) */
+    private ArrayList<SDKLayoutInfo> mLayoutInfos = new ArrayList<>();
 
     /** The far-end camera command of each FECC action. */
     private static final SparseArray<FECCCommand> FECC = new SparseArray<>();
@@ -211,6 +217,24 @@ public class CallActivity extends Activity implements UserActionListener, Conten
                     NemoSDK.getInstance().getAIDLService().addother(mCallIndex, CallIntent.getRemotePhone(intent),
                             data.getStringArrayList("CALL_EVENT_ADDOTHER"));
                     break;
+                case DEBUG_STATISTICS_SHOW:
+                    mToolbar.getStatisticsView().setData(String.valueOf(NemoSDK.getInstance().getAIDLService().getStatistics()));
+                    break;
+                case DEBUG_ROSTER_SHOW:
+                    StringBuilder roster = new StringBuilder();
+                    for (SDKLayoutInfo info : mLayoutInfos) {
+                        roster.append(info.getRemoteName()).append('\n');
+                    }
+                    mToolbar.getRosterView().setData(roster.toString());
+                    break;
+                case DEBUG_STATISTICS_HIDE:
+                case DEBUG_ROSTER_HIDE:
+                    // the toolbar has closed the panel
+                    break;
+                case USER_ACTION_CAPTURE:
+                    NemoSDK.getInstance().getAIDLService().takeVideoCellScreenShot(
+                            new File(getFilesDir(), "capture-" + System.currentTimeMillis()).getPath());
+                    break;
                 case DEBUG_SAVE_DUMP:
                     NemoSDK.getInstance().getAIDLService().saveDump();
                     break;
@@ -244,6 +268,8 @@ public class CallActivity extends Activity implements UserActionListener, Conten
         mToolbar.setActionListener(this);
         mToolbar.setLayoutStatus(getIntent().getBooleanExtra("isSvcOrHard", false)
                 ? LayoutStatus.SVC_OR_HARD : LayoutStatus.P2P_NO_HARD);
+        mToolbar.initStatisticsController(new CallStatisticsView(this, null));
+        mToolbar.initRosterController(new CallRosterView(this, null));
         mRecordingBar = new RecordingBar(this);
         mRecordingBar.setVisible(false);
         mVideoStatusBar = new VideoStatusBar(this);
@@ -257,6 +283,8 @@ public class CallActivity extends Activity implements UserActionListener, Conten
         content.addView(mRecordingBar, at + 1, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
         content.addView(mVideoStatusBar, at + 2, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
         content.addView(mAddOther, at + 3, new FrameLayout.LayoutParams(-1, -1));
+        content.addView(mToolbar.getStatisticsView(), new FrameLayout.LayoutParams(-1, -2));
+        content.addView(mToolbar.getRosterView(), new FrameLayout.LayoutParams(-1, -2));
         mToolbar.setVisible(true);
     }
 
@@ -283,6 +311,7 @@ public class CallActivity extends Activity implements UserActionListener, Conten
     }
 
     private void handleLayoutChanged(ArrayList<SDKLayoutInfo> layoutInfos) {
+        mLayoutInfos = layoutInfos;
         if (!layoutInfos.isEmpty()) {
             mVideoView.setSourceID(layoutInfos.get(0).getDataSourceID());
             mVideoView.requestRender();

@@ -16,6 +16,10 @@ public class CallStatisticsView extends CallPanelView {
         addView(statisticsText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
+    public void setData(String statistics) {
+        statisticsText.setText(statistics);
+    }
+
     public void clearData() {
         statisticsText.setText("");
     }

@@ -1,5 +1,6 @@
 package com.valvirex.sdk.activity.call;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,6 +31,8 @@ import com.valvirex.module.call.CallMode;
 import com.valvirex.sdk.NemoSDK;
 import com.valvirex.sdk.activity.call.view.content.ContentCell;
 import com.valvirex.sdk.activity.call.view.svc.OpenGLTextureView;
+import com.valvirex.sdk.base.widget.CallRosterView;
+import com.valvirex.sdk.base.widget.CallStatisticsView;
 import com.valvirex.sdk.intent.CallIntent;
 import com.valvirex.sdk.intent.IntentActions;
 import com.valvirex.sdk.model.Settings;
@@ -38,6 +41,8 @@ import com.valvirex.sdk.rest.model.UserProfile;
 import com.valvirex.sdk.service.NemoAppService;
 import com.valvirex.shared.call.PeerType;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,6 +63,7 @@ import stubs.ContentStandIn;
 import stubs.ShadowCallSdkJni;
 import stubs.ShadowGLUtils;
 import stubs.ShadowNativeOpenGLES2Renderer;
+import vulture.module.call.nativemedia.NativeDataSourceManager;
 import vulture.module.call.sdk.CallSdkJni;
 
 @RunWith(RobolectricTestRunner.class)
@@ -324,6 +330,62 @@ public class CallActivityTest {
         }
         assertTrue(ShadowNativeOpenGLES2Renderer.drawnSources().toString(),
                 ShadowNativeOpenGLES2Renderer.drawnSources().contains(source));
+    }
+
+    /** Three long presses on mute show the debug buttons; stats and roster open their panels on the engine's answers. */
+    @Test
+    public void debugPanelsShowTheEnginesStatisticsAndRoster() throws Exception {
+        connectedMeeting();
+        String far = "10001@CONFNO";
+        farEndSource();
+        for (int i = 0; i < 3; i++) {
+            view("mute_btn").performLongClick();
+        }
+        assertTrue(view("stats_btn").isShown());
+
+        view("stats_btn").performClick();
+        TextView statistics = panelText(CallStatisticsView.class);
+        assertTrue(statistics.isShown());
+        // the engine stand-in's statistics of the call
+        assertTrue(statistics.getText().toString(),
+                statistics.getText().toString().contains("remoteUri=" + far + ", state=CALL_STATE_CONNECTED"));
+
+        view("roster_btn").performClick();
+        TextView roster = panelText(CallRosterView.class);
+        assertTrue(roster.isShown());
+        assertEquals(far + "\n", roster.getText().toString());
+    }
+
+    /** The capture button leaves a file in the app's storage that holds the far end's last frame. */
+    @Test
+    public void captureKeepsTheFarEndsLastFrame() throws Exception {
+        connectedMeeting();
+        // a 2x2 frame of the far end's video, as the engine puts it into its source
+        byte[] frame = {10, 20, 30, 40, 50, 60};
+        NativeDataSourceManager.putVideoData(farEndSource(), frame, frame.length, 2, 2, 0, false);
+
+        view("capture_btn").performClick();
+        File[] shots = app.getFilesDir().listFiles((dir, name) -> name.startsWith("capture"));
+        assertEquals(1, shots.length);
+        assertArrayEquals(frame, Files.readAllBytes(shots[0].toPath()));
+    }
+
+    /** The far end's video source of the engine's layout, once the video view is bound to it. */
+    private String farEndSource() throws InterruptedException {
+        OpenGLTextureView video = (OpenGLTextureView) screenViews().getChildAt(0);
+        await(() -> video.getSourceID() != null);
+        return video.getSourceID();
+    }
+
+    /** The text of the toolbar's panel of that type over the call screens (under its close button). */
+    private TextView panelText(Class<? extends ViewGroup> type) {
+        ViewGroup root = screenViews();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (type.isInstance(root.getChildAt(i))) {
+                return (TextView) ((ViewGroup) root.getChildAt(i)).getChildAt(1);
+            }
+        }
+        return null;
     }
 
     /** The user answers; returns the call's index once the engine has connected it. */
