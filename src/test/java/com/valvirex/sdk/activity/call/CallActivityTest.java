@@ -337,6 +337,7 @@ public class CallActivityTest {
     public void debugPanelsShowTheEnginesStatisticsAndRoster() throws Exception {
         connectedMeeting();
         String far = "10001@CONFNO";
+        // the roster lists the layout the screen was last told
         farEndSource();
         for (int i = 0; i < 3; i++) {
             view("mute_btn").performLongClick();
