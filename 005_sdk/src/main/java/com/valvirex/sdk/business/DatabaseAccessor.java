@@ -3,6 +3,8 @@ package com.valvirex.sdk.business;
 import android.annotation.SuppressLint;
 import android.log.L;
 
+import com.j256.ormlite.dao.EagerForeignCollection;
+import com.j256.ormlite.dao.ForeignCollection;
 import com.valvirex.sdk.rest.model.Album;
 import com.valvirex.sdk.rest.model.AlbumItem;
 import com.valvirex.sdk.rest.model.AlbumRestData;
@@ -28,9 +30,16 @@ import com.valvirex.sdk.rest.model.WelcomeOperation;
 import com.valvirex.sdk.rest.model.WrappedDevice;
 import com.valvirex.sdk.types.Uris;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Database accessor
@@ -46,11 +55,74 @@ public class DatabaseAccessor {
     private long lastSyncDataTimestamp;
     private UserConfig userConfig;
     private ServerConfigResponse serverConfigResponse;
+    private long lastNotificationTimestamp;
+    private VodStorageSpace vodStorageSpace;
+    private LayerOperation layerOperation;
+    private WelcomeOperation welcomeOperation;
 
     /**
-     * Not read anywhere in this class.
+     * Each model by the id its getters give; a circle holds its user and device members.
+     */
+    private final Map<Long, UserProfile> contacts = new ConcurrentHashMap<>();
+    private final Map<Long, UserDevice> devices = new ConcurrentHashMap<>();
+    private final Map<Long, NemoCircle> circles = new ConcurrentHashMap<>();
+    private final Map<Long, Config> deviceConfigs = new ConcurrentHashMap<>();
+    private final Map<String, Notification> notifications = new ConcurrentHashMap<>();
+    private final Map<Long, VodFile> vodFiles = new ConcurrentHashMap<>();
+    private final Map<Long, KeyNemoEvent> keyEvents = new ConcurrentHashMap<>();
+    private final Map<String, Album> albums = new ConcurrentHashMap<>();
+    private final Map<Long, UploadFile> uploadFiles = new ConcurrentHashMap<>();
+    private final Map<String, Promotion> promotions = new ConcurrentHashMap<>();
+    private final Map<String, CloudMeetingRoom> cmrs = new ConcurrentHashMap<>();
+    private final Map<String, NemoNettoolAdvice> nettoolAdvices = new ConcurrentHashMap<>();
+
+    /**
+     * The most key events kept per device; older ones are dropped when more are saved.
      */
     private static final int MAX_NEMO_KEY_EVENTS = 10;
+
+    /**
+     * An ORMLite collection with no DAO behind it: it only holds the elements added to it.
+     */
+    private static <T> ForeignCollection<T> newCollection() {
+        try {
+            return new EagerForeignCollection<T, Long>(null, null, null, null, null, false);
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A condition on a stored model (java.util.function needs a newer Android than the SDK's minimum). */
+    private interface Test<T> {
+        boolean test(T value);
+    }
+
+    /**
+     * The values matching the test, in the order given, if one is.
+     */
+    private static <T> List<T> select(Collection<T> values, Test<T> test, Comparator<T> order) {
+        List<T> result = new ArrayList<>();
+        for (T value : values) {
+            if (test.test(value)) {
+                result.add(value);
+            }
+        }
+        if (order != null) {
+            Collections.sort(result, order);
+        }
+        return result;
+    }
+
+    /**
+     * Drops the map's values matching the test.
+     */
+    private static <T> void delete(Map<?, T> map, Test<T> test) {
+        for (Iterator<T> it = map.values().iterator(); it.hasNext(); ) {
+            if (test.test(it.next())) {
+                it.remove();
+            }
+        }
+    }
 
     /**
      * return the login response from server
@@ -91,7 +163,6 @@ public class DatabaseAccessor {
      * @param nemoId
      */
     public void updateNemoAvatar(long nemoId, final String profilePicture) {
-        // getDeviceById always returns null here, so this method currently never changes anything.
         UserDevice device = getDeviceById(nemoId);
         if (null != device) {
             device.setAvatar(profilePicture);
@@ -192,7 +263,9 @@ public class DatabaseAccessor {
      * @param contactList
      */
     public void saveContactList(List<UserProfile> contactList) {
-
+        for (UserProfile contact : contactList) {
+            createOrUpdateContact(contact);
+        }
     }
 
 
@@ -202,8 +275,7 @@ public class DatabaseAccessor {
      * @return
      */
     public List<UserProfile> getContacts() {
-        // Always null; callers must handle a null list, not an empty one.
-        return null;
+        return new ArrayList<>(contacts.values());
     }
 
     /**
@@ -212,8 +284,7 @@ public class DatabaseAccessor {
      * @return
      */
     public List<UserDevice> getMyDevices() {
-        // Always null.
-        return null;
+        return select(devices.values(), d -> isMyDevice(d.getId()), null);
     }
 
 
@@ -223,7 +294,7 @@ public class DatabaseAccessor {
      * @return
      */
     public List<NemoCircle> getMyNemoCircles() {
-        return null;
+        return queryNemoCircle();
     }
 
 
@@ -233,7 +304,7 @@ public class DatabaseAccessor {
      * @return
      */
     public VodStorageSpace getMyStorageSpace() {
-        return null;
+        return vodStorageSpace;
     }
 
 
@@ -249,24 +320,42 @@ public class DatabaseAccessor {
      * @return
      */
     public List<UserDevice> getDevicesForDeviceList() {
-        // Always null.
-        return null;
+        // The devices of the synced device list and the circles' own nemos are the seen ones.
+        return select(devices.values(), UserDevice::isSeenDevice, null);
     }
 
     public List<WrappedDevice> getWrappedDevices() {
-        return null;
+        List<WrappedDevice> wrapped = new ArrayList<>();
+        for (UserDevice device : getDevicesForDeviceList()) {
+            WrappedDevice wd = new WrappedDevice();
+            wd.setUserDevice(device);
+            wd.setHaveNettooleAdvice(hasUnreadNemoNettoolAdvice(device.getId()));
+            wd.setPrivacy(hasPrivacy(device.getId()));
+            wrapped.add(wd);
+        }
+        return wrapped;
     }
 
     /**
      * get nemo avatar
      */
     public Map<String, String> queryNemoAvatarsByNemoNumber() {
-        return null;
+        Map<String, String> avatars = new HashMap<>();
+        for (UserDevice device : devices.values()) {
+            if (device.getNemoNumber() != null) {
+                avatars.put(device.getNemoNumber(), device.getAvatar());
+            }
+        }
+        return avatars;
     }
 
     @SuppressLint("UseSparseArrays")
     public Map<Long, String> queryNemoAvatarsByNemoId() {
-        return null;
+        Map<Long, String> avatars = new HashMap<>();
+        for (UserDevice device : devices.values()) {
+            avatars.put(device.getId(), device.getAvatar());
+        }
+        return avatars;
     }
 
 
@@ -276,22 +365,21 @@ public class DatabaseAccessor {
      * @return
      */
     public long countDevicesForDeviceList() {
-        // Always zero, matching the null device list.
-        return 0l;
+        return getDevicesForDeviceList().size();
     }
 
 
     public Config getUserDeviceConfigById(long deviceId) {
-        return null;
+        return deviceConfigs.get(deviceId);
     }
 
     public List<VodFile> getVodFiles() {
-        return null;
+        return new ArrayList<>(vodFiles.values());
     }
 
 
     public VodFile getVodFileByFavoriteId(long favoriteId) {
-        return null;
+        return vodFiles.get(favoriteId);
     }
 
     /**
@@ -301,7 +389,8 @@ public class DatabaseAccessor {
      * @return vod or null
      */
     public VodFile getVodFileByFileId(long fileId) {
-        return null;
+        List<VodFile> files = select(vodFiles.values(), v -> v.getFileId() == fileId, null);
+        return files.isEmpty() ? null : files.get(0);
     }
 
     public ServerConfigResponse getServerConfigResp() {
@@ -309,7 +398,7 @@ public class DatabaseAccessor {
     }
 
     public void deleteVodFile(long favoriteId) {
-
+        vodFiles.remove(favoriteId);
     }
 
     public void deleteVodFileByDevice(long nemoId) {
@@ -317,11 +406,12 @@ public class DatabaseAccessor {
     }
 
     public void deleteVodFileByFileId(long fileId) {
-
+        delete(vodFiles, v -> v.getFileId() == fileId);
     }
 
     public List<KeyNemoEvent> getKeyNemoEvents(final long nemoId) {
-        return null;
+        return select(keyEvents.values(), e -> e.getDevice() == nemoId,
+                (a, b) -> Long.compare(b.getStartTime(), a.getStartTime()));
 
     }
 
@@ -331,34 +421,43 @@ public class DatabaseAccessor {
      * @param eventId
      */
     public void removeKeyNemoEvent(final long eventId) {
+        keyEvents.remove(eventId);
     }
 
     /**
      * update key events by event id.
      */
-    public void updateKeyNemoEvent(final long eventId, final String displayName, final boolean openToCircle) {}
+    public void updateKeyNemoEvent(final long eventId, final String displayName, final boolean openToCircle) {
+        KeyNemoEvent event = keyEvents.get(eventId);
+        if (event != null) {
+            event.setDisplayName(displayName);
+            event.setOpenToCircle(openToCircle);
+        }
+    }
 
     /**
      * update key events by event id.
      * 
      * @param event
      */
-    public void updateKeyNemoEvent(final KeyNemoEvent event) {}
+    public void updateKeyNemoEvent(final KeyNemoEvent event) {
+        keyEvents.put(event.getId(), event);
+    }
 
 
     public KeyNemoEvent getKeyNemoEvent(final long eventId) {
-        return null;
+        return keyEvents.get(eventId);
 
     }
 
 
     public Config getDeviceConfig(long nemoId) {
-        return null;
+        return deviceConfigs.get(nemoId);
     }
 
 
     public void saveVodStorageSpaceResponse(final VodStorageSpace vodStorageSpaceResponse) {
-
+        vodStorageSpace = vodStorageSpaceResponse;
     }
 
     public void updateCallRecordPwd(String number, String pwd) {
@@ -366,11 +465,14 @@ public class DatabaseAccessor {
     }
 
     public void createOrUpdateUserDeviceConfig(final Config deviceConfig) {
-
+        deviceConfigs.put(deviceConfig.getId(), deviceConfig);
     }
 
     public void updateObserverPermission(final long nemoId, final boolean isObserver) {
-
+        Config config = deviceConfigs.get(nemoId);
+        if (config != null) {
+            config.setHasObserverPermission(isObserver);
+        }
     }
 
     public void updateEnableAutoRecord(final long nemoId, final String value) {
@@ -378,7 +480,11 @@ public class DatabaseAccessor {
     }
 
     public void saveSyncDeviceListResponse(final List<UserDevice> items) {
-
+        delete(devices, UserDevice::isSeenDevice);
+        for (UserDevice device : items) {
+            device.setSeenDevice(true);
+            devices.put(device.getId(), device);
+        }
     }
 
 
@@ -388,11 +494,14 @@ public class DatabaseAccessor {
     }
 
     public void deleteAllNemoCircles() {
-
+        circles.clear();
     }
 
     public void deleteNemoCirclesWithDeviceIds(long[] deviceIds, long[] circleIds) {
-
+        for (int i = 0; i < circleIds.length; i++) {
+            circles.remove(circleIds[i]);
+            devices.remove(deviceIds[i]);
+        }
     }
 
 
@@ -402,7 +511,9 @@ public class DatabaseAccessor {
      * @param vodFiles
      */
     public void saveFavoriteFiles(final List<VodFile> vodFiles) {
-
+        for (VodFile vodFile : vodFiles) {
+            saveVodFile(vodFile);
+        }
     }
 
 
@@ -412,15 +523,18 @@ public class DatabaseAccessor {
     }
 
     public void saveVodFile(VodFile vodFile) {
+        vodFiles.put(vodFile.getFavoriteId(), vodFile);
     }
 
 
     public List<Notification> getNotificationByReadStatus(int readStatus) {
-        return null;
+        return select(notifications.values(), n -> n.getReadStatus() == readStatus,
+                (a, b) -> Long.compare(b.getTimestamp(), a.getTimestamp()));
     }
 
     public List<Notification> getAllNotifications() {
-        return null;
+        return select(notifications.values(), n -> true,
+                (a, b) -> Long.compare(b.getTimestamp(), a.getTimestamp()));
     }
 
     public long countNewNotification() {
@@ -429,7 +543,7 @@ public class DatabaseAccessor {
 
 
     public int getDeskTopBadgeCount() {
-        return 0;
+        return getNotificationByReadStatus(Notification.ReadStatus.NEW_MSG).size();
     }
 
     /**
@@ -438,6 +552,7 @@ public class DatabaseAccessor {
      * @param msgId
      */
     public void deleteNotificationById(final String msgId) {
+        notifications.remove(msgId);
     }
 
     /**
@@ -445,6 +560,7 @@ public class DatabaseAccessor {
      * 
      */
     public void deleteAllNotifications() {
+        notifications.clear();
     }
 
     /**
@@ -453,18 +569,24 @@ public class DatabaseAccessor {
      * @param requesterNemoId
      */
     public void deleteNotificationByNemoId(final long requesterNemoId) {
-
+        delete(notifications, n -> n.getRequesterNemoDeviceId() == requesterNemoId
+                || n.getRequesteeNemoDeviceId() == requesterNemoId);
     }
 
     public void updateNotifsToHasRead() {
+        for (Notification n : notifications.values()) {
+            n.setReadStatus(Notification.ReadStatus.HAS_READ);
+        }
     }
 
     public void deleteNotifications(List<Notification> bean) {
-
+        for (Notification n : bean) {
+            notifications.remove(n.getId());
+        }
     }
 
     public long getLastNotificationTimestamp() {
-        return 0;
+        return lastNotificationTimestamp;
     }
 
     public long getLastSyncDataTimestamp() {
@@ -472,10 +594,11 @@ public class DatabaseAccessor {
     }
 
     public UserProfile getContactById(final long contactId) {
-        return null;
+        return contacts.get(contactId);
     }
 
     public void createOrUpdateContact(final UserProfile contact) {
+        contacts.put(contact.getId(), contact);
     }
 
     public void saveRequestedFriend(UserProfile user) {
@@ -486,7 +609,7 @@ public class DatabaseAccessor {
 
 
     public List<NemoCircle> queryNemoCircle() {
-        return null;
+        return new ArrayList<>(circles.values());
     }
 
     /**
@@ -495,7 +618,7 @@ public class DatabaseAccessor {
      * @return
      */
     public long countNemoCircle() {
-        return 0;
+        return circles.size();
     }
 
     /**
@@ -505,7 +628,7 @@ public class DatabaseAccessor {
      * @return
      */
     public NemoCircle queryNemoCircleById(final long nemocircleId) {
-        return null;
+        return circles.get(nemocircleId);
     }
 
     public List<NemoCircle> queryNemoCircleByManagerId(long managerId) {
@@ -513,7 +636,7 @@ public class DatabaseAccessor {
     }
 
     public List<NemoCircle> queryNemoCircleByDeviceId(long deviceId) {
-        return null;
+        return select(circles.values(), c -> c.getNemo().getId() == deviceId, null);
     }
 
     /**
@@ -522,11 +645,41 @@ public class DatabaseAccessor {
      * @param nemocircle
      */
     public void createOrUpdateNemoCircle(final NemoCircle nemocircle) {
+        NemoCircle stored = circles.get(nemocircle.getId());
+        if (nemocircle.getUsers() == null) {
+            nemocircle.setUsers(stored != null ? stored.getUsers() : DatabaseAccessor.<UserNemoCircle>newCollection());
+        }
+        if (nemocircle.getNemos() == null) {
+            nemocircle.setNemos(stored != null ? stored.getNemos() : DatabaseAccessor.<DeviceNemoCircle>newCollection());
+        }
+        circles.put(nemocircle.getId(), nemocircle);
+    }
+
+    /** The circle's member entry of that user, or null. */
+    private static UserNemoCircle userMember(NemoCircle circle, long userId) {
+        for (UserNemoCircle uc : circle.getUsers()) {
+            if (uc.getUser() != null && uc.getUser().getId() == userId) {
+                return uc;
+            }
+        }
+        return null;
+    }
+
+    /** The circle's member entry of that device, or null. */
+    private static DeviceNemoCircle deviceMember(NemoCircle circle, long deviceId) {
+        for (DeviceNemoCircle dc : circle.getNemos()) {
+            if (dc.getDevice() != null && dc.getDevice().getId() == deviceId) {
+                return dc;
+            }
+        }
+        return null;
     }
 
     public void updateUserNemoCirclePrivacyByDeviceId(final Long deviceId, final Long userId,
             final Boolean privacy) {
-
+        for (NemoCircle circle : queryNemoCircleByDeviceId(deviceId)) {
+            updateUserNemoCirclePrivacy(circle.getId(), userId, privacy);
+        }
     }
 
     public void updateDeviceNemoCirclePrivacyByDeviceId(final Long deviceId, final Long nemoId,
@@ -536,12 +689,20 @@ public class DatabaseAccessor {
 
     public void updateUserNemoCirclePrivacy(final Long circleId, final Long userId,
             final Boolean privacy) {
-
+        NemoCircle circle = circles.get(circleId);
+        UserNemoCircle uc = circle == null ? null : userMember(circle, userId);
+        if (uc != null) {
+            uc.setPrivacy(privacy);
+        }
     }
 
     public void updateDeviceNemoCirclePrivacy(final Long circleId, final Long deviceId,
             final Boolean privacy) {
-
+        NemoCircle circle = circles.get(circleId);
+        DeviceNemoCircle dc = circle == null ? null : deviceMember(circle, deviceId);
+        if (dc != null) {
+            dc.setPrivacy(privacy);
+        }
     }
 
     /**
@@ -550,6 +711,12 @@ public class DatabaseAccessor {
      * @param userNemoCircle
      */
     public void createOrUpdateUserNemoCircle(final UserNemoCircle userNemoCircle) {
+        NemoCircle circle = circles.get(userNemoCircle.getCircle().getId());
+        if (circle != null) {
+            circle.getUsers().remove(userMember(circle, userNemoCircle.getUser().getId()));
+            userNemoCircle.setCircle(circle);
+            circle.getUsers().add(userNemoCircle);
+        }
     }
 
     /**
@@ -558,7 +725,12 @@ public class DatabaseAccessor {
      * @param deviceNemoCircle
      */
     public void createOrUpdateDeviceNemoCircle(final DeviceNemoCircle deviceNemoCircle) {
-
+        NemoCircle circle = circles.get(deviceNemoCircle.getCircle().getId());
+        if (circle != null) {
+            circle.getNemos().remove(deviceMember(circle, deviceNemoCircle.getDevice().getId()));
+            deviceNemoCircle.setCircle(circle);
+            circle.getNemos().add(deviceNemoCircle);
+        }
     }
 
     /**
@@ -568,13 +740,23 @@ public class DatabaseAccessor {
      * @param deleteCircle
      */
     public void deleteNemoCircleData(final long nemocircleId, final boolean deleteCircle) {
+        NemoCircle circle = deleteCircle ? circles.remove(nemocircleId) : circles.get(nemocircleId);
+        if (circle != null) {
+            circle.getUsers().clear();
+            circle.getNemos().clear();
+        }
     }
 
     public void deleteNemoCircle(final NemoCircle circle) {
+        deleteNemoCircleData(circle.getId(), true);
     }
 
+    /**
+     * The device goes with the circles it is the nemo of.
+     */
     public void removeDevice(final long deviceId) {
-
+        devices.remove(deviceId);
+        delete(circles, c -> c.getNemo().getId() == deviceId);
     }
 
 
@@ -585,14 +767,15 @@ public class DatabaseAccessor {
 
 
     public UserDevice getDeviceById(final long deviceId) {
-        return null;
+        return devices.get(deviceId);
     }
 
     public void createOrUpdateDevice(final UserDevice device) {
+        devices.put(device.getId(), device);
     }
 
     public void updateDevice(final UserDevice device) {
-
+        devices.put(device.getId(), device);
     }
 
     public void createIfNotExistsKeyEvent(final KeyNemoEvent keyEvent) {
@@ -600,7 +783,7 @@ public class DatabaseAccessor {
     }
 
     public KeyNemoEvent queryKeyEventById(final long id) {
-        return null;
+        return keyEvents.get(id);
 
     }
 
@@ -611,6 +794,18 @@ public class DatabaseAccessor {
     }
 
     public void saveTopKeyEvent(final KeyNemoEvent keyEvent) {
+        keyEvents.put(keyEvent.getId(), keyEvent);
+        trimKeyEvents(keyEvent.getDevice());
+    }
+
+    /**
+     * Keeps the device's newest MAX_NEMO_KEY_EVENTS key events.
+     */
+    private void trimKeyEvents(long nemoId) {
+        List<KeyNemoEvent> events = getKeyNemoEvents(nemoId);
+        for (KeyNemoEvent event : events.subList(Math.min(MAX_NEMO_KEY_EVENTS, events.size()), events.size())) {
+            keyEvents.remove(event.getId());
+        }
     }
 
     public void saveServerConfigResp(ServerConfigResponse response) {
@@ -620,29 +815,68 @@ public class DatabaseAccessor {
     }
 
     public void updatedAllKeyEvents(final List<KeyNemoEvent> keyEvents) {
+        this.keyEvents.clear();
+        for (KeyNemoEvent event : keyEvents) {
+            this.keyEvents.put(event.getId(), event);
+        }
+        for (KeyNemoEvent event : keyEvents) {
+            trimKeyEvents(event.getDevice());
+        }
     }
 
+    /**
+     * Drops the contact and its memberships in the circles; answers how many were dropped.
+     */
     public int deleteContactRelatedData(final long contactId) {
-        return 0;
+        int deleted = contacts.remove(contactId) != null ? 1 : 0;
+        for (NemoCircle circle : circles.values()) {
+            if (circle.getUsers().remove(userMember(circle, contactId))) {
+                deleted++;
+            }
+        }
+        return deleted;
 
     }
 
     public void deleteUserNemoCircle(final List<UserNemoCircle> items) {
-
+        for (UserNemoCircle uc : items) {
+            NemoCircle circle = circles.get(uc.getCircle().getId());
+            if (circle != null) {
+                circle.getUsers().remove(userMember(circle, uc.getUser().getId()));
+            }
+        }
     }
 
     public void deleteDeviceNemoCircle(final List<DeviceNemoCircle> items) {
-
+        for (DeviceNemoCircle dc : items) {
+            NemoCircle circle = circles.get(dc.getCircle().getId());
+            if (circle != null) {
+                circle.getNemos().remove(deviceMember(circle, dc.getDevice().getId()));
+            }
+        }
     }
 
     public void updateEventFavorities(final long favoriteId, final long fileId, final boolean favorite) {
+        KeyNemoEvent event = keyEvents.get(fileId);
+        if (event != null) {
+            event.setFavoriteId(favoriteId);
+            event.setFavority(favorite);
+        }
     }
 
     public void removeAutoRecordEventFavoritieStatus(final long fileId) {
+        KeyNemoEvent event = keyEvents.get(fileId);
+        if (event != null) {
+            event.setFavority(false);
+        }
     }
 
     public KeyNemoEvent setKeyNemoEventPlayed(long fileId) {
-        return null;
+        KeyNemoEvent event = keyEvents.get(fileId);
+        if (event != null) {
+            event.setPlayed(true);
+        }
+        return event;
 
     }
 
@@ -651,6 +885,7 @@ public class DatabaseAccessor {
     }
 
     public void createOrUpdateNotification(final Notification bean) {
+        notifications.put(bean.getId(), bean);
     }
 
     public void updateToFriend(long userProfileId) {
@@ -664,7 +899,7 @@ public class DatabaseAccessor {
     }
 
     public void updateLastNotifTime(long timeStamp) {
-
+        lastNotificationTimestamp = timeStamp;
     }
 
     public void updateLastSyncDataTime(long timeStamp) {
@@ -673,7 +908,9 @@ public class DatabaseAccessor {
     }
 
     public boolean isMyDevice(long nemoId) {
-        return false;
+        UserDevice device = devices.get(nemoId);
+        UserProfile user = getLoginUser();
+        return device != null && user != null && device.getUserProfileID() == user.getId();
     }
 
 
@@ -689,7 +926,7 @@ public class DatabaseAccessor {
     }
 
     public void deleteAlbum(String recordId) {
-
+        albums.remove(recordId);
     }
 
     public void deleteAlbumByNemoId(long nemoId) {
@@ -700,22 +937,38 @@ public class DatabaseAccessor {
     }
 
 
+    /**
+     * The device's albums become those given, each holding the items of its record.
+     */
     public void saveAlbumsFromApi(long nemoId, List<Album> albums, List<AlbumRestData> listS) {
+        deleteFamilyAlbumByNemoId(nemoId);
+        for (Album album : albums) {
+            ForeignCollection<AlbumItem> items = newCollection();
+            for (AlbumRestData data : listS) {
+                if (data.getRecordid().equals(album.getRecordid())) {
+                    items.addAll(data.getItems());
+                }
+            }
+            album.setItems(items);
+            this.albums.put(album.getRecordid(), album);
+        }
     }
 
 
 
     public List<Album> queryAlbums(long nemoId) {
-        return null;
+        return select(albums.values(), a -> a.getNemoid() == nemoId,
+                (a, b) -> Long.compare(b.getTimestamp(), a.getTimestamp()));
     }
 
     public List<UploadFile> queryUploadFiles(long nemoId) {
-        return null;
+        return select(uploadFiles.values(), u -> u.getNemoId() == nemoId,
+                (a, b) -> Long.compare(b.getId(), a.getId()));
     }
 
 
     public long countUnreadVodFile(long nemoId) {
-        return 0;
+        return select(vodFiles.values(), v -> v.getDevice() == nemoId && !v.isHasRead(), null).size();
     }
 
     public long countUnreadVodFileExclued(long nemoId) {
@@ -723,31 +976,49 @@ public class DatabaseAccessor {
     }
 
     public long countUnreadAlbum(long nemoId) {
-        return 0;
+        return select(albums.values(), a -> a.getNemoid() == nemoId && !a.isHasRead(), null).size();
     }
 
     public long countUnreadAlbum() {
-        return 0;
+        return select(albums.values(), a -> !a.isHasRead(), null).size();
     }
 
     public void updateVodFileReadStatus(long nemoId, boolean hasRead) {
+        for (VodFile v : queryVodFilesByNemoId(nemoId)) {
+            v.setHasRead(hasRead);
+        }
     }
 
 
     public void updateAlbumReadStatus(long nemoId, boolean hasRead) {
+        for (Album a : queryAlbums(nemoId)) {
+            a.setHasRead(hasRead);
+        }
     }
 
     public void updateVodPublicUrl(final long favoriteId, final long vodFileId, final String publicId) {
+        VodFile v = vodFiles.get(favoriteId);
+        if (v != null) {
+            v.setPublicID(publicId);
+        }
     }
 
     public void updateVodDisplayName(final long vodFileId, final String displayName) {
+        VodFile v = getVodFileByFileId(vodFileId);
+        if (v != null) {
+            v.setDisplayName(displayName);
+        }
     }
 
     public void updateNemoName(String newNemoName, long deviceId) {
+        UserDevice device = devices.get(deviceId);
+        if (device != null) {
+            device.setDisplayName(newNemoName);
+        }
     }
 
     public Album queryAlbumByRecordId(String recordId) {
-        return null;
+        return albums.get(recordId);
     }
 
 
@@ -759,19 +1030,27 @@ public class DatabaseAccessor {
 
 
     public List<VodFile> queryVodFilesByNemoId(long nemoId) {
-        return null;
+        return select(vodFiles.values(), v -> v.getDevice() == nemoId,
+                (a, b) -> Long.compare(b.getTimestamp(), a.getTimestamp()));
     }
 
+    /**
+     * The vod files of devices no longer stored (unbound), newest first.
+     */
     public List<VodFile> queryHomelessVod() {
-        return null;
+        return select(vodFiles.values(), v -> !devices.containsKey(v.getDevice()),
+                (a, b) -> Long.compare(b.getTimestamp(), a.getTimestamp()));
     }
 
     public VodFile queryLatestHomelessVod() {
-        return null;
+        List<VodFile> files = queryHomelessVod();
+        return files.isEmpty() ? null : files.get(0);
     }
 
 
-    public void createOrUpdateUploadFile(UploadFile item) {}
+    public void createOrUpdateUploadFile(UploadFile item) {
+        uploadFiles.put(item.getId(), item);
+    }
 
     public List<UploadFile> queryUploadFile(String status) {
         return null;
@@ -779,7 +1058,7 @@ public class DatabaseAccessor {
 
 
     public void deleteUploadFile(long id) {
-
+        uploadFiles.remove(id);
     }
 
 
@@ -787,10 +1066,12 @@ public class DatabaseAccessor {
 
     public void deleteUploadFileByNemoId(long nemoId) {}
 
-    public void deleteFamilyAlbumByNemoId(long nemoId) {}
+    public void deleteFamilyAlbumByNemoId(long nemoId) {
+        delete(albums, a -> a.getNemoid() == nemoId);
+    }
 
     public UploadFile queryUploadFile(long id) {
-        return null;
+        return uploadFiles.get(id);
     }
 
     public UploadFile queryUploadFile(long nemoId, String vodId) {
@@ -799,58 +1080,75 @@ public class DatabaseAccessor {
     }
 
     public Album getLatestAlbum(long nemoId) {
-        return null;
+        List<Album> lst = queryAlbums(nemoId);
+        return lst.isEmpty() ? null : lst.get(0);
     }
 
     public VodFile getLatestVodFile(long nemoId) {
-        return null;
+        List<VodFile> lst = queryVodFilesByNemoId(nemoId);
+        return lst.isEmpty() ? null : lst.get(0);
     }
 
     public UploadFile getLatestUploadFile(long nemoId) {
-        return null;
+        List<UploadFile> lst = queryUploadFiles(nemoId);
+        return lst.isEmpty() ? null : lst.get(0);
     }
 
 
     public Promotion getLatestPromotion() {
 
-        return null;
+        List<Promotion> lst = select(promotions.values(), p -> true,
+                (a, b) -> Long.compare(b.getStartTime(), a.getStartTime()));
+        return lst.isEmpty() ? null : lst.get(0);
     }
 
     public void deleteOtherPromotionsExclude(long startTime) {
+        delete(promotions, p -> p.getStartTime() != startTime);
     }
 
     public void deleteAllPromotions() {
+        promotions.clear();
     }
 
-    public void createOrUpdatePromotion(final Promotion item) {}
+    public void createOrUpdatePromotion(final Promotion item) {
+        promotions.put(item.getId(), item);
+    }
 
-    public void updatePromotion2HasRead() {}
+    public void updatePromotion2HasRead() {
+        for (Promotion p : promotions.values()) {
+            p.setHasRead(true);
+        }
+    }
 
     public LayerOperation queryLayerOperation() {
-        return null;
+        return layerOperation;
     }
 
 
     public CloudMeetingRoom getCmr(String cmrNumber) {
-        return null;
+        return cmrs.get(cmrNumber);
     }
 
     public boolean existCmr(String cmrNumber) {
-        return false;
+        return cmrs.containsKey(cmrNumber);
     }
 
 
     public List<CloudMeetingRoom> getCmrs() {
-        // Unlike the other queries, returns a new empty list, so callers may iterate it without a
-        // null check.
-        return new ArrayList<CloudMeetingRoom>();
+        return new ArrayList<CloudMeetingRoom>(cmrs.values());
     }
 
-    public void createOrUpdateCmr(CloudMeetingRoom cmr) {}
+    public void createOrUpdateCmr(CloudMeetingRoom cmr) {
+        cmrs.put(cmr.getId(), cmr);
+    }
 
-    public void deleteCmr(String cmrNumber) {}
+    public void deleteCmr(String cmrNumber) {
+        cmrs.remove(cmrNumber);
+    }
 
-    public void deleteCmr() {}
+    public void deleteCmr() {
+        cmrs.clear();
+    }
 
     /**
      * save layer
@@ -858,38 +1156,77 @@ public class DatabaseAccessor {
      * @param item
      */
     public void createOrUpdateLayerOperation(final LayerOperation item) {
+        layerOperation = item;
     }
 
     public void deleteLayerOperation() {
+        layerOperation = null;
     }
 
     public void updateLayerOperation2HasRead() {
+        if (layerOperation != null) {
+            layerOperation.setHasRead(true);
+        }
     }
 
     public WelcomeOperation queryWelcomeOperation() {
-        return null;
+        return welcomeOperation;
     }
 
-    public void createOrUpdateWelcomeOperation(WelcomeOperation bean) {}
+    public void createOrUpdateWelcomeOperation(WelcomeOperation bean) {
+        welcomeOperation = bean;
+    }
 
-    public void deleteWelcomeOperation() {}
+    public void deleteWelcomeOperation() {
+        welcomeOperation = null;
+    }
 
     public boolean hasUnreadNemoNettoolAdvice(long nemoId) {
-        return false;
+        return queryUnreadNemoNettoolAdvice(nemoId) != null;
     }
 
     public NemoNettoolAdvice queryUnreadNemoNettoolAdvice(long nemoId) {
-        return null;
+        List<NemoNettoolAdvice> lst = select(nettoolAdvices.values(), a -> a.getNemoId() == nemoId && !a.isHasRead(), null);
+        return lst.isEmpty() ? null : lst.get(0);
     }
 
-    public void updateNemoNettoolAdvice2HasRead(long nemoId) {}
+    public void updateNemoNettoolAdvice2HasRead(long nemoId) {
+        for (NemoNettoolAdvice advice : nettoolAdvices.values()) {
+            if (advice.getNemoId() == nemoId) {
+                advice.setHasRead(true);
+            }
+        }
+    }
 
-    public void saveNemoNettoolAdviceWithDeleteOldByNemoId(NemoNettoolAdvice bean) {}
+    public void saveNemoNettoolAdviceWithDeleteOldByNemoId(NemoNettoolAdvice bean) {
+        delete(nettoolAdvices, a -> a.getNemoId() == bean.getNemoId());
+        nettoolAdvices.put(bean.getId(), bean);
+    }
 
+    /**
+     * True for a device the user owns, or one in whose circle the user has privacy.
+     */
+    private boolean hasPrivacy(long nemoId) {
+        if (isMyDevice(nemoId)) {
+            return true;
+        }
+        UserProfile user = getLoginUser();
+        for (NemoCircle circle : queryNemoCircleByDeviceId(nemoId)) {
+            UserNemoCircle uc = user == null ? null : userMember(circle, user.getId());
+            if (uc != null && Boolean.TRUE.equals(uc.getPrivacy())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * True when the device list holds one device, and the user owns it or has privacy in its circle.
+     */
     public boolean isAdminOrIsPrivacyOnlyOneNemo() {
 
-        // Always false.
-        return false;
+        List<UserDevice> lst = getDevicesForDeviceList();
+        return lst.size() == 1 && hasPrivacy(lst.get(0).getId());
     }
 
 }

@@ -1,9 +1,10 @@
 package com.valvirex.sdk.rest.model;
 
+import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * The layer operation shown over the home screen (only one stored); same fields as the welcome one.
+ * The layer operation shown over the home screen (only one stored); same fields as the welcome one, and whether it was read.
  */
 @DatabaseTable
 public class LayerOperation extends WelcomeOperation {
@@ -11,10 +12,21 @@ public class LayerOperation extends WelcomeOperation {
 
     public static final Creator<LayerOperation> CREATOR = SerializedParcelable.creator(LayerOperation.class);
 
+    @DatabaseField
+    private boolean hasRead;
+
     public LayerOperation() {
     }
 
     public LayerOperation(OperationActivity op) {
         super(op);
+    }
+
+    public boolean isHasRead() {
+        return hasRead;
+    }
+
+    public void setHasRead(boolean hasRead) {
+        this.hasRead = hasRead;
     }
 }

@@ -19,6 +19,9 @@ public class Promotion extends SerializedParcelable {
     @DatabaseField
     private String activityUrl;
 
+    @DatabaseField
+    private boolean hasRead;
+
     public String getId() {
         return id;
     }
@@ -29,5 +32,13 @@ public class Promotion extends SerializedParcelable {
 
     public String getActivityUrl() {
         return activityUrl;
+    }
+
+    public boolean isHasRead() {
+        return hasRead;
+    }
+
+    public void setHasRead(boolean hasRead) {
+        this.hasRead = hasRead;
     }
 }
