@@ -27,8 +27,9 @@ import java.util.regex.Pattern;
 /**
  * Stand-in, not project code: the business paths of the REST server (005 RestApiAccessor, paths in
  * ../shared/notes/business-rest-endpoints.md), served by {@link RestStandIn}'s server and sharing its
- * users, security keys and meetings. It keeps verification codes, devices and their binding, friend
- * requests, albums, event reports and push tokens. The 005 layer speaks to https port 443 of its
+ * users, security keys and meetings. It keeps verification codes, devices and their binding, each
+ * device's circle (its owner manages it; member users and devices with their rules), friend requests,
+ * albums, event reports and push tokens. The 005 layer speaks to https port 443 of its
  * server address; {@link #portSelector()} is a ProxySelector a test installs so that those requests
  * reach this server through a CONNECT tunnel on a free port.
  */
@@ -50,7 +51,19 @@ public final class BusinessRestStandIn {
         String sn;
         String displayName;
         long owner;
+        /** Its circle's members beside the owner, by user or device id, with their rules. */
+        final Map<Long, JsonArray> users = new ConcurrentHashMap<>();
+        final Map<Long, JsonArray> nemos = new ConcurrentHashMap<>();
+        /** What the owner last put for the circle, answered with it. */
+        JsonObject update = new JsonObject();
     }
+
+    /** Circle errors: a change by other than the owner, a member not in the circle, a member unknown. */
+    public static final int CIRCLE_OWNER_ONLY = 8001;
+    public static final int NOT_IN_CIRCLE = 8002;
+    public static final int UNKNOWN_MEMBER = 8003;
+    private static final Pattern CIRCLE_MEMBER = Pattern.compile(P
+            + "(?:circleofnemo/(\\d+)/member/(\\d+)|authority/(\\d+)/memberType/(\\w+)/memberId/(\\d+))");
 
     private final RestStandIn rest;
     private final Random random = new Random();
@@ -92,6 +105,15 @@ public final class BusinessRestStandIn {
     /** Id of the user the device is bound to, 0 when unbound. */
     public long ownerOf(long deviceId) {
         return devices.get(deviceId).owner;
+    }
+
+    /** The device's circle as the server answers it, or null when it has none (unbound). */
+    public JsonObject circleOf(long nemoId) {
+        try {
+            return circle(nemoId);
+        } catch (RestStandIn.Failure e) {
+            return null;
+        }
     }
 
     /** Friend requests sent to the user, as posted with "from" added. */
@@ -237,12 +259,16 @@ public final class BusinessRestStandIn {
                 break;
         }
         Matcher m = KEYED.matcher(path);
-        if (!m.matches()) {
+        Matcher member = CIRCLE_MEMBER.matcher(path);
+        if (!m.matches() && !member.matches()) {
             return NOT_HANDLED;
         }
         RestStandIn.User user = rest.sessions.get(String.valueOf(query.get("securityKey")));
         if (user == null) {
             throw new RestStandIn.Failure(RestStandIn.BAD_SECURITY_KEY);
+        }
+        if (member.matches()) {
+            return circleMember(user, method, member, query.get("type"), text);
         }
         if (m.group(2) != null) {
             JsonObject request = rest.gson.fromJson(text, JsonObject.class);
@@ -263,7 +289,7 @@ public final class BusinessRestStandIn {
             return list;
         }
         if (m.group(7) != null) {
-            return circle(Long.parseLong(m.group(7)));
+            return method.equals("PUT") ? updateCircle(user, Long.parseLong(m.group(7)), text) : circle(Long.parseLong(m.group(7)));
         }
         if (m.group(8) != null) {
             return new JsonArray();
@@ -402,6 +428,9 @@ public final class BusinessRestStandIn {
                 }
                 if (!bind && device.owner == user.id) {
                     device.owner = 0;
+                    device.users.clear();
+                    device.nemos.clear();
+                    device.update = new JsonObject();
                     return "";
                 }
             }
@@ -419,18 +448,81 @@ public final class BusinessRestStandIn {
         return json;
     }
 
-    /** The device's circle: its owner as manager and member. */
-    private Object circle(long nemoId) throws RestStandIn.Failure {
+    private RestStandIn.User userById(long id) {
+        for (RestStandIn.User user : rest.users.values()) {
+            if (user.id == id) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private JsonArray rules(String text) {
+        JsonArray rules = rest.gson.fromJson(text, JsonArray.class);
+        return rules == null ? new JsonArray() : rules;
+    }
+
+    /** The bound device whose circle the user owns. */
+    private Device ownedCircle(RestStandIn.User user, long nemoId) throws RestStandIn.Failure {
         Device device = devices.get(nemoId);
         if (device == null || device.owner == 0) {
             throw new RestStandIn.Failure(UNKNOWN_DEVICE);
         }
-        RestStandIn.User owner = null;
-        for (RestStandIn.User user : rest.users.values()) {
-            if (user.id == device.owner) {
-                owner = user;
-            }
+        if (device.owner != user.id) {
+            throw new RestStandIn.Failure(CIRCLE_OWNER_ONLY);
         }
+        return device;
+    }
+
+    /** The owner's update of the circle: the JSON object put is answered with the circle. */
+    private Object updateCircle(RestStandIn.User user, long nemoId, String text) throws RestStandIn.Failure {
+        ownedCircle(user, nemoId).update = rest.gson.fromJson(text, JsonObject.class);
+        return "";
+    }
+
+    /**
+     * A member added (POST, the type given) or removed (DELETE) by the owner, the user's own exit
+     * (DELETE, no type), or a member's rules set by the owner (authority path).
+     */
+    private Object circleMember(RestStandIn.User user, String method, Matcher m, String type, String text)
+            throws RestStandIn.Failure {
+        boolean authority = m.group(3) != null;
+        long nemoId = Long.parseLong(m.group(authority ? 3 : 1));
+        long memberId = Long.parseLong(m.group(authority ? 5 : 2));
+        if (!authority && type == null) {
+            Device device = devices.get(nemoId);
+            if (device == null || memberId != user.id || device.users.remove(memberId) == null) {
+                throw new RestStandIn.Failure(NOT_IN_CIRCLE);
+            }
+            return "";
+        }
+        Device device = ownedCircle(user, nemoId);
+        boolean nemo = (authority ? m.group(4) : type).equalsIgnoreCase("nemo");
+        Map<Long, JsonArray> members = nemo ? device.nemos : device.users;
+        if (!authority && method.equals("POST")) {
+            boolean known = nemo ? devices.containsKey(memberId) && memberId != nemoId
+                    : userById(memberId) != null && memberId != device.owner;
+            if (!known) {
+                throw new RestStandIn.Failure(UNKNOWN_MEMBER);
+            }
+            members.put(memberId, rules(text));
+        } else if (!members.containsKey(memberId)) {
+            throw new RestStandIn.Failure(NOT_IN_CIRCLE);
+        } else if (authority) {
+            members.put(memberId, rules(text));
+        } else {
+            members.remove(memberId);
+        }
+        return "";
+    }
+
+    /** The device's circle: its owner as manager and member, then its member users and devices, and the owner's update. */
+    private JsonObject circle(long nemoId) throws RestStandIn.Failure {
+        Device device = devices.get(nemoId);
+        if (device == null || device.owner == 0) {
+            throw new RestStandIn.Failure(UNKNOWN_DEVICE);
+        }
+        RestStandIn.User owner = userById(device.owner);
         JsonObject rule = new JsonObject();
         rule.addProperty("authName", "privacy");
         rule.addProperty("authValue", "true");
@@ -441,12 +533,26 @@ public final class BusinessRestStandIn {
         member.add("rules", rules);
         JsonArray members = new JsonArray();
         members.add(member);
-        JsonObject circle = new JsonObject();
+        for (Map.Entry<Long, JsonArray> user : device.users.entrySet()) {
+            JsonObject other = new JsonObject();
+            other.add("user", profile(userById(user.getKey())));
+            other.add("rules", user.getValue());
+            members.add(other);
+        }
+        JsonArray nemos = new JsonArray();
+        for (Map.Entry<Long, JsonArray> nemo : device.nemos.entrySet()) {
+            JsonObject other = new JsonObject();
+            other.add("nemo", deviceJson(devices.get(nemo.getKey())));
+            other.add("rules", nemo.getValue());
+            other.addProperty("displayName", devices.get(nemo.getKey()).displayName);
+            nemos.add(other);
+        }
+        JsonObject circle = device.update.deepCopy();
         circle.addProperty("id", device.id + 1);
         circle.add("nemo", deviceJson(device));
         circle.add("manager", profile(owner));
         circle.add("users", members);
-        circle.add("nemos", new JsonArray());
+        circle.add("nemos", nemos);
         return circle;
     }
 }

@@ -16,10 +16,15 @@ import com.valvirex.sdk.model.CreateMeetingParam;
 import com.valvirex.sdk.model.OpenApiConf;
 import com.valvirex.sdk.model.OpenApiUser;
 import com.valvirex.sdk.rest.model.CallUrlInfoRestData;
+import com.valvirex.sdk.rest.model.CommunityRules;
 import com.valvirex.sdk.rest.model.LoginParams;
 import com.valvirex.sdk.rest.model.LoginResponse;
+import com.valvirex.sdk.rest.model.NemoCircle;
+import com.valvirex.sdk.rest.model.Notification;
 import com.valvirex.sdk.rest.model.RegisterParams;
 import com.valvirex.sdk.rest.model.RestMessage;
+import com.valvirex.sdk.rest.model.ShareModel;
+import com.valvirex.sdk.rest.model.UserNemoCircle;
 import com.valvirex.sdk.service.BoundService;
 import com.valvirex.sdk.types.Uris;
 import com.valvirex.shared.call.ReportEvent;
@@ -27,6 +32,8 @@ import com.valvirex.shared.call.ReportEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ProxySelector;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -39,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import api.IServiceAIDL;
+import stubs.BusinessRestStandIn;
 import stubs.PushStandIn;
 import stubs.RestStandIn;
 import stubs.ShadowCallSdkJni;
@@ -177,6 +185,29 @@ public class BusinessModuleTest {
         throw new AssertionError("no provision #" + n);
     }
 
+    /** The server pushes a notification text (category 3) to the user, once the user's push connection is up. */
+    private void push(String uri, String text) throws InterruptedException {
+        for (int i = 0; i < 500 && pushServer.push(uri, 3, text) == 0; i++) {
+            Thread.sleep(20);
+        }
+    }
+
+    /** The circle's member users by id, with their privacy. */
+    private static List<String> members(NemoCircle circle) {
+        List<String> members = new ArrayList<>();
+        for (UserNemoCircle member : circle.getUsers()) {
+            members.add(member.getUser().getId() + ":" + member.getPrivacy());
+        }
+        return members;
+    }
+
+    private static CommunityRules[] privacy(boolean value) {
+        CommunityRules rule = new CommunityRules();
+        rule.setAuthName("privacy");
+        rule.setAuthValue(value);
+        return new CommunityRules[]{rule};
+    }
+
     /** Waits up to 10 s for the user's push sessions to number count. */
     private void awaitPushSessions(String uri, int count) throws InterruptedException {
         for (int i = 0; i < 500 && pushServer.sessionCount(uri) != count; i++) {
@@ -295,16 +326,77 @@ public class BusinessModuleTest {
     }
 
     @Test
-    public void bindDeviceThenDeviceListIsSynced() throws Exception {
+    public void boundDeviceIsListedWithItsCircleThenUnbound() throws Exception {
         rest.business.addDevice(777, "NEMO-777", "Living room");
-        LoginResponse response = loginTempUser();
+        long userId = loginTempUser().getUserProfile().getId();
 
         service.bindDevice(777, "OTHER-SN");
         assertEquals(400, bound.await(4101, 1).arg1);
+        bound.await(4100, 1);
         service.bindDevice(777, "NEMO-777");
         assertEquals(200, bound.await(4101, 2).arg1);
-        assertEquals(response.getUserProfile().getId(), rest.business.ownerOf(777));
-        bound.await(4100);
+        assertEquals(userId, rest.business.ownerOf(777));
+        // the device list each bind answer syncs (empty after the refused one), then the device's circle
+        bound.await(4100, 2);
+        bound.await(4120, 2);
+        assertEquals(777, service.getMyDevices().get(0).getId());
+        assertEquals("Living room", service.getDeviceById(777).getDisplayName());
+        assertEquals(1, service.countDevicesForDeviceList());
+        NemoCircle circle = service.queryNemoCircleByDeviceId(777);
+        assertEquals(userId, circle.getManager().getId());
+        assertEquals(Arrays.asList(userId + ":true"), members(circle));
+        assertEquals(circle.getId(), service.getMyNemoCircles().get(0).getId());
+        assertEquals(userId, service.getContacts().get(0).getId());
+
+        service.unBindDevice(777);
+        assertEquals(200, bound.await(4102).arg1);
+        assertEquals(0, rest.business.ownerOf(777));
+        assertTrue(service.getMyDevices().isEmpty());
+        assertTrue(service.queryNemoCircle().isEmpty());
+    }
+
+    @Test
+    public void circleMemberIsAddedListedAndRemoved() throws Exception {
+        OpenApiUser bob = createTempUser("Bob", "bob", 1);
+        OpenApiUser annUser = createTempUser("Ann", "ann", 2);
+        long annId = login(annUser.getUserName(), annUser.getPassword(), 1).getUserProfile().getId();
+        long bobId = rest.business.idOf(bob.getUserName());
+        rest.business.addDevice(888, "NEMO-888", "Kitchen");
+        service.bindDevice(888, "NEMO-888");
+        bound.await(4120);
+
+        service.updateNemoCircle(888, "{\"name\":\"Home\"}");
+        assertEquals(200, bound.await(4121).arg1);
+        assertEquals("Home", rest.business.circleOf(888).get("name").getAsString());
+        service.addNemoCircleMember(888, bobId, "user", privacy(true));
+        assertEquals(200, bound.await(4122, 1).arg1);
+        service.addNemoCircleMember(888, 999, "user", privacy(true));
+        Message unknown = bound.await(4122, 2);
+        assertEquals(400, unknown.arg1);
+        assertEquals(BusinessRestStandIn.UNKNOWN_MEMBER, ((RestMessage) unknown.obj).getErrorCode());
+        assertEquals(2, rest.business.circleOf(888).getAsJsonArray("users").size());
+
+        // the server's push after the change: the app syncs the circle again and lists Bob in it
+        push(annId + "@SOFT", "{\"events\":[{\"type\":\"NEMO_CIRCLE_REFRESH\",\"content\":\"{}\",\"timestamp\":1}]}");
+        bound.await(4120, 2);
+        assertEquals(Arrays.asList(annId + ":true", bobId + ":true"), members(service.queryNemoCircleByDeviceId(888)));
+
+        service.requestOptPrivacy(bobId, "user", 888, privacy(false));
+        assertEquals(200, bound.await(4124).arg1);
+        assertEquals(Arrays.asList(annId + ":true", bobId + ":false"), members(service.queryNemoCircleByDeviceId(888)));
+        assertFalse(rest.business.circleOf(888).getAsJsonArray("users").get(1).getAsJsonObject()
+                .getAsJsonArray("rules").get(0).getAsJsonObject().get("authValue").getAsBoolean());
+
+        service.deleteNemoCircleMember(888, bobId, "user");
+        assertEquals(200, bound.await(4123, 1).arg1);
+        assertEquals(1, rest.business.circleOf(888).getAsJsonArray("users").size());
+        service.deleteNemoCircleMember(888, bobId, "user");
+        Message notMember = bound.await(4123, 2);
+        assertEquals(400, notMember.arg1);
+        assertEquals(BusinessRestStandIn.NOT_IN_CIRCLE, ((RestMessage) notMember.obj).getErrorCode());
+        // the owner cannot leave her own circle
+        service.exitCircle(888);
+        assertEquals(BusinessRestStandIn.NOT_IN_CIRCLE, ((RestMessage) bound.await(4108).obj).getErrorCode());
     }
 
     @Test
@@ -323,14 +415,31 @@ public class BusinessModuleTest {
     }
 
     @Test
-    public void albumUploadIsAnnounced() throws Exception {
+    public void albumUploadReachesTheServerAndItsRecordIsDeleted() throws Exception {
         loginTempUser();
+        // the server config names the image upload host
+        service.getServerProvision();
+        bound.await(4087);
         File image = new File(context.getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         }
         service.uploadOneImage(777, image.getPath());
         assertEquals(200, bound.await(4203).arg1);
+        Message uploaded = bound.await(4201);
+        assertEquals(200, uploaded.arg1);
+        long uploadId = (Long) uploaded.obj;
+        // the server holds the record with its one file; the app lists the upload as done, with that record
+        String recordId = rest.business.albumsOf(777).keySet().iterator().next();
+        assertEquals(1, (int) rest.business.albumsOf(777).get(recordId));
+        ShareModel upload = service.queryNemoCircleShare(777).get(0);
+        assertEquals(String.valueOf(uploadId), upload.getId());
+        assertEquals(2, upload.getState());
+        assertEquals(recordId, upload.getRecordid());
+
+        service.deleteUploadFile(uploadId);
+        bound.await(4060);
+        assertTrue(service.queryNemoCircleShare(777).isEmpty());
     }
 
     @Test
@@ -366,23 +475,40 @@ public class BusinessModuleTest {
     }
 
     @Test
-    public void pushNotificationIsHandledAndAcknowledged() throws Exception {
+    public void pushNotificationIsHandledAndAcknowledgedAndNotificationsAreKept() throws Exception {
         String uri = loginTempUser().getUserProfile().getId() + "@SOFT";
-        String text = "{\"events\":[{\"type\":\"FRIEND_REMOVED\",\"content\":\"{\\\"friendid\\\":\\\"5\\\"}\",\"timestamp\":1700}]}";
-        for (int i = 0; i < 500 && pushServer.push(uri, 3, text) == 0; i++) {
-            Thread.sleep(20);
-        }
+        push(uri, "{\"events\":[{\"type\":\"FRIEND_REMOVED\",\"content\":\"{\\\"friendid\\\":\\\"5\\\"}\",\"timestamp\":1700}]}");
 
         assertEquals(200, bound.await(4103).arg1);
         bound.await(4004);
+        // the acknowledgement's floor is the newest event's timestamp, which the app keeps
         boolean acked = false;
         for (int i = 0; i < 500 && !acked; i++) {
             for (String sent : pushServer.category3From(uri)) {
-                acked |= sent.startsWith("{\"subtype\":\"ACK\"");
+                acked |= sent.equals("{\"subtype\":\"ACK\", \"floor\": 1700}");
             }
             Thread.sleep(20);
         }
         assertTrue(pushServer.category3From(uri).toString(), acked);
+
+        // a notification the app hands back is kept, read back, marked read and deleted
+        Notification request = new Notification();
+        request.setId("f_5");
+        request.setType(Notification.Type.FRIEND_REQ);
+        request.setTimestamp(1800);
+        service.updateNotificationToHasFinished(request);
+        bound.await(4004, 2);
+        assertEquals("f_5", service.getAllNotifications().get(0).getId());
+        assertEquals(1, service.getNewNotifications().size());
+        service.updateNotifsToHasRead();
+        bound.await(4004, 3);
+        assertTrue(service.getNewNotifications().isEmpty());
+        assertEquals(Notification.ReadStatus.HAS_READ, service.getAllNotifications().get(0).getReadStatus());
+        service.deleteNotification("f_5");
+        for (int i = 0; i < 500 && !service.getAllNotifications().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(service.getAllNotifications().isEmpty());
     }
 
     @Test

@@ -205,6 +205,11 @@ public class CallActivity extends Activity implements UserActionListener, Conten
                     List<NemoCircle> circles = NemoSDK.getInstance().getAIDLService().queryNemoCircle();
                     mAddOther.setNemoCircles(circles != null ? circles : new ArrayList<>());
                     mAddOther.loadAddOthers();
+                    // the panel's list marks the user's own entry as in the call
+                    UserProfile me = NemoSDK.getInstance().getAIDLService().getLoginUser();
+                    if (me != null) {
+                        mAddOther.setMyUserId(me.getId());
+                    }
                     mAddOther.setVisible(true);
                     break;
                 case USER_ACTION_ADD_OTHER:

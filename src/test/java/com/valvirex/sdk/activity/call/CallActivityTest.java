@@ -14,14 +14,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.os.Binder;
-import android.os.Bundle;
 import android.os.IInterface;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.utils.BaseUtils;
 import android.utils.ResourceUtils;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,12 +35,14 @@ import com.valvirex.sdk.intent.CallIntent;
 import com.valvirex.sdk.intent.IntentActions;
 import com.valvirex.sdk.model.Settings;
 import com.valvirex.sdk.module.content.ContentProcessorTest;
+import com.valvirex.sdk.rest.model.LoginParams;
 import com.valvirex.sdk.rest.model.UserProfile;
 import com.valvirex.sdk.service.NemoAppService;
+import com.valvirex.sdk.types.Uris;
 import com.valvirex.shared.call.PeerType;
 
+import java.net.ProxySelector;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -54,7 +57,9 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import api.IServiceAIDL;
 import stubs.ContentStandIn;
+import stubs.RestStandIn;
 import stubs.ShadowCallSdkJni;
 import stubs.ShadowGLUtils;
 import stubs.ShadowNativeOpenGLES2Renderer;
@@ -258,21 +263,46 @@ public class CallActivityTest {
     }
 
     @Test
-    public void addOtherPanelListsTheCirclesOfTheBusinessLayer() throws Exception {
-        connectedMeeting();
-        view("addother_btn").performClick();
-        ListView circles = view("nemo_circle");
-        assertTrue(circles.isShown());
-        // the business layer keeps no circles (its database accessor answers null), so there is
-        // no one to add
-        assertEquals(0, circles.getAdapter().getCount());
-        assertFalse(view("add_other").isEnabled());
+    public void addOtherPanelListsTheCircleMembersAndOneIsAdded() throws Exception {
+        ProxySelector system = ProxySelector.getDefault();
+        try (RestStandIn rest = new RestStandIn()) {
+            ProxySelector.setDefault(rest.business.portSelector());
+            rest.addAccount("ann", "pw-1", "Ann");
+            rest.business.addDevice(777, "NEMO-777", "Living room");
+            // the user logs in and binds a device; the business layer syncs the device's circle
+            IServiceAIDL aidl = NemoSDK.getInstance().getAIDLService();
+            aidl.login(new LoginParams("ann", "pw-1", 1800, 4, "arm64", "sn-phone", 1));
+            await(() -> rest.isIssuedKey(String.valueOf(Uris.getSecurityKey())));
+            aidl.bindDevice(777, "NEMO-777");
+            await(() -> {
+                try {
+                    return !aidl.queryNemoCircle().isEmpty();
+                } catch (RemoteException e) {
+                    throw new AssertionError(e);
+                }
+            });
 
-        // what the panel's add button sends for a chosen member reaches the engine
-        Bundle chosen = new Bundle();
-        chosen.putStringArrayList("CALL_EVENT_ADDOTHER", new ArrayList<>(Collections.singletonList("777@HARD")));
-        activity.onUserAction(UserActionListener.USER_ACTION_ADD_OTHER, chosen);
-        assertTrue(ShadowCallSdkJni.requests("addOtherCallee").get(0).contains("777@HARD"));
+            connectedMeeting();
+            view("addother_btn").performClick();
+            ListView circles = view("nemo_circle");
+            assertTrue(circles.isShown());
+            assertEquals(1, circles.getAdapter().getCount());
+            // the circle's members: its device, then its manager, the user, who is in the call
+            GridView members = circles.getAdapter().getView(0, null, circles).findViewById(ResourceUtils.getResIdID("gridview"));
+            assertEquals(2, members.getAdapter().getCount());
+            View manager = members.getAdapter().getView(1, null, members);
+            assertEquals("Ann", ((TextView) manager.findViewById(ResourceUtils.getResIdID("name"))).getText().toString());
+            assertEquals(View.VISIBLE, manager.findViewById(ResourceUtils.getResIdID("prompt_in_calling")).getVisibility());
+            assertFalse(view("add_other").isEnabled());
+
+            // the device chosen and added: the call reaches it at the engine
+            members.getAdapter().getView(0, null, members).findViewById(ResourceUtils.getResIdID("picture_device")).performClick();
+            assertTrue(view("add_other").isEnabled());
+            view("add_other").performClick();
+            assertTrue(ShadowCallSdkJni.requests("addOtherCallee").get(0).contains("777@HARD"));
+        } finally {
+            ProxySelector.setDefault(system);
+        }
     }
 
     /** The far end shares a page in the answered call: the content cell fetches it and draws it. */
