@@ -396,7 +396,19 @@ public class BusinessModuleTest {
         assertEquals(BusinessRestStandIn.NOT_IN_CIRCLE, ((RestMessage) notMember.obj).getErrorCode());
         // the owner cannot leave her own circle
         service.exitCircle(888);
-        assertEquals(BusinessRestStandIn.NOT_IN_CIRCLE, ((RestMessage) bound.await(4108).obj).getErrorCode());
+        assertEquals(BusinessRestStandIn.NOT_IN_CIRCLE, ((RestMessage) bound.await(4108, 1).obj).getErrorCode());
+
+        // a member may not change the circle, but may leave it
+        service.addNemoCircleMember(888, bobId, "user", privacy(true));
+        assertEquals(200, bound.await(4122, 3).arg1);
+        service.logout();
+        bound.await(4086);
+        login(bob.getUserName(), bob.getPassword(), 2);
+        service.deleteNemoCircleMember(888, annId, "user");
+        assertEquals(BusinessRestStandIn.CIRCLE_OWNER_ONLY, ((RestMessage) bound.await(4123, 3).obj).getErrorCode());
+        service.exitCircle(888);
+        assertEquals(200, bound.await(4108, 2).arg1);
+        assertEquals(1, rest.business.circleOf(888).getAsJsonArray("users").size());
     }
 
     @Test
