@@ -3,6 +3,7 @@ package stubs;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,6 +20,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
@@ -28,7 +31,9 @@ import java.util.regex.Pattern;
  * Stand-in, not project code: the business paths of the REST server (005 RestApiAccessor, paths in
  * ../shared/notes/business-rest-endpoints.md), served by {@link RestStandIn}'s server and sharing its
  * users, security keys and meetings. It keeps verification codes, devices and their binding, friend
- * requests, albums, event reports and push tokens. The 005 layer speaks to https port 443 of its
+ * requests, albums, event reports and push tokens; also profile pictures, friends and invitations, device
+ * bind codes, avatars, configs, members and join requests, temporary keys, recordings, favourites with
+ * their public links, and pushed-activity links. The 005 layer speaks to https port 443 of its
  * server address; {@link #portSelector()} is a ProxySelector a test installs so that those requests
  * reach this server through a CONNECT tunnel on a free port.
  */
@@ -37,12 +42,27 @@ public final class BusinessRestStandIn {
     public static final Object NOT_HANDLED = new Object();
     public static final int BAD_VERIFICATION_CODE = 7001;
     public static final int UNKNOWN_DEVICE = 7002;
+    public static final int NOT_ALLOWED = 7003;
+    public static final int UNKNOWN_USER = 7004;
+    public static final int UNKNOWN_FILE = 7005;
+    public static final int NO_REQUEST = 7006;
+    private static final int STORAGE_MINUTES = 600;
+    private static final String PICTURES = "/pictures/";
 
     private static final String P = "/api/rest/v3/en/";
     private static final Pattern KEYED = Pattern.compile(P + "(friendreq/(\\d+)/contacts/(\\d+)"
             + "|users/(\\d+)/(bindDevice|unbindDevice)|user/(\\d+)/nemos|circleofnemo/(\\d+)|favorites/(\\d+)"
             + "|album/records/(\\d+)|album/(\\d+)/items|album/(\\d+)/([^/]+)|eventReport|getServerConfig"
             + "|device/(\\d+)/token_upload)");
+    /** The paths of profile, friends, devices, recordings and links; a *Of group is a user id that must be the caller's. */
+    private static final Pattern MORE = Pattern.compile(P + "(?:(?<profile>userprofile/)|profilePicture/(?<pictureOf>\\d+)"
+            + "|(?<query>users/query)|friend/(?<friendOf>\\d+)/contacts/(?<friend>\\d+)|friendInvite/(?<inviteOf>\\d+)"
+            + "|users/(?<codeOf>\\d+)/(?<byCode>bindDeviceByCode|addOrBindNemoByCode)|nemo_number/(?<number>[^/]+)"
+            + "|(?<join>nemoreq|nemo)/[^/]+/nemo_number/(?<joinNumber>[^/]+)|vnemolist/(?<virtualOf>\\d+)"
+            + "|nemo/(?<nemo>\\d+)/(?<nemoField>displayName|config|avatar)|device/(?<keyOf>\\d+)/tmpkey"
+            + "|(?<storage>user_vod_duration)|vod_generate_public_link/(?<linkOf>\\d+)/(?<link>\\d+)"
+            + "|remove_metadata/(?<metadataOf>\\d+)/(?<metadata>\\d+)|(?<records>record_list)"
+            + "|(?<homeless>unboundnemo/favorites)|pushedactivity/(?<activity>[^/]+)|cloudMeetingRooms/(?<cmr>[^/]+)/shareUrl)");
 
     /** A hardware device the server knows; owner 0 while unbound. */
     private static final class Device {
@@ -50,6 +70,12 @@ public final class BusinessRestStandIn {
         String sn;
         String displayName;
         long owner;
+        String code;
+        String avatar;
+        boolean virtual;
+        JsonObject config = new JsonObject();
+        final Set<Long> members = ConcurrentHashMap.newKeySet();
+        final Map<Long, JsonObject> joinRequests = new ConcurrentHashMap<>();
     }
 
     private final RestStandIn rest;
@@ -60,6 +86,15 @@ public final class BusinessRestStandIn {
     private final Map<Long, Map<String, Integer>> albums = new ConcurrentHashMap<>();
     private final Map<String, String> pushTokens = new ConcurrentHashMap<>();
     private final List<String> events = new CopyOnWriteArrayList<>();
+    private final Map<String, Long> loginDevices = new ConcurrentHashMap<>();
+    private final Map<Long, String> profilePictures = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
+    private final Map<Long, Set<Long>> friends = new ConcurrentHashMap<>();
+    private final Map<String, List<JsonObject>> invitations = new ConcurrentHashMap<>();
+    private final Map<Long, String> tmpKeys = new ConcurrentHashMap<>();
+    private final Map<Long, JsonObject> recordings = new ConcurrentHashMap<>();
+    private final Map<Long, JsonObject> favorites = new ConcurrentHashMap<>();
+    private final Map<String, String> pushedActivities = new ConcurrentHashMap<>();
     private ServerSocket tunnel;
 
     BusinessRestStandIn(RestStandIn rest) {
@@ -86,7 +121,80 @@ public final class BusinessRestStandIn {
         device.id = id;
         device.sn = sn;
         device.displayName = displayName;
+        device.code = String.format("%06d", random.nextInt(1000000));
         devices.put(id, device);
+    }
+
+    /** A virtual device of the user with that account name. */
+    public void addVirtualDevice(long id, String displayName, String ownerUserName) {
+        addDevice(id, "V-" + id, displayName);
+        devices.get(id).virtual = true;
+        devices.get(id).owner = idOf(ownerUserName);
+    }
+
+    /** The code the device shows for binding it. */
+    public String bindCodeOf(long deviceId) {
+        return devices.get(deviceId).code;
+    }
+
+    /** The device as the device list gives it. */
+    public JsonObject deviceOf(long deviceId) {
+        return deviceJson(devices.get(deviceId));
+    }
+
+    /** Ids of the users let into the device's circle by its owner. */
+    public Set<Long> membersOf(long deviceId) {
+        return devices.get(deviceId).members;
+    }
+
+    public String tmpKeyOf(long deviceId) {
+        return tmpKeys.get(deviceId);
+    }
+
+    /** The profile of the user with that account name, as a query gives it. */
+    public JsonObject profileOf(String userName) {
+        return profile(rest.users.get(userName));
+    }
+
+    public Set<Long> friendsOf(long userId) {
+        return friends.computeIfAbsent(userId, k -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** A recording the device made, a key event of its owner and members. */
+    public void addRecording(long nemoId, long fileId, String fileName, long duration) {
+        JsonObject record = new JsonObject();
+        record.addProperty("fileId", fileId);
+        record.addProperty("device", nemoId);
+        record.addProperty("fileName", fileName);
+        record.addProperty("duration", duration);
+        record.addProperty("startTime", System.currentTimeMillis());
+        recordings.put(fileId, record);
+    }
+
+    /** File ids of the device's recordings. */
+    public Set<Long> recordingsOf(long nemoId) {
+        Set<Long> files = new java.util.HashSet<>();
+        for (JsonObject record : recordings.values()) {
+            if (record.get("device").getAsLong() == nemoId) {
+                files.add(record.get("fileId").getAsLong());
+            }
+        }
+        return files;
+    }
+
+    /** The favourites kept of the device's recordings, as the favourites list gives them. */
+    public List<JsonObject> favoritesOf(long nemoId) {
+        List<JsonObject> list = new java.util.ArrayList<>();
+        for (JsonObject favorite : favorites.values()) {
+            if (favorite.get("device").getAsLong() == nemoId) {
+                list.add(favorite);
+            }
+        }
+        return list;
+    }
+
+    public void addPushedActivity(String urlId, String url) {
+        pushedActivities.put(urlId, url);
     }
 
     /** Id of the user the device is bound to, 0 when unbound. */
@@ -210,10 +318,10 @@ public final class BusinessRestStandIn {
     void addUserConfig(RestStandIn.User user, JsonObject config) {
         config.addProperty("id", user.id);
         config.addProperty("flowControl", "true");
-        config.addProperty("storageInMinutes", 600);
+        config.addProperty("storageInMinutes", STORAGE_MINUTES);
     }
 
-    Object route(String method, String path, Map<String, String> query, String text) throws RestStandIn.Failure {
+    Object route(String method, String path, Map<String, String> query, String text, byte[] body) throws RestStandIn.Failure {
         switch (method + " " + path) {
             case "PUT " + P + "login":
                 return login(rest.gson.fromJson(text, JsonObject.class));
@@ -235,6 +343,13 @@ public final class BusinessRestStandIn {
                 return password(rest.gson.fromJson(text, JsonObject.class));
             default:
                 break;
+        }
+        if (pictures.containsKey(path)) {
+            return pictures.get(path);
+        }
+        Matcher more = MORE.matcher(path);
+        if (more.matches()) {
+            return more(method, more, rest.sessions.get(String.valueOf(query.get("securityKey"))), query, text, body);
         }
         Matcher m = KEYED.matcher(path);
         if (!m.matches()) {
@@ -266,7 +381,7 @@ public final class BusinessRestStandIn {
             return circle(Long.parseLong(m.group(7)));
         }
         if (m.group(8) != null) {
-            return new JsonArray();
+            return favorites(method, user, Long.parseLong(m.group(8)), query, text);
         }
         if (m.group(9) != null) {
             JsonArray list = new JsonArray();
@@ -303,8 +418,12 @@ public final class BusinessRestStandIn {
         }
         JsonObject config = (JsonObject) rest.serverConfig();
         String base = "https://" + rest.address();
-        config.addProperty("logServer", base);
-        config.addProperty("imageUpload", base);
+        for (String host : new String[]{"logServer", "imageUpload", "vodBrokerHost", "appDownload", "officialSite", "bbs",
+                "faq", "newFetaure", "shopping", "ipeiban", "opennemos", "nemoConfigPageUrl", "nemoConfigHelpPageUrl",
+                "featurenemo", "liveCustomerService", "cloudMeetingRoom", "nemoNumberHelpUrl", "tos"}) {
+            config.addProperty(host, base);
+        }
+        config.addProperty("albumServerClearPrefix", base + "/album/");
         config.addProperty("accessServer", "wss://" + rest.address());
         config.addProperty("stunserver", "");
         return config;
@@ -319,6 +438,7 @@ public final class BusinessRestStandIn {
         rest.sessions.put(key, user);
         JsonObject device = new JsonObject();
         device.addProperty("id", user.id * 10 + request.get("deviceType").getAsInt());
+        loginDevices.put(key, device.get("id").getAsLong());
         device.addProperty("type", request.get("deviceType").getAsInt());
         device.addProperty("deviceSN", request.has("deviceSn") ? request.get("deviceSn").getAsString() : null);
         device.addProperty("displayName", request.has("deviceDisplayName") ? request.get("deviceDisplayName").getAsString() : null);
@@ -339,6 +459,7 @@ public final class BusinessRestStandIn {
         profile.addProperty("id", user.id);
         profile.addProperty("displayName", user.displayName);
         profile.addProperty("cellPhone", user.userName);
+        profile.addProperty("profilePicture", profilePictures.get(user.id));
         return profile;
     }
 
@@ -416,6 +537,9 @@ public final class BusinessRestStandIn {
         json.addProperty("deviceSN", device.sn);
         json.addProperty("displayName", device.displayName);
         json.addProperty("userProfileID", device.owner);
+        json.addProperty("nemoNumber", device.sn);
+        json.addProperty("avatar", device.avatar);
+        json.add("config", device.config);
         return json;
     }
 
@@ -448,5 +572,321 @@ public final class BusinessRestStandIn {
         circle.add("users", members);
         circle.add("nemos", new JsonArray());
         return circle;
+    }
+
+    private Object more(String method, Matcher m, RestStandIn.User user, Map<String, String> query, String text,
+                        byte[] body) throws RestStandIn.Failure {
+        if (user == null) {
+            throw new RestStandIn.Failure(RestStandIn.BAD_SECURITY_KEY);
+        }
+        for (String uid : new String[]{"pictureOf", "friendOf", "inviteOf", "codeOf", "virtualOf", "linkOf", "metadataOf"}) {
+            if (m.group(uid) != null && Long.parseLong(m.group(uid)) != user.id) {
+                throw new RestStandIn.Failure(NOT_ALLOWED);
+            }
+        }
+        JsonObject request = text.startsWith("{") ? rest.gson.fromJson(text, JsonObject.class) : null;
+        if (m.group("profile") != null) {
+            for (JsonElement field : request.getAsJsonArray("fields")) {
+                if (field.getAsJsonObject().get("name").getAsString().equals("displayName")) {
+                    user.displayName = field.getAsJsonObject().get("value").getAsString();
+                }
+            }
+            return "";
+        }
+        if (m.group("pictureOf") != null) {
+            String url = picture("u" + user.id, body);
+            profilePictures.put(user.id, url);
+            return url;
+        }
+        if (m.group("query") != null) {
+            RestStandIn.User found = rest.users.get(query.get("phone"));
+            if (found == null) {
+                throw new RestStandIn.Failure(UNKNOWN_USER);
+            }
+            return profile(found);
+        }
+        if (m.group("friend") != null) {
+            return friend(method, user, Long.parseLong(m.group("friend")), query);
+        }
+        if (m.group("inviteOf") != null) {
+            if (method.equals("GET")) {
+                JsonArray list = new JsonArray();
+                invitations.getOrDefault(user.userName, Collections.emptyList()).forEach(list::add);
+                return list;
+            }
+            request.addProperty("from", user.id);
+            invitations.computeIfAbsent(request.get("identifier").getAsString(), k -> new CopyOnWriteArrayList<>()).add(request);
+            return "";
+        }
+        if (m.group("byCode") != null) {
+            return bindByCode(user, m.group("byCode").equals("bindDeviceByCode"), request);
+        }
+        if (m.group("number") != null) {
+            return nemoInfo(numbered(m.group("number")));
+        }
+        if (m.group("join") != null) {
+            return join(user, m.group("join").equals("nemo"), numbered(m.group("joinNumber")), request);
+        }
+        if (m.group("virtualOf") != null) {
+            JsonArray list = new JsonArray();
+            for (Device device : devices.values()) {
+                if (device.virtual && device.owner == user.id) {
+                    list.add(deviceJson(device));
+                }
+            }
+            return list;
+        }
+        if (m.group("nemo") != null) {
+            Device device = owned(user, Long.parseLong(m.group("nemo")));
+            switch (m.group("nemoField")) {
+                case "displayName":
+                    device.displayName = request.get("displayName").getAsString();
+                    return "";
+                case "config":
+                    request.addProperty("id", device.id);
+                    device.config = request;
+                    return "";
+                default:
+                    device.avatar = picture("d" + device.id, body);
+                    return device.avatar;
+            }
+        }
+        if (m.group("keyOf") != null) {
+            long deviceId = Long.parseLong(m.group("keyOf"));
+            if (!Long.valueOf(deviceId).equals(loginDevices.get(query.get("securityKey")))) {
+                owned(user, deviceId);
+            }
+            String key = UUID.randomUUID().toString();
+            tmpKeys.put(deviceId, key);
+            return new JsonPrimitive(key);
+        }
+        if (m.group("storage") != null) {
+            long used = 0;
+            for (JsonObject favorite : favorites.values()) {
+                used += favorite.get("author").getAsLong() == user.id ? favorite.get("duration").getAsLong() : 0;
+            }
+            JsonObject space = new JsonObject();
+            space.addProperty("totalMinutes", STORAGE_MINUTES);
+            space.addProperty("usedSeconds", used);
+            return space;
+        }
+        if (m.group("link") != null) {
+            JsonObject favorite = favoriteOf(user, Long.parseLong(m.group("link")));
+            if (method.equals("DELETE")) {
+                favorite.remove("publicID");
+                return "";
+            }
+            favorite.addProperty("publicID", UUID.randomUUID().toString());
+            return "https://" + rest.address() + "/vodpub?public_id=" + favorite.get("publicID").getAsString();
+        }
+        if (m.group("metadata") != null) {
+            JsonObject record = recordings.get(Long.parseLong(m.group("metadata")));
+            if (record == null) {
+                throw new RestStandIn.Failure(UNKNOWN_FILE);
+            }
+            owned(user, record.get("device").getAsLong());
+            recordings.remove(record.get("fileId").getAsLong());
+            return "";
+        }
+        if (m.group("records") != null) {
+            JsonArray list = new JsonArray();
+            for (JsonObject record : recordings.values()) {
+                Device device = devices.get(record.get("device").getAsLong());
+                if (device.owner == user.id || device.members.contains(user.id)) {
+                    JsonObject event = record.deepCopy();
+                    for (JsonObject favorite : favorites.values()) {
+                        if (favorite.get("id").equals(record.get("fileId")) && favorite.get("author").getAsLong() == user.id) {
+                            event.add("favoriteId", favorite.get("favoriteId"));
+                            event.add("displayName", favorite.get("displayName"));
+                        }
+                    }
+                    list.add(event.toString());
+                }
+            }
+            return list;
+        }
+        if (m.group("homeless") != null) {
+            JsonObject favorite = favoriteOf(user, Long.parseLong(query.get("fileId")));
+            if (devices.get(favorite.get("device").getAsLong()).owner == user.id) {
+                throw new RestStandIn.Failure(NOT_ALLOWED);
+            }
+            favorites.remove(favorite.get("favoriteId").getAsLong());
+            return "";
+        }
+        String url = m.group("activity") != null ? pushedActivities.get(m.group("activity"))
+                : rest.meetings.containsKey(m.group("cmr")) ? "https://" + rest.address() + "/cmr/" + m.group("cmr") : null;
+        if (url == null) {
+            throw new RestStandIn.Failure(RestStandIn.UNKNOWN_NUMBER);
+        }
+        return url;
+    }
+
+    /** Agrees to a friend request or an invitation from friendId, or (DELETE) ends the friendship. */
+    private Object friend(String method, RestStandIn.User user, long friendId, Map<String, String> query)
+            throws RestStandIn.Failure {
+        if (method.equals("DELETE")) {
+            if (!friendsOf(user.id).remove(friendId)) {
+                throw new RestStandIn.Failure(UNKNOWN_USER);
+            }
+            friendsOf(friendId).remove(user.id);
+            return "";
+        }
+        List<JsonObject> pending = "invitation".equals(query.get("methodBy"))
+                ? invitations.get(user.userName) : friendRequests.get(user.id);
+        JsonObject found = null;
+        for (JsonObject request : pending == null ? Collections.<JsonObject>emptyList() : pending) {
+            if (request.get("from").getAsLong() == friendId) {
+                found = request;
+            }
+        }
+        if (found == null) {
+            throw new RestStandIn.Failure(NO_REQUEST);
+        }
+        pending.remove(found);
+        friendsOf(user.id).add(friendId);
+        friendsOf(friendId).add(user.id);
+        return "";
+    }
+
+    /** Binds the device showing the code to the user; by the add-or-bind path, a device someone else has is described. */
+    private Object bindByCode(RestStandIn.User user, boolean bindOnly, JsonObject request) throws RestStandIn.Failure {
+        String code = request.get(bindOnly ? "bindCode" : "code").getAsString();
+        for (Device device : devices.values()) {
+            if (code.equals(device.code)) {
+                if (device.owner == 0) {
+                    device.owner = user.id;
+                    return bindOnly ? "" : new JsonObject();
+                }
+                if (bindOnly) {
+                    throw new RestStandIn.Failure(NOT_ALLOWED);
+                }
+                return nemoInfo(device);
+            }
+        }
+        throw new RestStandIn.Failure(UNKNOWN_DEVICE);
+    }
+
+    /** A user's request to join the device's circle, or (agree) its owner letting the requester in. */
+    private Object join(RestStandIn.User user, boolean agree, Device device, JsonObject request) throws RestStandIn.Failure {
+        long requester = request.get("requesterId").getAsLong();
+        if (agree ? device.owner != user.id : requester != user.id) {
+            throw new RestStandIn.Failure(NOT_ALLOWED);
+        }
+        if (!agree) {
+            device.joinRequests.put(requester, request);
+        } else if (device.joinRequests.remove(requester) == null) {
+            throw new RestStandIn.Failure(NO_REQUEST);
+        } else {
+            device.members.add(requester);
+        }
+        return "";
+    }
+
+    /** A device's favourites: listed, added (the new id back), renamed or deleted by the user who added them. */
+    private Object favorites(String method, RestStandIn.User user, long nemoId, Map<String, String> query, String text)
+            throws RestStandIn.Failure {
+        switch (method) {
+            case "POST": {
+                JsonObject request = rest.gson.fromJson(text, JsonObject.class);
+                JsonObject record = recordings.get(request.get("fileId").getAsLong());
+                if (record == null || record.get("device").getAsLong() != nemoId) {
+                    throw new RestStandIn.Failure(UNKNOWN_FILE);
+                }
+                Device device = devices.get(nemoId);
+                if (device.owner != user.id && !device.members.contains(user.id)) {
+                    throw new RestStandIn.Failure(NOT_ALLOWED);
+                }
+                long favoriteId = ++rest.nextId;
+                JsonObject favorite = new JsonObject();
+                favorite.addProperty("favoriteId", favoriteId);
+                favorite.add("id", record.get("fileId"));
+                favorite.add("device", record.get("device"));
+                favorite.add("fileName", record.get("fileName"));
+                favorite.add("duration", record.get("duration"));
+                favorite.add("startTime", record.get("startTime"));
+                favorite.addProperty("author", user.id);
+                favorite.add("displayName", request.get("displayName"));
+                favorite.add("openToCircle", request.get("openToCircle"));
+                favorites.put(favoriteId, favorite);
+                return favoriteId;
+            }
+            case "PUT": {
+                JsonObject request = rest.gson.fromJson(text, JsonObject.class);
+                favoriteOf(user, request.get("fileId").getAsLong()).add("displayName", request.get("displayName"));
+                return "";
+            }
+            case "DELETE": {
+                JsonObject favorite = favoriteOf(user, Long.parseLong(query.get("fileId")));
+                if (favorite.get("device").getAsLong() != nemoId) {
+                    throw new RestStandIn.Failure(UNKNOWN_FILE);
+                }
+                favorites.remove(favorite.get("favoriteId").getAsLong());
+                return "";
+            }
+            default: {
+                JsonArray list = new JsonArray();
+                for (JsonObject favorite : favoritesOf(nemoId)) {
+                    if (favorite.get("author").getAsLong() == user.id || favorite.get("openToCircle").getAsBoolean()) {
+                        list.add(favorite);
+                    }
+                }
+                return list;
+            }
+        }
+    }
+
+    /** The user's favourite of the recording fileId. */
+    private JsonObject favoriteOf(RestStandIn.User user, long fileId) throws RestStandIn.Failure {
+        for (JsonObject favorite : favorites.values()) {
+            if (favorite.get("id").getAsLong() == fileId && favorite.get("author").getAsLong() == user.id) {
+                return favorite;
+            }
+        }
+        throw new RestStandIn.Failure(UNKNOWN_FILE);
+    }
+
+    /** The device, when the user owns it. */
+    private Device owned(RestStandIn.User user, long deviceId) throws RestStandIn.Failure {
+        Device device = devices.get(deviceId);
+        if (device == null) {
+            throw new RestStandIn.Failure(UNKNOWN_DEVICE);
+        }
+        if (device.owner != user.id) {
+            throw new RestStandIn.Failure(NOT_ALLOWED);
+        }
+        return device;
+    }
+
+    /** The device with that number (its serial number, as the call-url lookup has it). */
+    private Device numbered(String number) throws RestStandIn.Failure {
+        for (Device device : devices.values()) {
+            if (device.sn.equals(number)) {
+                return device;
+            }
+        }
+        throw new RestStandIn.Failure(UNKNOWN_DEVICE);
+    }
+
+    /** What a user who found the device by number or code learns of it: its number, avatar and admin. */
+    private JsonObject nemoInfo(Device device) {
+        JsonObject info = new JsonObject();
+        info.addProperty("nemoNumber", device.sn);
+        info.addProperty("nemoAvatar", device.avatar);
+        info.addProperty("deviceId", device.id);
+        for (RestStandIn.User admin : rest.users.values()) {
+            if (admin.id == device.owner) {
+                info.addProperty("admin", admin.displayName);
+                info.addProperty("adminPicture", profilePictures.get(admin.id));
+                info.addProperty("circleName", device.displayName);
+            }
+        }
+        return info;
+    }
+
+    /** Keeps an uploaded picture, served at the URL given back. */
+    private String picture(String name, byte[] body) {
+        String path = PICTURES + name + "-" + (++rest.nextId) + ".png";
+        pictures.put(path, body);
+        return "https://" + rest.address() + path;
     }
 }

@@ -177,7 +177,7 @@ public final class RestStandIn implements AutoCloseable {
 
     private synchronized Object route(String method, String path, Map<String, String> query, byte[] body) throws Failure {
         String text = new String(body, StandardCharsets.UTF_8);
-        Object businessReply = business.route(method, path, query, text);
+        Object businessReply = business.route(method, path, query, text, body);
         if (businessReply != BusinessRestStandIn.NOT_HANDLED) {
             return businessReply;
         }
@@ -401,7 +401,8 @@ public final class RestStandIn implements AutoCloseable {
     }
 
     private void send(HttpExchange exchange, int status, Object reply) throws IOException {
-        byte[] data = (reply instanceof String ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
+        byte[] data = reply instanceof byte[] ? (byte[]) reply
+                : (reply instanceof String ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
         String accept = exchange.getRequestHeaders().getFirst("Accept-Encoding");
         if (data.length > 0 && accept != null && accept.contains("gzip")) {
             ByteArrayOutputStream zipped = new ByteArrayOutputStream();

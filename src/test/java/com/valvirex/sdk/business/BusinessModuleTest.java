@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.log.LogSettings;
 import android.os.Message;
 import android.utils.PrivateCloudUtils;
@@ -16,14 +17,19 @@ import com.valvirex.sdk.model.CreateMeetingParam;
 import com.valvirex.sdk.model.OpenApiConf;
 import com.valvirex.sdk.model.OpenApiUser;
 import com.valvirex.sdk.rest.model.CallUrlInfoRestData;
+import com.valvirex.sdk.rest.model.Config;
 import com.valvirex.sdk.rest.model.LoginParams;
 import com.valvirex.sdk.rest.model.LoginResponse;
 import com.valvirex.sdk.rest.model.RegisterParams;
 import com.valvirex.sdk.rest.model.RestMessage;
+import com.valvirex.sdk.rest.model.SimpleNemoInfo;
+import com.valvirex.sdk.rest.model.UserDevice;
+import com.valvirex.sdk.rest.model.UserProfile;
 import com.valvirex.sdk.service.BoundService;
 import com.valvirex.sdk.types.Uris;
 import com.valvirex.shared.call.ReportEvent;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ProxySelector;
@@ -39,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import api.IServiceAIDL;
+import stubs.BusinessRestStandIn;
 import stubs.PushStandIn;
 import stubs.RestStandIn;
 import stubs.ShadowCallSdkJni;
@@ -162,6 +169,27 @@ public class BusinessModuleTest {
         return login(user.getUserName(), user.getPassword(), 1);
     }
 
+    /** Logs the user out (the n-th logout) and logs in with account (the m-th login). */
+    private LoginResponse switchTo(OpenApiUser account, int n, int m) throws Exception {
+        service.logout();
+        bound.await(4086, n);
+        return login(account.getUserName(), account.getPassword(), m);
+    }
+
+    /** An image as the app uploads it. */
+    private static byte[] png() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** Pushes a notification to the user once the user's push session is up. */
+    private void push(String uri, String text) throws InterruptedException {
+        for (int i = 0; i < 500 && pushServer.push(uri, 3, text) == 0; i++) {
+            Thread.sleep(20);
+        }
+    }
+
     /** The n-th provision (from 1) the call module gave the engine, waiting up to 10 s for it. */
     private static String provision(int n) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
@@ -280,18 +308,190 @@ public class BusinessModuleTest {
     }
 
     @Test
-    public void friendRequestReachesTheOtherUser() throws Exception {
+    public void friendRequestAgreedAndRemovedInvitationListedAndAgreed() throws Exception {
         OpenApiUser bob = createTempUser("Bob", "bob", 1);
-        OpenApiUser annUser = createTempUser("Ann", "ann", 2);
+        OpenApiUser carl = createTempUser("Carl", "carl", 2);
+        OpenApiUser annUser = createTempUser("Ann", "ann", 3);
         LoginResponse ann = login(annUser.getUserName(), annUser.getPassword(), 1);
 
+        long annId = ann.getUserProfile().getId();
         long bobId = rest.business.idOf(bob.getUserName());
+        long carlId = rest.business.idOf(carl.getUserName());
         service.addFriend(bobId, "hello", new long[0], null);
         assertEquals(200, bound.await(4065).arg1);
         List<JsonObject> requests = rest.business.friendRequestsTo(bobId);
         assertEquals(1, requests.size());
         assertEquals("hello", requests.get(0).get("message").getAsString());
-        assertEquals(ann.getUserProfile().getId(), requests.get(0).get("from").getAsLong());
+        assertEquals(annId, requests.get(0).get("from").getAsLong());
+        service.inviteFriend(carl.getUserName(), new long[0], null);
+        assertEquals(200, bound.await(4071).arg1);
+
+        // Bob agrees (once: the request is then used up) and later removes Ann, who is gone from both lists
+        switchTo(bob, 1, 2);
+        service.agreeFriendReq(String.valueOf(annId), new long[0]);
+        assertEquals(200, bound.await(4066, 1).arg1);
+        assertTrue(rest.business.friendsOf(annId).contains(bobId));
+        assertTrue(rest.business.friendsOf(bobId).contains(annId));
+        service.agreeFriendReq(String.valueOf(annId), new long[0]);
+        assertEquals(BusinessRestStandIn.NO_REQUEST, ((RestMessage) bound.await(4066, 2).obj).getErrorCode());
+        service.removeFriend(annId);
+        assertEquals(200, bound.await(4070).arg1);
+        assertFalse(rest.business.friendsOf(annId).contains(bobId));
+        assertFalse(rest.business.friendsOf(bobId).contains(annId));
+
+        // Carl finds Ann's invitation in his list and agrees to it
+        switchTo(carl, 2, 3);
+        service.syncFriendInvitation();
+        Message invitations = bound.await(4072);
+        assertEquals(200, invitations.arg1);
+        assertEquals(1, invitations.getData().getParcelableArrayList("business.response.list.data").size());
+        service.agreeFriendInvitation(annId);
+        assertEquals(200, bound.await(4073).arg1);
+        assertTrue(rest.business.friendsOf(carlId).contains(annId));
+        assertTrue(rest.business.friendsOf(annId).contains(carlId));
+    }
+
+    @Test
+    public void profileNameAndPictureChangedUserQueriedConfigSynced() throws Exception {
+        OpenApiUser bob = createTempUser("Bob", "bob", 1);
+        OpenApiUser ann = createTempUser("Ann", "ann", 2);
+        login(ann.getUserName(), ann.getPassword(), 1);
+
+        service.updateDisplayName("Ann B.");
+        assertEquals(200, bound.await(4067).arg1);
+        assertEquals("Ann B.", rest.business.profileOf(ann.getUserName()).get("displayName").getAsString());
+        assertEquals("Ann B.", service.getLoginUser().getDisplayName());
+
+        service.uploadProfilePicture(png());
+        Message picture = bound.await(4068);
+        assertEquals(200, picture.arg1);
+        assertEquals(rest.business.profileOf(ann.getUserName()).get("profilePicture").getAsString(), picture.obj);
+        assertEquals(picture.obj, service.getLoginUser().getProfilePicture());
+
+        service.queryUser(bob.getUserName());
+        assertEquals(rest.business.idOf(bob.getUserName()), ((UserProfile) bound.await(4064, 1).obj).getId());
+        service.queryUser("nobody");
+        assertEquals(BusinessRestStandIn.UNKNOWN_USER, ((RestMessage) bound.await(4064, 2).obj).getErrorCode());
+
+        // synced at login, then on request, and read back
+        service.syncUserConfig();
+        assertEquals(200, bound.await(4074, 2).arg1);
+        assertEquals(600, service.getUserConfig().getStorageInMinutes());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void devicesBoundByCodeFoundByNumberJoinedRenamedAndConfigured() throws Exception {
+        rest.business.addDevice(777, "NEMO-777", "Living room");
+        rest.business.addDevice(778, "NEMO-778", "Hall");
+        OpenApiUser bob = createTempUser("Bob", "bob", 1);
+        OpenApiUser annUser = createTempUser("Ann", "ann", 2);
+        rest.business.addVirtualDevice(779, "Ann's room", annUser.getUserName());
+        LoginResponse ann = login(annUser.getUserName(), annUser.getPassword(), 1);
+        long annId = ann.getUserProfile().getId();
+        long bobId = rest.business.idOf(bob.getUserName());
+
+        service.bindDeviceByCode(rest.business.bindCodeOf(777), 777, "NEMO-777");
+        assertEquals(200, bound.await(4107).arg1);
+        assertEquals(annId, rest.business.ownerOf(777));
+        service.addOrBindNemoByCode(rest.business.bindCodeOf(778), 778, "sn-phone", false);
+        assertEquals(0, bound.await(4111).obj);
+        assertEquals(annId, rest.business.ownerOf(778));
+        service.queryNemoByNumber("NEMO-778", false);
+        SimpleNemoInfo info = (SimpleNemoInfo) bound.await(4112).obj;
+        assertEquals(778, info.getDeviceId());
+        assertEquals("Ann", info.getAdmin());
+        service.getVirtualNemos();
+        List<UserDevice> virtual = (List<UserDevice>) bound.await(4114).obj;
+        assertEquals(1, virtual.size());
+        assertEquals(779, virtual.get(0).getId());
+
+        service.updateNemoName("Kitchen", 777);
+        assertEquals("Kitchen", bound.await(4105).obj);
+        assertEquals("Kitchen", rest.business.deviceOf(777).get("displayName").getAsString());
+        Config config = new Config();
+        config.setId(777);
+        config.setReceiveCallNemoNotification("false");
+        config.setReceiveWatchNemoNotification("true");
+        service.updateUserDeviceConfig(config);
+        assertEquals(200, bound.await(4106).arg1);
+        assertEquals("false", rest.business.deviceOf(777).getAsJsonObject("config").get("receiveCallNemoNotification").getAsString());
+        service.uploadNemoAvatar(777, png());
+        assertEquals(rest.business.deviceOf(777).get("avatar").getAsString(), bound.await(4076).getData().getString("avatar"));
+        service.getTmpKey();
+        assertEquals(rest.business.tmpKeyOf(ann.getUserDevice().getId()), bound.await(4904).obj);
+
+        // Bob asks to join the hall's circle and may not rename it; Ann lets him in
+        switchTo(bob, 1, 2);
+        service.addNemoByNumber(bobId, "user", "NEMO-778", "let me in", null);
+        assertEquals(200, bound.await(4109).arg1);
+        service.updateNemoName("Mine", 778);
+        assertEquals(BusinessRestStandIn.NOT_ALLOWED, ((RestMessage) bound.await(4105, 2).obj).getErrorCode());
+        switchTo(annUser, 2, 3);
+        service.agreeAddNemoReq("NEMO-778", "user", bobId, null);
+        assertEquals(200, bound.await(4110).arg1);
+        assertTrue(rest.business.membersOf(778).contains(bobId));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void recordingsFavouredRenamedLinkedListedAndDeleted() throws Exception {
+        rest.business.addDevice(777, "NEMO-777", "Living room");
+        rest.business.addRecording(777, 501, "rec-501.mp4", 120);
+        rest.business.addRecording(777, 502, "rec-502.mp4", 30);
+        LoginResponse response = loginTempUser();
+        long annId = response.getUserProfile().getId();
+        service.bindDevice(777, "NEMO-777");
+        bound.await(4101);
+
+        service.requestFavorities(777, 501, "Birthday", true);
+        Message added = bound.await(4044);
+        assertEquals(200, added.arg1);
+        long favoriteId = ((List<Long>) added.obj).get(0);
+        assertEquals(favoriteId, rest.business.favoritesOf(777).get(0).get("favoriteId").getAsLong());
+        service.requestFavorities(777, 999, "None", true);
+        assertEquals(BusinessRestStandIn.UNKNOWN_FILE, ((RestMessage) bound.await(4044, 2).obj).getErrorCode());
+        service.updateFavoriteName(501, "Party");
+        assertEquals(200, bound.await(4053).arg1);
+        assertEquals("Party", rest.business.favoritesOf(777).get(0).get("displayName").getAsString());
+        service.genVodPublicUrl(501, favoriteId, annId);
+        String link = bound.await(4050).getData().getString("publicUrl");
+        assertTrue(link, link.endsWith(rest.business.favoritesOf(777).get(0).get("publicID").getAsString()));
+        service.removeVodPublicUrl(favoriteId, 501);
+        assertEquals(200, bound.await(4051).arg1);
+        assertFalse(rest.business.favoritesOf(777).get(0).has("publicID"));
+
+        service.syncStorageSpace();
+        assertEquals(200, bound.await(4047).arg1);
+
+        // entering a circle, the app lists the devices' favourites and key events again
+        push(annId + "@SOFT", "{\"events\":[{\"type\":\"YOU_ENTER_A_CIRCLE\",\"content\":\"{}\",\"timestamp\":1700}]}");
+        assertEquals(200, bound.await(4049).arg1);
+        assertEquals(200, bound.await(4041).arg1);
+
+        service.getServerProvision();
+        bound.await(4087);
+        assertTrue(service.getVodUri(501, "k1").startsWith("https://" + rest.address() + "/vod/v3/play.link?fid=501&cryptoKey=k1"));
+
+        service.deleteRecordFile(777, favoriteId, 501, annId);
+        assertEquals(favoriteId, bound.await(4045).obj);
+        assertTrue(rest.business.favoritesOf(777).isEmpty());
+    }
+
+    @Test
+    public void pushedActivityAndMeetingRoomShareUrls() throws Exception {
+        rest.addMeeting("900100", "Weekly", null);
+        rest.business.addPushedActivity("spring", "https://" + rest.address() + "/activities/spring");
+        loginTempUser();
+
+        service.getPushAdvertUrl("spring");
+        assertEquals("https://" + rest.address() + "/activities/spring", bound.await(4222).obj);
+        service.requestCmrShareUrl("900100");
+        Message shared = bound.await(4611, 1);
+        assertEquals(200, shared.arg1);
+        assertEquals("https://" + rest.address() + "/cmr/900100", shared.getData().getString("shareUrl"));
+        service.requestCmrShareUrl("900999");
+        assertEquals(RestStandIn.UNKNOWN_NUMBER, ((RestMessage) bound.await(4611, 2).obj).getErrorCode());
     }
 
     @Test
@@ -368,10 +568,7 @@ public class BusinessModuleTest {
     @Test
     public void pushNotificationIsHandledAndAcknowledged() throws Exception {
         String uri = loginTempUser().getUserProfile().getId() + "@SOFT";
-        String text = "{\"events\":[{\"type\":\"FRIEND_REMOVED\",\"content\":\"{\\\"friendid\\\":\\\"5\\\"}\",\"timestamp\":1700}]}";
-        for (int i = 0; i < 500 && pushServer.push(uri, 3, text) == 0; i++) {
-            Thread.sleep(20);
-        }
+        push(uri, "{\"events\":[{\"type\":\"FRIEND_REMOVED\",\"content\":\"{\\\"friendid\\\":\\\"5\\\"}\",\"timestamp\":1700}]}");
 
         assertEquals(200, bound.await(4103).arg1);
         bound.await(4004);

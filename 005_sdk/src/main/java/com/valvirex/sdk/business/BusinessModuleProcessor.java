@@ -1643,6 +1643,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
             VodStorageSpace response = (VodStorageSpace) message.obj;
             mDatabaseAccessor.saveVodStorageSpaceResponse(response);
         }
+        sendMessage(4047, message.arg1, message.obj);
     }
 
     private void handleSyncContactResponse(Message message) {
@@ -1663,10 +1664,12 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
     private void handleSyncUserConfigRequestedResponse(Message message) {
         if (message.arg1 == 200) {
             UserConfig response = (UserConfig) message.obj;
+            mDatabaseAccessor.saveUserConfigResponse(response);
             if(response.getFlowControl() != null){
                 saveEnableNewFc(response.getFlowControl().equalsIgnoreCase("true"));
             }
         }
+        sendMessage(4074, message.arg1, message.obj);
     }
     
     public void handleUploadNemoAvatar(Message message){
