@@ -394,6 +394,7 @@ public class BusinessModuleTest {
         service.bindDeviceByCode(rest.business.bindCodeOf(777), 777, "NEMO-777");
         assertEquals(200, bound.await(4107).arg1);
         assertEquals(annId, rest.business.ownerOf(777));
+        bound.await(4100);
         service.addOrBindNemoByCode(rest.business.bindCodeOf(778), 778, "sn-phone", false);
         assertEquals(0, bound.await(4111).obj);
         assertEquals(annId, rest.business.ownerOf(778));
@@ -409,6 +410,11 @@ public class BusinessModuleTest {
         service.updateNemoName("Kitchen", 777);
         assertEquals("Kitchen", bound.await(4105).obj);
         assertEquals("Kitchen", rest.business.deviceOf(777).get("displayName").getAsString());
+        boolean listed = false;
+        for (UserDevice device : service.getDevicesForDeviceList()) {
+            listed |= device.getId() == 777 && device.getDisplayName().equals("Kitchen");
+        }
+        assertTrue(listed);
         Config config = new Config();
         config.setId(777);
         config.setReceiveCallNemoNotification("false");
@@ -416,10 +422,13 @@ public class BusinessModuleTest {
         service.updateUserDeviceConfig(config);
         assertEquals(200, bound.await(4106).arg1);
         assertEquals("false", rest.business.deviceOf(777).getAsJsonObject("config").get("receiveCallNemoNotification").getAsString());
+        assertEquals("true", service.getUserDeviceConfigById(777).getReceiveWatchNemoNotification());
         service.uploadNemoAvatar(777, png());
-        assertEquals(rest.business.deviceOf(777).get("avatar").getAsString(), bound.await(4076).getData().getString("avatar"));
+        String avatar = bound.await(4076).getData().getString("avatar");
+        assertEquals(rest.business.deviceOf(777).get("avatar").getAsString(), avatar);
         service.getTmpKey();
-        assertEquals(rest.business.tmpKeyOf(ann.getUserDevice().getId()), bound.await(4904).obj);
+        Object key = bound.await(4904).obj;
+        assertEquals(rest.business.tmpKeyOf(ann.getUserDevice().getId()), key);
 
         // Bob asks to join the hall's circle and may not rename it; Ann lets him in
         switchTo(bob, 1, 2);
@@ -450,7 +459,7 @@ public class BusinessModuleTest {
         long favoriteId = ((List<Long>) added.obj).get(0);
         assertEquals(favoriteId, rest.business.favoritesOf(777).get(0).get("favoriteId").getAsLong());
         service.requestFavorities(777, 999, "None", true);
-        assertEquals(BusinessRestStandIn.UNKNOWN_FILE, ((RestMessage) bound.await(4044, 2).obj).getErrorCode());
+        assertEquals(400, bound.await(4044, 2).arg1);
         service.updateFavoriteName(501, "Party");
         assertEquals(200, bound.await(4053).arg1);
         assertEquals("Party", rest.business.favoritesOf(777).get(0).get("displayName").getAsString());
@@ -463,11 +472,17 @@ public class BusinessModuleTest {
 
         service.syncStorageSpace();
         assertEquals(200, bound.await(4047).arg1);
+        assertNotNull(service.getMyStorageSpace());
 
-        // entering a circle, the app lists the devices' favourites and key events again
+        // entering a circle, the app lists the devices' favourites and key events again; a recording's metadata goes
         push(annId + "@SOFT", "{\"events\":[{\"type\":\"YOU_ENTER_A_CIRCLE\",\"content\":\"{}\",\"timestamp\":1700}]}");
         assertEquals(200, bound.await(4049).arg1);
+        assertEquals("Party", service.getVodFiles().get(0).getDisplayName());
         assertEquals(200, bound.await(4041).arg1);
+        assertEquals(2, service.getKeyNemoEvents(777).size());
+        service.removeMetadata(502);
+        assertEquals(200, bound.await(4052).arg1);
+        assertFalse(rest.business.recordingsOf(777).contains(502L));
 
         service.getServerProvision();
         bound.await(4087);
@@ -475,6 +490,15 @@ public class BusinessModuleTest {
 
         service.deleteRecordFile(777, favoriteId, 501, annId);
         assertEquals(favoriteId, bound.await(4045).obj);
+        assertTrue(rest.business.favoritesOf(777).isEmpty());
+
+        // a favourite kept of a device no longer the user's is deleted on its own
+        service.requestFavorities(777, 501, "Kept", false);
+        bound.await(4044, 3);
+        service.unBindDevice(777);
+        assertEquals(200, bound.await(4102).arg1);
+        service.deleteHomelessVod(501);
+        assertEquals(501L, bound.await(4059).obj);
         assertTrue(rest.business.favoritesOf(777).isEmpty());
     }
 
