@@ -341,6 +341,13 @@ public final class BusinessRestStandIn {
                 return register(rest.gson.fromJson(text, JsonObject.class));
             case "PUT " + P + "password/":
                 return password(rest.gson.fromJson(text, JsonObject.class));
+            case "POST /api/rest/v1/page/handup":
+            case "POST /api/rest/v1/page/mute":
+                if (!rest.isIssuedKey(query.get("securityKey"))) {
+                    throw new RestStandIn.Failure(RestStandIn.BAD_SECURITY_KEY);
+                }
+                query.put("meetingId", query.get("cloudConfNo"));
+                return rest.hand(path.endsWith("handup") ? "handup" : "handdown", query);
             default:
                 break;
         }

@@ -359,7 +359,7 @@ public final class RestStandIn implements AutoCloseable {
         return reply;
     }
 
-    private Object hand(String action, Map<String, String> query) throws Failure {
+    Object hand(String action, Map<String, String> query) throws Failure {
         Meeting meeting = meetings.get(query.get("meetingId"));
         if (meeting == null) {
             throw new Failure(UNKNOWN_NUMBER);

@@ -503,10 +503,10 @@ public class BusinessModuleTest {
     }
 
     @Test
-    public void pushedActivityAndMeetingRoomShareUrls() throws Exception {
+    public void pushedActivityMeetingRoomShareUrlAndHands() throws Exception {
         rest.addMeeting("900100", "Weekly", null);
         rest.business.addPushedActivity("spring", "https://" + rest.address() + "/activities/spring");
-        loginTempUser();
+        String uri = loginTempUser().getUserProfile().getId() + "@SOFT";
 
         service.getPushAdvertUrl("spring");
         assertEquals("https://" + rest.address() + "/activities/spring", bound.await(4222).obj);
@@ -516,6 +516,13 @@ public class BusinessModuleTest {
         assertEquals("https://" + rest.address() + "/cmr/900100", shared.getData().getString("shareUrl"));
         service.requestCmrShareUrl("900999");
         assertEquals(RestStandIn.UNKNOWN_NUMBER, ((RestMessage) bound.await(4611, 2).obj).getErrorCode());
+
+        service.handup("900100");
+        bound.await(4905);
+        assertTrue(rest.hands("900100").contains(uri));
+        service.handdown("900100");
+        assertEquals(200, bound.await(4906).arg1);
+        assertTrue(rest.hands("900100").isEmpty());
     }
 
     @Test
