@@ -155,7 +155,10 @@ public class PushManagerTest {
         // the 200 s ping timer starts just after the connected message
         for (int i = 0; i < 20 && server.pingCount("alice") == 0; i++) {
             clock.advanceTimeBy(200, TimeUnit.SECONDS);
-            Thread.sleep(500);
+            // a ping may take a while to reach the server under load: another advance would send a second
+            for (int w = 0; w < 50 && server.pingCount("alice") == 0; w++) {
+                Thread.sleep(100);
+            }
         }
         assertEquals(1, server.pingCount("alice"));
         clock.advanceTimeBy(25, TimeUnit.SECONDS);
