@@ -35,7 +35,8 @@ public class FileResponse extends HttpResponse<String> {
         try {
             mStream = new FileOutputStream(data);
         } catch (FileNotFoundException e) {
-            L.e(TAG, "openStream: should never get here", e);
+            L.e(TAG, "openStream: cannot open destination file", e);
+            throw new IllegalStateException("openStream: cannot open destination file", e);
         }
 
         return mStream;
