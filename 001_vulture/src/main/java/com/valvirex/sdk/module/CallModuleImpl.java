@@ -241,15 +241,15 @@ public class CallModuleImpl implements ContentModule.ModuleListener, CallModuleP
         Provision provisionInfo = new Provision(account, password, tenantId, appId);
         provisionInfo.setDeviceType(callConfig.getDeviceType());
         L.i(TAG, "updateProvision, device model:" + Build.MODEL);
-        // Device-specific limits are applied before the config values are set.
-        if (TextUtils.equals(Build.MODEL, "B860AV1.1")) {
-            provisionInfo.setMaxResolutionTx("640_360");
-            provisionInfo.setMaxRecvVideo(1);
-        }
         provisionInfo.setMaxFrameRateTx(callConfig.getMaxFrameRateTx());
         provisionInfo.setMaxResolutionTx(callConfig.getMaxResolutionTx());
         provisionInfo.setMaxFrameRateRx(callConfig.getMaxFrameRateRx());
         provisionInfo.setMaxResolutionRx(callConfig.getMaxResolutionRx());
+        // Device-specific limits are applied after the config values are set.
+        if (TextUtils.equals(Build.MODEL, "B860AV1.1")) {
+            provisionInfo.setMaxResolutionTx("640_360");
+            provisionInfo.setMaxRecvVideo(1);
+        }
         provisionInfo.setEnableIce(callConfig.isEnableIce());
         provisionInfo.setEnableOpus(callConfig.isEnableOpus());
         provisionInfo.setEnableMulti720P(callConfig.isEnableMulti720P());
@@ -328,10 +328,11 @@ public class CallModuleImpl implements ContentModule.ModuleListener, CallModuleP
                 + ", allowStranger:" + allowStranger + ", isObserverCall:" + isObserverCall + ", isAlreadyIncall:"
                 + isInMutualCall + ", CallMode:" + cmd.getCallMode());
 
-        // This refusal does not return. The checks below still run for the same call.
+        // This refusal returns. The checks below do not run for the same call.
         if (isOutgoingMode) {
             rx.Observable.just(msg.arg1()).observeOn(HandlerScheduler.from(handler)).subscribe(this::autoRefuseCall);
             L.i(TAG, "handleIncomingCallCheckResult drop call because of isOutgoingMode.");
+            return;
         }
 
         // An invite during a mutual call is dropped only when the caller is not a contact and
