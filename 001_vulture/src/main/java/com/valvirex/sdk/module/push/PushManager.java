@@ -48,6 +48,7 @@ public class PushManager implements ConnectorListener {
     private String wsUrl = "";
     private String securityKey = "";
     private boolean reconnectPending = false;
+    private AtomicBoolean manualDisconnect = new AtomicBoolean(false);
     private LoginCallback loginCallback;
 
     @Inject
@@ -113,6 +114,7 @@ public class PushManager implements ConnectorListener {
      * Connect to service.
      */
     public void connectWS() {
+        manualDisconnect.set(false);
         if (null == host) {
             L.i(TAG, "try to connect websocket before server is set");
             // The connect is remembered and replayed by setHost once a host arrives.
@@ -159,6 +161,7 @@ public class PushManager implements ConnectorListener {
 
     public void disconnectWS() {
         L.e(TAG, "disconnect ws called");
+        manualDisconnect.set(true);
         webSocketClient.disconnect();
         resetConnectionState();
     }
@@ -272,7 +275,7 @@ public class PushManager implements ConnectorListener {
                 L.i(TAG, "post kick out event");
                 rxBus.postSticky(Msg.obtain(2006, null));
             }
-        } else if (networkAvailable.get() && !"".equals(securityKey)) {
+        } else if (networkAvailable.get() && !"".equals(securityKey) && !manualDisconnect.get()) {
             reconnectWithBackoff();
         } else {
             L.i(TAG, "ws on disconnect, isNetworkConnected == " + networkAvailable.get()
