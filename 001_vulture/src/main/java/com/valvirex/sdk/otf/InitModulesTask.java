@@ -1,7 +1,7 @@
 package com.valvirex.sdk.otf;
 
 /**
- * Runs initModules when init hands it to AsyncTask, off the calling thread.
+ * Runs initModules; init runs it on the calling thread.
  */
 final class InitModulesTask implements Runnable {
     

@@ -331,8 +331,8 @@ public class NemoSDK {
 		// The signing key is updated here as well as being persisted, so REST calls in the same
 		// session use it at once.
 		Uris.setSecureKey(loginResponse.getSecurityKey());
-		// statisticsManager is created asynchronously in initModules; this throws if login
-		// finishes before that task has run.
+		// statisticsManager is created in initModules during init; this throws if init has not
+		// been called.
 		statisticsManager.setUserId(loginResponse.getUserProfile().getId());
 	}
 
@@ -391,8 +391,7 @@ public class NemoSDK {
 		rxBus.destroy();
 		pushManager.disconnectWS();
         pushManager.setSecurityKey(null);
-		// sessionManager is created asynchronously, so calling shutdown before initModules has run
-		// throws here.
+		// sessionManager is created during init, so calling shutdown before init throws here.
 		sessionManager.release();
 	}
 
@@ -466,9 +465,9 @@ public class NemoSDK {
 		 * used for recorded user profile
 		 */
 		profileStore = new PushConfigImpl(context, "");
-		// The modules are built off the calling thread, so pushManager, sessionManager and
-		// statisticsManager stay null until this task has run.
-		AsyncTask.execute(InitModulesTask.create(this));
+		// The modules are built on the calling thread, so pushManager, sessionManager and
+		// statisticsManager are set before init returns.
+		InitModulesTask.create(this).run();
 		AsyncTask.execute(ReportCpuTask.create(this));
 
         // Without a signing fingerprint, init returns early: appId stays empty and no AppID header
