@@ -66,7 +66,9 @@ public class AudioHandler implements HeadsetManager.HeadsetStateListener,
             mCapture.startCapture();
 
             mPlayer.setLoopbackSourceId(null);
-            mAudioManager.setMode(mConfig.getAudioMode());
+            if (!mHeadsetManager.isHeadsetConnected()) {
+                mAudioManager.setMode(mConfig.getAudioMode());
+            }
             mHeadsetManager.registerReceiver();
             mAudioFocusManager.requestFocus();
             mFocusLoss = false;
@@ -123,6 +125,7 @@ public class AudioHandler implements HeadsetManager.HeadsetStateListener,
     }
 
     public void setSpeakerMute(boolean isMute) {
+        mMuteOutput = isMute;
         if (mPlayer != null) {
             mPlayer.setMute(isMute);
         }
