@@ -583,9 +583,9 @@ public class CallModuleProcessor implements ICallSdkObserver {
             }
         }
         // Stored even when empty or null, so an empty update resets the previous state; the
-        // toString below then fails on null.
+        // log below prints null as text.
         mLayoutInfos = layoutInfos;
-        Log.i(TAG, "layout info is " + layoutInfos.toString());
+        Log.i(TAG, "layout info is " + layoutInfos);
         // Posting moves to the io scheduler so this callback thread is not held up by bus
         // delivery.
         Observable.just(mLayoutInfos)

@@ -497,7 +497,10 @@ public class CallModuleProcessor {
             }
         }
         // Stored even when empty, so the next comparison starts from this result; a null result
-        // throws at the log call below.
+        // is stored as an empty one.
+        if (layoutInfosResult == null) {
+            layoutInfosResult = new ArrayList<>();
+        }
         layoutInfos = layoutInfosResult;
         L.i(TAG, "layout info is " + layoutInfosResult.toString());
         Observable.just(layoutInfos)
