@@ -79,7 +79,9 @@ public class NetworkUtils {
 		if (networkinfo!=null&&networkinfo.isConnected()) {
 			int type=networkinfo.getType();
 			AddressPair nif=NetworkUtils.getLocalAddress();
-			// getLocalAddress can return null, in which case dereferencing nif here throws.
+			// getLocalAddress can return null, in which case the UNKNOWN sentinel is returned.
+			if (nif==null)
+				return NetworkInterfaceInfo.UNKNOWN;
 			L.i("Networks", "NetworkState pase result, nif.mAddress:" + nif.address + ", nif.mMac:" + nif.mac);
 			return new NetworkInterfaceInfo(type,nif.address,nif.mac);
 		}
