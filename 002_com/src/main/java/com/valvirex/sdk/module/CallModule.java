@@ -99,7 +99,7 @@ public class CallModule implements ContentHandler.ContentListener, CallModulePro
     }
 
     public boolean isCallInProgress(){
-        return callEngine.isSpeakerOn();
+        return callEngine.hasSessions();
     }
 
     public void setConferenceListener(ConferenceListener conferenceListener){
@@ -337,12 +337,13 @@ public class CallModule implements ContentHandler.ContentListener, CallModulePro
                 ", CallMode:" + callInfo.getCallMode());
 
 
-        // An active call gets a quiet busy reject, and the checks below still run afterwards.
+        // An active call gets a quiet busy reject, and the checks below do not run.
         if (isOutgoingMode) {
             Observable.just(event.getArg1())
             .observeOn(AndroidSchedulers.from(callThread.getLooper()))
             .subscribe(InCallBusyConsumer.create(this));
             L.i("CallModule", "handleIncomingCallCheckResult drop call because of isOutgoingMode.");
+            return;
         }
 
         // A conference invite while connected is shown only if contact checks pass or strangers
