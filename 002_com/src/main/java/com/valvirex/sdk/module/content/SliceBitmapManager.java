@@ -76,6 +76,7 @@ public class SliceBitmapManager {
         } catch (Exception e) {
             e.printStackTrace();
             recycleBitmaps();
+            this.width = 0;
             isSuccess = false;
         } finally {
             if (bais != null) {
