@@ -123,18 +123,17 @@ public class RequestSigner {
         try {
             // 获取query string
             Map<String, String> queryParams = new HashMap<>();
-            // With no "?" spl is -1, so the whole query is split as parameters and substring(0,
-            // -1) then throws.
+            // With no "?" spl is -1, so the whole query is the path and there are no parameters.
             int spl = query.indexOf("?");
-            String[] params = query.substring(spl + 1).split("&");
+            String[] params = spl < 0 ? new String[0] : query.substring(spl + 1).split("&");
             for (String s : params) {
-                // Each pair needs an "=", or kv[1] throws; a value containing "=" is cut at the
+                // Each pair needs an "=", or kv[1] throws; the value is everything after the
                 // first one.
-                String[] kv = s.split("=");
+                String[] kv = s.split("=", 2);
                 queryParams.put(kv[0], kv[1]);
             }
 
-            String signString = buildSignString(query.substring(0, spl), queryParams, request, method);
+            String signString = buildSignString(spl < 0 ? query : query.substring(0, spl), queryParams, request, method);
             L.i(tag, signString);
             String signature =  hmacSha256(signString, encodedAppSecret);
             Log.i(tag, signature);
