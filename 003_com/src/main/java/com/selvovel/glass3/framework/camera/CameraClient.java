@@ -677,9 +677,9 @@ public class CameraClient implements ICameraClient {
          */
         private void handleDisconnect() {
             final IUVCService service = mParent.getService();
-            // Every pending command is dropped before disconnecting, including a queued select or
-            // connect. MSG_RELEASE is kept.
-            abortMessage();
+            // Pending commands are dropped before disconnecting, except a queued select, connect
+            // or set-preview-size. MSG_RELEASE is kept.
+            abortConnectedMessage();
             if ((service != null) && service.asBinder().isBinderAlive() && (mServiceId != 0)) {
                 try {
                     if(mIsConnected) {
@@ -1352,9 +1352,11 @@ public class CameraClient implements ICameraClient {
                         mIsConnected = false;
                         // Closing the frame file makes onFrameAvailable log and return until a new
                         // onFrameCreated maps another file.
-                        if (mMemoryFile != null) {
-                            mMemoryFile.close();
-                            mMemoryFile = null;
+                        synchronized (mSyncFrameCallback) {
+                            if (mMemoryFile != null) {
+                                mMemoryFile.close();
+                                mMemoryFile = null;
+                            }
                         }
                         mParent.isCameraOpened = false;
                         mUIHandle.post(new Runnable() {
