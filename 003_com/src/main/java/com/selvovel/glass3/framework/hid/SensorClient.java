@@ -75,9 +75,9 @@ public class SensorClient implements ISensorClient {
                 int localType = mSensorList.get(listener).type;
                 // combine with the already registered type only when it adds a missing sensor
                 if (localType == SENSOR_TYPE_COMPASS || localType == SENSOR_TYPE_ACCELERATOR || localType == SENSOR_TYPE_GYROSCOPE
-                        || (localType == (SENSOR_TYPE_COMPASS | SENSOR_TYPE_ACCELERATOR) && sensorType == SENSOR_TYPE_GYROSCOPE)
-                        || (localType == (SENSOR_TYPE_GYROSCOPE | SENSOR_TYPE_COMPASS) && sensorType == SENSOR_TYPE_ACCELERATOR)
-                        || (localType == (SENSOR_TYPE_ACCELERATOR | SENSOR_TYPE_GYROSCOPE) && sensorType == SENSOR_TYPE_COMPASS)) {
+                        || (localType == (SENSOR_TYPE_COMPASS | SENSOR_TYPE_ACCELERATOR) && (sensorType & SENSOR_TYPE_GYROSCOPE) != 0)
+                        || (localType == (SENSOR_TYPE_GYROSCOPE | SENSOR_TYPE_COMPASS) && (sensorType & SENSOR_TYPE_ACCELERATOR) != 0)
+                        || (localType == (SENSOR_TYPE_ACCELERATOR | SENSOR_TYPE_GYROSCOPE) && (sensorType & SENSOR_TYPE_COMPASS) != 0)) {
                     // Example: stored 0x01 (compass) plus request 0x04 (gyroscope) gives 0x05.
                     type = localType | sensorType;
                 } else {
