@@ -222,6 +222,7 @@ public class LCDClient implements ILCDClient {
         private GlxssPresentation mPresentation;
         private VirtualDisplay mVirtualDisplay;
         private Context mContext;
+        private volatile int mCaptureGeneration;
 
         public GlxssWidgetHelper(ILCDServiceAIDL lcdClient) {
             // Bound to the main looper because Presentation operations and listener callbacks must
@@ -308,6 +309,7 @@ public class LCDClient implements ILCDClient {
          * 完成对 LcdClient对象里面资源的销毁
          */
         private void releaseLcdClient() {
+            mCaptureGeneration++;
             // The presentation is dismissed before its virtual display is released, because it
             // renders onto that display.
             if (mPresentation != null) {
@@ -333,10 +335,11 @@ public class LCDClient implements ILCDClient {
             // Any earlier presentation and display are released first, so a repeated capture does
             // not stack them.
             releaseLcdClient();
+            final int generation = mCaptureGeneration;
             if (mLCDClient != null && mLCDClient.asBinder().isBinderAlive()) {
                 mLCDClient.prepareCaptureWidget(new ICaptureWidgetRecordCallback.Stub() {
                     @Override
-                    public void onPrepareCaptureWidgetRecordSuccessed(Surface surface) throws RemoteException {
+                    public void onPrepareCaptureWidgetRecordSuccessed(final Surface surface) throws RemoteException {
                         if (surface == null) {
                             Log.d("---tag---", "prepare capture failed ");
                             mHandler.post(new Runnable() {
@@ -358,12 +361,15 @@ public class LCDClient implements ILCDClient {
                             }
                         });
                         Log.d("---tag---", "prepare capture successed ,create display");
-                        // Created on the binder thread. The presentation is built later on the
-                        // main thread and reads this field when it runs.
-                        mVirtualDisplay = DisplayUtils.getVirtualDisplay(mContext, surface, listener);
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (generation != mCaptureGeneration) {
+                                    return;
+                                }
+                                // Created on the main thread, just before the presentation that
+                                // reads this field.
+                                mVirtualDisplay = DisplayUtils.getVirtualDisplay(mContext, surface, listener);
                                 mPresentation = DisplayUtils.createPresentation(mContext, widget, mVirtualDisplay);
                                 if (mPresentation != null) {
                                     Log.d("---tag---", "show presentation dialog");
