@@ -69,13 +69,13 @@ public class CameraFdData implements Parcelable{
 
     @Override
     public String toString() {
-        // Calls toString on all four slots, so any null slot throws NullPointerException.
+        // Concatenates all four slots; an unused null slot is printed as "null".
         return "CameraFdData{" +
                 "face_num=" + face_num +
-                ", cameraFaceLoc0=" + cameraFaceLoc0.toString() +
-                ", cameraFaceLoc1=" + cameraFaceLoc1.toString() +
-                ", cameraFaceLoc2=" + cameraFaceLoc2.toString() +
-                ", cameraFaceLoc3=" + cameraFaceLoc3.toString() +
+                ", cameraFaceLoc0=" + cameraFaceLoc0 +
+                ", cameraFaceLoc1=" + cameraFaceLoc1 +
+                ", cameraFaceLoc2=" + cameraFaceLoc2 +
+                ", cameraFaceLoc3=" + cameraFaceLoc3 +
                 '}';
     }
 
