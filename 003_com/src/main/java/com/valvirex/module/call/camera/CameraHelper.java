@@ -25,11 +25,8 @@ public class CameraHelper extends OrientationEventListener {
 	}
 
 	public void open(int cameraId) {
-		// The camera id is applied only when it equals the SDK default. Otherwise the session
-		// keeps its current id.
-		if (cameraId == NemoSDK.defaultCameraId()) {
-			cameraSession.setCameraId(cameraId);
-		}
+		// The requested camera id is applied to the session before it opens.
+		cameraSession.setCameraId(cameraId);
 		L.i("CameraHelper","open called");
 		cameraSession.open();
 		enable();
