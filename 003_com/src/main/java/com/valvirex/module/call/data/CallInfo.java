@@ -135,8 +135,11 @@ public class CallInfo implements Parcelable {
         // does not fail on a missing key alone.
         int start = append.indexOf("caller_number") + 16;
         // The range is only valid when append holds at least start + 2 characters. Shorter input
-        // makes substring throw.
+        // returns null.
         int end = append.length() - 2;
+        if (end < start) {
+            return null;
+        }
         String callerNumber = append.substring(start, end);
         return callerNumber;
     }
