@@ -11,6 +11,7 @@ import com.valvirex.module.call.data.ContentStateInfo;
 
 import java.awt.image.BufferedImage;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -131,5 +132,37 @@ public class ContentProcessorTest {
         server.share("res-1", page(COLORS), 112, 128);
 
         assertCells(nextFrame(), COLORS);
+    }
+
+    @Test
+    public void sharingRestartedWhileARequestWaitsKeepsOneRequestLoop() throws Exception {
+        long first = server.share("res-1", page(COLORS), 112, 128);
+        contentState("CONTENT_STATE_RECEIVING");
+        nextFrame();
+        waitForRequests(String.valueOf(first), 1);
+
+        // the far end stops sharing and starts again while the request for changes still waits
+        contentState("CONTENT_STATE_IDLE");
+        contentState("CONTENT_STATE_RECEIVING");
+        nextFrame();
+        waitForRequests(String.valueOf(first), 2);
+
+        int[] changed = COLORS.clone();
+        changed[4] = 0xFFFFFF;
+        long second = server.share("res-1", page(changed), 112, 128);
+        nextFrame();
+        for (int i = 0; i < 5; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+
+        assertEquals(1, Collections.frequency(server.originSeqs(), String.valueOf(second)));
+    }
+
+    private void waitForRequests(String originSeq, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && Collections.frequency(server.originSeqs(), originSeq) < count; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
     }
 }

@@ -67,6 +67,7 @@ public class ContentProcessor {
     private ContentListener listener;
     private byte[] buffer;
     private boolean supported;
+    private int sessionId;
 
     public ContentProcessor(ContentListener listener) {
         // Every state change, request, response and failure is handled as a message on this one
@@ -145,7 +146,9 @@ public class ContentProcessor {
         // -1 requests a complete frame rather than an update relative to an existing sequence.
         originSeq = -1;
 
-        // Clears any poll left from an earlier session so only one request loop runs.
+        // Clears any poll left from an earlier session so only one request loop runs. Responses
+        // from an earlier session carry its id and are dropped in handleMessage.
+        sessionId++;
         removeMessages(2);
         Message msg = Message.obtain();
         msg.what = 2;
@@ -155,6 +158,7 @@ public class ContentProcessor {
     private void requestContent() {
         try {
             lastRequestTime = SystemClock.elapsedRealtime();
+            final int session = sessionId;
             // The sequence is appended on every request, so urlBuilder must not be empty. After
             // stopCrx it is empty, and the URI is only the sequence number.
             URI uri = new URI(urlBuilder.toString() + this.originSeq);
@@ -168,11 +172,11 @@ public class ContentProcessor {
                         if (httpResponse.getData() instanceof ByteBuffer) {
                             // A successful response whose payload is not a ByteBuffer is dropped
                             // without scheduling another request, so polling stops.
-                            ContentProcessor.this.postContentBuffer((ByteBuffer) httpResponse.getData());
+                            ContentProcessor.this.postContentBuffer((ByteBuffer) httpResponse.getData(), session);
                         }
                     } else {
                         L.i("on down failed, resp = " + httpResponse.toString());
-                        ContentProcessor.this.postDownloadFailure();
+                        ContentProcessor.this.postDownloadFailure(session);
                     }
                 }
 
@@ -180,13 +184,13 @@ public class ContentProcessor {
                 public void onException(Exception e) {
                     L.i("on down exception");
                     e.printStackTrace();
-                    ContentProcessor.this.postDownloadFailure();
+                    ContentProcessor.this.postDownloadFailure(session);
                 }
 
             }, this.accessKey);
         } catch (Exception e) {
             e.printStackTrace();
-            this.postDownloadFailure();
+            this.postDownloadFailure(sessionId);
         }
     }
 
@@ -214,18 +218,20 @@ public class ContentProcessor {
         }
     }
 
-    private void postContentBuffer(ByteBuffer buffer) {
+    private void postContentBuffer(ByteBuffer buffer, int session) {
         Message m = Message.obtain();
         m.what = 3;
+        m.arg1 = session;
         // array() requires a heap buffer with an accessible array. Otherwise it throws, and the
         // exception is caught in onResponse.
         m.obj = buffer.array();
         sendMessage(m, 0);
     }
 
-    private void postDownloadFailure() {
+    private void postDownloadFailure(int session) {
         Message m = Message.obtain();
         m.what = 4;
+        m.arg1 = session;
         sendMessage(m, 0);
     }
 
@@ -399,10 +405,16 @@ public class ContentProcessor {
                         ContentProcessor.this.requestContent();
                         break;
                     case 3:
+                        if (msg.arg1 != sessionId) {
+                            break;
+                        }
                         byte[] buffer = (byte[]) msg.obj;
                         ContentProcessor.this.handleContentData(buffer);
                         break;
                     case 4:
+                        if (msg.arg1 != sessionId) {
+                            break;
+                        }
                         ContentProcessor.this.handleDownloadFailure();
                         break;
                     default:

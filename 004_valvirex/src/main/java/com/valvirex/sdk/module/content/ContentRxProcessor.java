@@ -50,6 +50,7 @@ public class ContentRxProcessor {
     private SliceBitmapManager sliceBitmapManager;
     private long lastRequestTime = SystemClock.elapsedRealtime();
     private long userId;
+    private int sessionId;
 
     public ContentRxProcessor(FrameListener listener) {
         handler = ThreaderCallbackHandler.create("ContentRxProcessor", 10,
@@ -96,12 +97,18 @@ public class ContentRxProcessor {
                         break;
 
                     case MSG_FRAME_READY:
+                        if (msg.arg1 != sessionId) {
+                            break;
+                        }
                         byte[] data = (byte[]) msg.obj;
                         handleContentData(data);
                         handled = true;
                         break;
 
                     case MSG_REQ_FAILED:
+                        if (msg.arg1 != sessionId) {
+                            break;
+                        }
                         handleDownloadFailure();
                         handled = true;
                         break;
@@ -158,6 +165,7 @@ public class ContentRxProcessor {
         urlBuilder.append("&origin_seq=");
 
         originSeq = -1;
+        sessionId++;
         removeMessages(MSG_REQUEST_FRAME);
         Message msg = Message.obtain();
         msg.what = MSG_REQUEST_FRAME;
@@ -168,6 +176,7 @@ public class ContentRxProcessor {
     private void requestFrame() {
         try {
             lastRequestTime = SystemClock.elapsedRealtime();
+            final int session = sessionId;
             URI uri = new URI(urlBuilder.toString() + originSeq);
             LOG.info(urlBuilder.toString() + originSeq);
             Get down = new Get(uri);
@@ -178,11 +187,11 @@ public class ContentRxProcessor {
                     if (resp.isSuccess()) {
                         if(resp.getData() instanceof ByteBuffer){
                             ByteBuffer buffer = (ByteBuffer) resp.getData();
-                            postFrameData(buffer);
+                            postFrameData(buffer, session);
                         }               
                     } else {
                         LOG.info("on down failed, resp = " + resp.toString());
-                        postDownloadFailed();
+                        postDownloadFailed(session);
                     }
                 }
 
@@ -190,13 +199,13 @@ public class ContentRxProcessor {
                 public void onException(Exception exception) {
                     LOG.info("on down exception");
                     exception.printStackTrace();
-                    postDownloadFailed();
+                    postDownloadFailed(session);
                 }
             }, key);
 
         } catch (Exception e) {
             e.printStackTrace();
-            postDownloadFailed();
+            postDownloadFailed(sessionId);
         }
     }
     private void postMessage(Message msg, long delay) {
@@ -223,17 +232,19 @@ public class ContentRxProcessor {
     }
 
 
-    private void postFrameData(ByteBuffer buffer) {
+    private void postFrameData(ByteBuffer buffer, int session) {
         Message msg = Message.obtain();
         msg.what = MSG_FRAME_READY;
+        msg.arg1 = session;
         msg.obj = buffer.array();
 
         postMessage(msg, 0);
     }
 
-    private void postDownloadFailed() {
+    private void postDownloadFailed(int session) {
         Message msg = Message.obtain();
         msg.what = MSG_REQ_FAILED;
+        msg.arg1 = session;
 
         postMessage(msg, 0);
     }
