@@ -135,15 +135,16 @@ public class Uris {
     }
 
     public static URI getPush() {
+        PrivateCloud();
         String query = String.format(Locale.US, "securityKey=%s", securityKey);
         try {
-            // Uses the raw server address, including any ":port", as the host, with the socket
-            // scheme and port from ConnectionDefaults.
+            // Uses the host part of the server address with its ":port" when one is given, else
+            // the socket port from ConnectionDefaults, with the socket scheme.
             return new URI(
                     ConnectionDefaults.getSocketScheme(),
                     null,
-                    serverAddressHolder.get(),
-                    ConnectionDefaults.getSocketPort(),
+                    host,
+                    TextUtils.isEmpty(port) ? ConnectionDefaults.getSocketPort() : Integer.valueOf(port).intValue(),
                     "/websocket/message",
                     query,
                     null);
