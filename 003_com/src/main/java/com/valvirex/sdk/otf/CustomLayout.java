@@ -54,10 +54,12 @@ public class CustomLayout implements Parcelable, Serializable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Writes the whole object as one serialized value, but the Parcel constructor reads a
-        // byte, a byte, a string and a typed list, so the two formats do not match;
-        // createFromParcel goes through that constructor.
-        dest.writeSerializable(this);
+        // Writes a byte, a byte, a string and a typed list, in the order the Parcel constructor
+        // reads them; createFromParcel goes through that constructor.
+        dest.writeByte((byte) (immediate ? 1 : 0));
+        dest.writeByte((byte) (forceUpdate ? 1 : 0));
+        dest.writeString(layoutMode);
+        dest.writeTypedList(layoutInfos);
     }
 
     public CustomLayout(Parcel in) {
