@@ -28,9 +28,12 @@ public class LayoutElement implements Parcelable, Serializable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Writes a serialized object, while the Parcel constructor reads int, int, int, string,
-        // string, so a parcel written here does not read back through CREATOR.
-        dest.writeSerializable(this);
+        // Writes int, int, int, string, string, in the order the Parcel constructor reads them.
+        dest.writeInt(participantId);
+        dest.writeInt(width);
+        dest.writeInt(height);
+        dest.writeString(layoutPriority);
+        dest.writeString(videoQuality);
     }
 
     protected LayoutElement(Parcel in) {
