@@ -80,6 +80,8 @@ public class NemoSDKTest {
         host.rest.outOfOrder("/api/rest/v3/en/getServerConfig");
         sdk.loginExternalAccount("Alice", "alice-1", host.listener(ConnectNemoCallback.class));
         host.await("onFailed", 4);
+        sdk.loginXYlinkAccount("80001", "secret", host.listener(ConnectNemoCallback.class));
+        host.await("onFailed", " (4) for the own account too", args -> host.all("onFailed").stream().filter(a -> a[0].equals(4)).count() == 2);
     }
 
     @Test

@@ -361,7 +361,8 @@ public class NemoSDK {
 
             @Override
             public void onNext(RecordUrlInfoResponse recordUrlInfoResponse) {
-                // Only the authorize flag is stored; the URL in the response is not kept here.
+                // The authorize flag and the URL in the response are kept for stopRecord.
+                mRemoteUri = recordUrlInfoResponse.getRecordingUrl();
                 authorize = recordUrlInfoResponse.isAuthorize();
 
             }
@@ -453,10 +454,6 @@ public class NemoSDK {
                     callback.onFailed(2);
                     L.i(TAG, "make call failed because get call url failed and unknown exception");
                 }
-
-                // After code 2, code 7 is also sent, so a caller can get two failures for one
-                // error.
-                callback.onFailed(7);
             }
 
             @Override
@@ -653,11 +650,12 @@ public class NemoSDK {
                         loadUserConfig(serverConfig, connectNemoCallback, loginResponse);
                     }
 
-                    // A server config failure here is only logged; the callback gets no failure
-                    // and login never completes for the caller.
+                    // A server config failure here is logged and reported to the callback with
+                    // code 4.
                     @Override
                     public void onError(Throwable e) {
                         L.i(TAG, "loginCloudAccount get serverConfig error:" + e.getMessage());
+                        connectNemoCallback.onFailed(4);
                     }
 
                     @Override
@@ -1366,7 +1364,9 @@ public class NemoSDK {
                 String type = message1.getData().getString("nofitication_type");
                 String values = message1.getData().getString("nofitication_values");
                 L.i("cIndexs:" + cIndexs + "type" + type + "values" + values);
-                mNemoSDKListener.onIMNotification(cIndexs, type, values);
+                if (mNemoSDKListener != null) {
+                    mNemoSDKListener.onIMNotification(cIndexs, type, values);
+                }
                 break;
             case 3005:
                 Message message2 = (Message) message.getObj();
@@ -1374,7 +1374,9 @@ public class NemoSDK {
                 boolean isStart = message2.getData().getBoolean("isStart");
                 String displayname = message2.getData().getString("displayname");
                 L.i("cIndex:" + cIndex  + "isStart" + isStart + "displayName" + displayname);
-                mNemoSDKListener.onRecordStatusNotification(cIndex, isStart,displayname);
+                if (mNemoSDKListener != null) {
+                    mNemoSDKListener.onRecordStatusNotification(cIndex, isStart,displayname);
+                }
                 break;
 
             case 3103:
@@ -1412,7 +1414,9 @@ public class NemoSDK {
         if (json != null) {
             AIParam aiParam = JsonUtil.toObject(json, AIParam.class);
             if (aiParam != null) {
-                mNemoSDKListener.onAiFace(aiParam, false);
+                if (mNemoSDKListener != null) {
+                    mNemoSDKListener.onAiFace(aiParam, false);
+                }
             } else {
                 L.i(TAG, "remote ai param parse error.");
             }
@@ -1427,7 +1431,9 @@ public class NemoSDK {
         if (json != null) {
             AIParam aiParam = JsonUtil.toObject(json, AIParam.class);
             if (aiParam != null) {
-                mNemoSDKListener.onAiFace(aiParam, true);
+                if (mNemoSDKListener != null) {
+                    mNemoSDKListener.onAiFace(aiParam, true);
+                }
             } else {
                 L.i(TAG, "remote ai param parse error.");
             }
@@ -1530,8 +1536,8 @@ public class NemoSDK {
 
     private void updateRosterInfo(CallMessage message) {
         CallSdkJniListener.PostRosterInfo postRosterInfo = (CallSdkJniListener.PostRosterInfo) message.getObj();
-        // postRosterInfo is dereferenced in this log line before the null check below.
-        L.i(TAG, "updateRosterInfo, rosters=" + postRosterInfo.getRosterList());
+        // The log line checks postRosterInfo for null before reading the roster list.
+        L.i(TAG, "updateRosterInfo, rosters=" + (postRosterInfo != null ? postRosterInfo.getRosterList() : null));
         if (postRosterInfo != null) {
             ArrayList<CallSdkJniListener.MiniRosterInfo> miniRosterInfos = postRosterInfo.getRosterList();
 
