@@ -120,6 +120,7 @@ public class OpenGLTextureView extends GLTextureView {
 
             // With no source selected the frame is only cleared, so a stale picture does not stay
             // on screen.
+            String sourceID = OpenGLTextureView.this.sourceID;
             if (sourceID == null || sourceID.isEmpty()) {
                 gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
             } else {

@@ -74,6 +74,7 @@ public class OpenGLTextureView extends GLTextureView {
         @Override
         public void onDrawFrame(GL10 gl) {
             // A null or empty source id clears the surface instead of drawing a stream.
+            String sourceID = OpenGLTextureView.this.sourceID;
             if (sourceID != null && !sourceID.isEmpty()) {
                 renderer.draw(sourceID, isContent,surfaceWidth,surfaceHeight);
             } else {

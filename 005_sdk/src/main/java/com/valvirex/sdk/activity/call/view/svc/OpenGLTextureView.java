@@ -81,6 +81,7 @@ public class OpenGLTextureView extends GLTextureView {
         @Override
         public void onDrawFrame(GL10 gl) {
             // With no source set the view is only cleared, so no native draw runs for an empty id.
+            String sourceID = OpenGLTextureView.this.sourceID;
             if (sourceID == null || sourceID.isEmpty()) {
                 gl.glClear(GLES20.GL_COLOR_BUFFER_BIT);
                 return;
