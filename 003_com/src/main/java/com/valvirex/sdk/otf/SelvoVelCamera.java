@@ -106,7 +106,7 @@ public class SelvoVelCamera {
     }
 
     /**
-     * With an open camera, only the preview surface is swapped. Otherwise a camera client is
+     * With an open camera, the preview size is set and the surface swapped. Otherwise a client is
      * opened asynchronously, and the surface and frame callback are attached later in
      * onCameraConnected. Width and height are stored first because the frame callback sizes every
      * buffer from them.
@@ -120,6 +120,7 @@ public class SelvoVelCamera {
                 mCameraClient.removeSurface(mPreviewSurface);
             }
             mPreviewSurface = surface;
+            mCameraClient.setPreviewSize(mWidth, mHeight);
             mCameraClient.addSurface(mPreviewSurface, false);
             mCameraClient.setFrameCallback(mIFrameCallback, PixelFormat.PIXEL_FORMAT_NV21);
         } else {
