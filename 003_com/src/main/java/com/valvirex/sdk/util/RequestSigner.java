@@ -99,8 +99,8 @@ public class RequestSigner {
             Map<String, String> params = new HashMap<>();
             // 获取到参数列表
             int pathlen = url.indexOf("?");
-            String path = url.substring(pathlen + 1);
-            String[] paramsStrings = path.split("&");
+            String path = pathlen < 0 ? "" : url.substring(pathlen + 1);
+            String[] paramsStrings = path.isEmpty() ? new String[0] : path.split("&");
             for (String p : paramsStrings) {
                 // A parameter with no "=" throws here. Values that contain "=" keep only their
                 // first part.
@@ -108,7 +108,7 @@ public class RequestSigner {
                 params.put(nv[0], nv[1]);
             }
 
-            String data = buildSignString(url.substring(0, pathlen), params, content, httpMethod);
+            String data = buildSignString(url.substring(0, pathlen < 0 ? url.length() : pathlen), params, content, httpMethod);
             // Turns spaces back into "+", since query decoding may have changed a "+" into a
             // space.
             String sign = hmacSha256(data, secretKey).replace(" ", "+");

@@ -98,10 +98,10 @@ public class ApiUrlSigner {
     public  String signUrl(String body, String method ,String token, String url) {
         try {
             Map<String, String> params=new HashMap<String, String>();
-            // With no "?" in the url, beginIndex is -1, so the whole url is parsed as the query
-            // and substring(0, -1) throws.
+            // With no "?" in the url, beginIndex is -1, so the whole url is the path and there
+            // are no parameters.
             int beginIndex=url.indexOf("?");
-            String[] param=url.substring(beginIndex+1).split("&");
+            String[] param=beginIndex<0?new String[0]:url.substring(beginIndex+1).split("&");
             for(String str:param){//share/join?x=1&y=2&z=3
                 // A value that itself contains "=" is cut at the first one, for example "a=b=c" is
                 // stored as a mapped to b.
@@ -109,7 +109,7 @@ public class ApiUrlSigner {
                 params.put(kv[0], kv[1]);
             }
             // step1 buildSignContent
-            String content = buildSignContent(url.substring(0,beginIndex), params, body, method);
+            String content = buildSignContent(beginIndex<0?url:url.substring(0,beginIndex), params, body, method);
             // step2 hmac sha256
             String result = hmacSha256(content,token);
             // step3 url encode
