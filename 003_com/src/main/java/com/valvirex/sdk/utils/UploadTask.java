@@ -105,8 +105,13 @@ public class UploadTask extends AsyncTask<File, String, String> {
                     .post(requestBody)
                     .build();
             Response response = client.newCall(request).execute();
-            // Stays null on any exception, and a null result tells handleResult not to delete the
-            // file.
+            if (!response.isSuccessful()) {
+                L.i("UploadTask"," retCode : " + response.code());
+                response.close();
+                return null;
+            }
+            // Stays null on any exception or error status, and a null result tells handleResult
+            // not to delete the file.
             ret = response.body().string();
 
             L.i("UploadTask"," retCode : " + response.code());
