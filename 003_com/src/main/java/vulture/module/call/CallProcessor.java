@@ -555,7 +555,10 @@ public class CallProcessor implements ICallSdkObserver {
                 }
             }
         }
-        // The list is stored even when empty. If items is null, toString below throws.
+        // The list is stored even when empty; a null list is stored as an empty one.
+        if (items == null) {
+            items = new ArrayList<>();
+        }
         layoutInfos = items;
         L.i("CallModuleProcessor", "layout info is " + items.toString());
         // The 3025 post runs on the io scheduler, so its order against posts made directly on this
