@@ -87,15 +87,15 @@ public class CallSdkJniListener implements CallSdkJni.JniObserver{
                     .subscribe(args -> {
                         String sourceId = args.get("sourceId");
                         // A missing "width" or "height" key makes parseInt throw
-                        // NumberFormatException. There is no onError handler on this subscribe, so
-                        // the Rx error path receives the exception.
+                        // NumberFormatException; the onError handler logs it and the request is
+                        // skipped.
                         int width = Integer.parseInt(args.get("width"));
                         int height = Integer.parseInt(args.get("height"));
                         // As with width and height, a missing or non-numeric "framerate" fails
                         // inside the subscriber.
                         float framerate = Float.parseFloat(args.get("framerate"));
                         mProcessor.onVideoStreamRequested(sourceId, width, height, framerate);
-                    });
+                    }, throwable -> L.e(TAG, "onVideoStreamRequested: " + throwable));
                 break;
             case "onVideoStreamReleased":
                 jsonStringMapper(in)
@@ -131,7 +131,7 @@ public class CallSdkJniListener implements CallSdkJni.JniObserver{
                         // subscriber before the processor is called.
                         int sourceKey = Integer.parseInt(args.get("datasourceKey"));
                         (mProcessor).onAudioStreamReceived(sourceId, sourceKey);
-                    });
+                    }, throwable -> L.e(TAG, "onAudioStreamReceived: " + throwable));
                 break;
             case "onAudioStreamRemoved":
                 jsonStringMapper(in)
@@ -139,7 +139,7 @@ public class CallSdkJniListener implements CallSdkJni.JniObserver{
                         String sourceId = args.get("sourceId");
                         int sourceKey = Integer.parseInt(args.get("datasourceKey"));
                         mProcessor.onAudioStreamRemoved(sourceId, sourceKey);
-                    });
+                    }, throwable -> L.e(TAG, "onAudioStreamRemoved: " + throwable));
                 break;
             case "onLayoutChanged":
                 L.i(TAG, "on layout change info ==  " + in);
@@ -179,11 +179,12 @@ public class CallSdkJniListener implements CallSdkJni.JniObserver{
      */
     <T> Observable<T> jsonMapper(final String in, final Class<T> clz) {
        // The just() call is built on the JNI thread. Parsing then moves to a computation thread
-       // and the result is delivered on the handler thread. If toObject returns null, the null
-       // goes into map, and RxJava 1 does not filter it, so it reaches the subscriber.
+       // and the result is delivered on the handler thread. If toObject returns null, the filter
+       // drops it, so no subscriber runs for a payload that does not parse.
        return Observable.just(in)
                .observeOn(Schedulers.computation())
                .map(i -> (T) JsonUtil.toObject(in, clz))
+               .filter(obj -> obj != null)
                .observeOn(mHandlerScheduler);
     }
 

@@ -92,12 +92,12 @@ public class CallSdkJniListener implements CallSdkJni.SdkObserver {
                 // observeJsonMap drops null or empty maps, but a present map with a missing
                 // "width", "height" or "framerate" key still makes the parse inside the handler
                 // throw.
-                observeJsonMap(args).subscribe(this::handleStreamFormat);
+                observeJsonMap(args).subscribe(this::handleStreamFormat, throwable -> L.e("CallSdkJniListener", "onVideoStreamRequested: " + throwable));
                 break;
             case "onVideoStreamReleased": {
                 Observable<String> observable = observeJsonMap(args)
                         .map(CallSdkJniListener::extractSourceIdOrNull);
-                observable.subscribe(callController::onVideoStreamReleased);
+                observable.subscribe(callController::onVideoStreamReleased, throwable -> L.e("CallSdkJniListener", "onVideoStreamReleased: " + throwable));
                 break;
             }
             case "onLayoutChanged":
@@ -119,20 +119,20 @@ public class CallSdkJniListener implements CallSdkJni.SdkObserver {
                         .map(CallSdkJniListener::toContentStateInfo).subscribe(this::pushContentState);
                 break;
             case "onAudioStreamReceived":
-                observeJsonMap(args).subscribe(this::handleDatasourceAdded);
+                observeJsonMap(args).subscribe(this::handleDatasourceAdded, throwable -> L.e("CallSdkJniListener", "onAudioStreamReceived: " + throwable));
                 break;
             case "onAudioStreamRemoved":
-                observeJsonMap(args).subscribe(this::handleDatasourceRemoved);
+                observeJsonMap(args).subscribe(this::handleDatasourceRemoved, throwable -> L.e("CallSdkJniListener", "onAudioStreamRemoved: " + throwable));
                 break;
             case "onAudioStreamRequested": {
                 Observable<String> observable = observeJsonMap(args)
                         .map(CallSdkJniListener::extractSourceIdStrict);
-                observable.subscribe(callController::onAudioStreamRequested);
+                observable.subscribe(callController::onAudioStreamRequested, throwable -> L.e("CallSdkJniListener", "onAudioStreamRequested: " + throwable));
                 break;
             }
             case "onAudioStreamReleased": {
                 Observable<String> observable = observeJsonMap(args).map(CallSdkJniListener::extractSourceId);
-                observable.subscribe(callController::onAudioStreamReleased);
+                observable.subscribe(callController::onAudioStreamReleased, throwable -> L.e("CallSdkJniListener", "onAudioStreamReleased: " + throwable));
                 break;
             }
             case "onConfMgmtStateChanged":
@@ -151,7 +151,10 @@ public class CallSdkJniListener implements CallSdkJni.SdkObserver {
     // Parses the JSON on a computation thread and delivers the result on the handler's thread.
     <T> Observable<T> parseAndObserve(String source, Class<T> resultType) {
         return Observable.just(source).
-                observeOn(Schedulers.computation()).map(json -> parseObject(resultType, json))
+                observeOn(Schedulers.computation()).flatMap(json -> {
+                    T obj = parseObject(resultType, json);
+                    return obj == null ? Observable.<T>empty() : Observable.just(obj);
+                })
                 .observeOn(observeScheduler);
     }
 

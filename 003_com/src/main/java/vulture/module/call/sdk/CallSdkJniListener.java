@@ -819,14 +819,15 @@ public class CallSdkJniListener implements CallSdkJni.JniObserver {
                     final int height = Integer.parseInt(map.get("height"));
                     final float framerate = Float.parseFloat(map.get("framerate"));
                     mProcessor.onVideoStreamRequested(sourceId, width, height, framerate);
-                });
+                }, throwable -> L.e(TAG, "onVideoSourceRequested: " + throwable));
                 break;
             case "onVideoSourceReleased":
                 // A null sourceId from the map cannot pass through an Rx map, so a payload without
                 // that key does not reach the processor.
                 this.jsonStringMapper(in)
                         .map(stringStringMap -> stringStringMap.get("sourceId"))
-                        .subscribe(mProcessor::onVideoStreamReleased);
+                        .subscribe(mProcessor::onVideoStreamReleased,
+                                throwable -> L.e(TAG, "onVideoSourceReleased: " + throwable));
                 break;
             case "onVideoStreamChanged":
                 L.i(TAG, "onVideoStreamChanged called: in=" + in);
@@ -837,12 +838,14 @@ public class CallSdkJniListener implements CallSdkJni.JniObserver {
             case "onAudioSourceRequested":
                 this.jsonStringMapper(in)
                         .map(stringStringMap -> stringStringMap.get("sourceId"))
-                        .subscribe(mProcessor::onAudioStreamRequested);
+                        .subscribe(mProcessor::onAudioStreamRequested,
+                                throwable -> L.e(TAG, "onAudioSourceRequested: " + throwable));
                 break;
             case "onAudioSourceReleased":
                 this.jsonStringMapper(in)
                         .map(stringStringMap -> stringStringMap.get("sourceId"))
-                        .subscribe(mProcessor::onAudioStreamReleased);
+                        .subscribe(mProcessor::onAudioStreamReleased,
+                                throwable -> L.e(TAG, "onAudioSourceReleased: " + throwable));
                 break;
             case "onAudioSinkRequested":
                 this.jsonStringMapper(in).subscribe(map -> {
@@ -851,14 +854,14 @@ public class CallSdkJniListener implements CallSdkJni.JniObserver {
                     // on other text.
                     final int datasourceKey = Integer.parseInt(map.get("datasourceKey"));
                     mProcessor.onAudioStreamReceived(sourceId, datasourceKey);
-                });
+                }, throwable -> L.e(TAG, "onAudioSinkRequested: " + throwable));
                 break;
             case "onAudioSinkReleased":
                 this.jsonStringMapper(in).subscribe(map -> {
                     final String sourceId = map.get("sourceId");
                     final int datasourceKey = Integer.parseInt(map.get("datasourceKey"));
                     mProcessor.onAudioStreamRemoved(sourceId, datasourceKey);
-                });
+                }, throwable -> L.e(TAG, "onAudioSinkReleased: " + throwable));
                 break;
             case "onCallMsgSendRequest":
                 // This case does not use jsonMapper. It both parses and posts on a computation
@@ -960,7 +963,10 @@ public class CallSdkJniListener implements CallSdkJni.JniObserver {
     // on the handler's thread.
     <T> Observable<T> jsonMapper(String in, Class<T> type) {
         return Observable.just(in).observeOn(Schedulers.single())
-                .map(s -> (T) JsonUtil.toObject(s, type))
+                .flatMap(s -> {
+                    T obj = (T) JsonUtil.toObject(s, type);
+                    return obj == null ? Observable.<T>empty() : Observable.just(obj);
+                })
                 .observeOn(mHandlerScheduler);
     }
 
