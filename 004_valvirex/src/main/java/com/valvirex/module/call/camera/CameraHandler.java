@@ -162,6 +162,10 @@ class CameraHandler extends Handler implements Camera.PreviewCallback {
                 break;
             // Always releases and reopens, even when the same camera id is requested again.
             case SWITCH_CAMERA:
+                if (mRequestCount.get() <= 0) {
+                    L.i(TAG, "All open request has been cancelled");
+                    break;
+                }
                 L.i(TAG, "switch camera");
                 try {
                     mCamera.stopPreview();
