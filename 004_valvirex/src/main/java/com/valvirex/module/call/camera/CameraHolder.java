@@ -58,11 +58,12 @@ public class CameraHolder {
      */
     public void  switchCamera (boolean foreground){
         L.i(TAG, "before switch camera id == "+mCameraId);
-        // Sent even when no open request is active; the handler then opens the camera without a
-        // matching close.
+        // Sent only while an open request is active; otherwise the next open uses the new id.
         mCameraId = foreground?Camera.CameraInfo.CAMERA_FACING_FRONT:Camera.CameraInfo.CAMERA_FACING_BACK;
         L.i(TAG, "after switch camera id == "+mCameraId);
-        mHandler.obtainMessage(CameraHandler.SWITCH_CAMERA, mCameraId).sendToTarget();
+        if (isCameraOpen()) {
+            mHandler.obtainMessage(CameraHandler.SWITCH_CAMERA, mCameraId).sendToTarget();
+        }
     }
 
     /**
@@ -72,13 +73,13 @@ public class CameraHolder {
         L.i(TAG, "closeCamera");
         // Only the last close releases; pending OPEN retries and other queued messages are dropped
         // first.
-        if (mOpenReqCount.getAndDecrement() == 1) {
+        int prevCount = mOpenReqCount.getAndDecrement();
+        if (prevCount == 1) {
             mHandler.removeCallbacksAndMessages(null);
             mHandler.obtainMessage(CameraHandler.RELEASE).sendToTarget();
-        } else {
+        } else if (prevCount <= 0) {
             L.e(TAG, "ignore close, since request count = " + mOpenReqCount.get());
-            // An unbalanced close resets the count to zero rather than leaving it negative or
-            // above zero.
+            // An unbalanced close resets the count to zero rather than leaving it negative.
             mOpenReqCount.set(0);
         }
     }
