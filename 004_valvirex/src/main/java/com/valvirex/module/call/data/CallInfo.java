@@ -112,7 +112,7 @@ public class CallInfo implements Parcelable{
         this.append = append;
     }
     /**
-     * Returns null when append is null or empty. Otherwise the number is cut out by fixed offsets,
+     * Returns null when append is null or empty, lacks the key, or is too short. Otherwise the number is cut out by fixed offsets,
      * not by parsing.
      */
     public String getCallerNumber(){
@@ -124,8 +124,15 @@ public class CallInfo implements Parcelable{
         // closing characters. The 3 skips the three characters between the key and the value, and
         // the 2 drops the last two characters. Example: {"caller_number":"123"} has length 23 and
         // the key at index 2, so start = 2 + 13 + 3 = 18, end = 21, and the result is "123".
-        int start = append.indexOf("caller_number") + "caller_number".length() + 3;
+        int keyIndex = append.indexOf("caller_number");
+        if(keyIndex < 0){
+            return null;
+        }
+        int start = keyIndex + "caller_number".length() + 3;
         int end = append.length() - 2;
+        if(start > end){
+            return null;
+        }
         String callNumber = append.substring(start,end);
         return callNumber;
     }
