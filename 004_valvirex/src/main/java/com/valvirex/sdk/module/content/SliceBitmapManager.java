@@ -97,6 +97,7 @@ public class SliceBitmapManager {
         } catch (Exception e) {
             e.printStackTrace();
             recycleSlices();
+            width = 0;
             return false;
         } finally {
             if (stream != null) {
