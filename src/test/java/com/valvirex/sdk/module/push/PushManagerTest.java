@@ -195,6 +195,19 @@ public class PushManagerTest {
     }
 
     @Test
+    public void disconnectAfterAnOtherCloseStaysDisconnected() throws Exception {
+        RxBus[] bus = new RxBus[1];
+        BlockingQueue<CallMessage> events = connected("alice", bus);
+        server.closeSessions("alice", 1001, "going away");
+        assertEquals(0, next(events, 2000).getArg1());
+        bus[0].post(CallMessage.create(4005));
+        Thread.sleep(500);
+        clock.advanceTimeBy(60, TimeUnit.SECONDS);
+        Thread.sleep(500);
+        assertEquals(0, server.sessionCount("alice"));
+    }
+
+    @Test
     public void lostNetworkClosesTheSession() throws Exception {
         RxBus[] bus = new RxBus[1];
         BlockingQueue<CallMessage> events = connected("alice", bus);

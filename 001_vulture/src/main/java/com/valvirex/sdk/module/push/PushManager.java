@@ -39,6 +39,7 @@ public class PushManager implements ConnectorListener {
     private final Rxbus rxBus;
     private final WebSocketClient webSocketClient;
     private Subscription heartbeatSubscription;
+    private Subscription reconnectSubscription;
     private long lastPongTime;
     private int reconnectAttempts;
     private AtomicBoolean wsActive = new AtomicBoolean(false);
@@ -164,6 +165,9 @@ public class PushManager implements ConnectorListener {
         manualDisconnect.set(true);
         webSocketClient.disconnect();
         resetConnectionState();
+        if (reconnectSubscription != null) {
+            reconnectSubscription.unsubscribe();
+        }
     }
 
     public boolean isWSActive() {
@@ -315,7 +319,10 @@ public class PushManager implements ConnectorListener {
 
     void scheduleReconnect(int attempt) {
         long waitTime = backoffDelayMillis(attempt);
-        Observable.just(waitTime)
+        if (reconnectSubscription != null) {
+            reconnectSubscription.unsubscribe();
+        }
+        reconnectSubscription = Observable.just(waitTime)
                 .delay(waitTime, TimeUnit.MILLISECONDS)
                 .subscribe(this::onReconnectTimer);
     }

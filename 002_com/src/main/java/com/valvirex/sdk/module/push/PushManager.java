@@ -37,6 +37,7 @@ public class PushManager implements WebSocketListener {
     private long lastPongTime;
     private int reconnectAttempts;
     private Disposable heartbeatTimer;
+    private Disposable reconnectTimer;
     private String host;
     private String securityKey = "";
     private boolean reconnectPending = false;
@@ -163,6 +164,9 @@ public class PushManager implements WebSocketListener {
         L.e("PushManager", "disconnect ws called");
         webSocketClient.disconnect();
         resetConnection();
+        if (reconnectTimer != null) {
+            reconnectTimer.dispose();
+        }
     }
 
     public boolean isWSActive() {
@@ -290,7 +294,10 @@ public class PushManager implements WebSocketListener {
 
     void scheduleReconnect(int reconnectAttempts) {
         final long delayMs = getBackoffDelay(reconnectAttempts);
-        Observable.just(delayMs).delay(delayMs, TimeUnit.MILLISECONDS).subscribe(o -> onReconnectTick((Long)o));
+        if (reconnectTimer != null) {
+            reconnectTimer.dispose();
+        }
+        reconnectTimer = Observable.just(delayMs).delay(delayMs, TimeUnit.MILLISECONDS).subscribe(o -> onReconnectTick((Long)o));
     }
 
     public void sendPing() {

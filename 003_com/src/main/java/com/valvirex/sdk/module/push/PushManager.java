@@ -48,6 +48,7 @@ public class PushManager implements WebSocketListener {
 
     private String currentUrl = "";
     private Disposable pingDisposable;
+    private Disposable reconnectDisposable;
 
     private final WebSocketClient webSocketClient;
 
@@ -195,6 +196,9 @@ public class PushManager implements WebSocketListener {
         L.e(TAG, "disconnect ws called");
         webSocketClient.disconnect();
         cleanupConnection();
+        if (reconnectDisposable != null) {
+            reconnectDisposable.dispose();
+        }
     }
 
     public boolean isWSActive() {
@@ -325,7 +329,10 @@ public class PushManager implements WebSocketListener {
 
     void scheduleReconnect(int retries) {
         long timeMs = getReconnectDelay(retries);
-        Observable.just(timeMs).delay(timeMs, TimeUnit.MILLISECONDS)
+        if (reconnectDisposable != null) {
+            reconnectDisposable.dispose();
+        }
+        reconnectDisposable = Observable.just(timeMs).delay(timeMs, TimeUnit.MILLISECONDS)
                 .subscribe(ReconnectConsumer.create(this));
     }
 

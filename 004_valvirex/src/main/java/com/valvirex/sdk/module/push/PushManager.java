@@ -46,6 +46,7 @@ public class PushManager implements ConnectorListener {
     private boolean waitingForHost = false;
 
     private Subscription pingSubscription;
+    private Subscription reconnectSubscription;
     private StateListener loginCallback;
 
     @Inject
@@ -159,6 +160,9 @@ public class PushManager implements ConnectorListener {
         L.e(TAG, "disconnect ws called");
         webSocketClient.disconnect();
         cleanupConnection();
+        if (reconnectSubscription != null) {
+            reconnectSubscription.unsubscribe();
+        }
     }
 
     public boolean isWSActive() {
@@ -297,7 +301,10 @@ public class PushManager implements ConnectorListener {
 
     void scheduleReconnect(int scheduleTimes) {
         long delay = getReconnectDelay(scheduleTimes);
-        Observable.just(delay).delay(delay, TimeUnit.MILLISECONDS)
+        if (reconnectSubscription != null) {
+            reconnectSubscription.unsubscribe();
+        }
+        reconnectSubscription = Observable.just(delay).delay(delay, TimeUnit.MILLISECONDS)
                 .subscribe(ReconnectAction.create(this));
     }
 
