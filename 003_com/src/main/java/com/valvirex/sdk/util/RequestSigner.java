@@ -102,9 +102,9 @@ public class RequestSigner {
             String path = pathlen < 0 ? "" : url.substring(pathlen + 1);
             String[] paramsStrings = path.isEmpty() ? new String[0] : path.split("&");
             for (String p : paramsStrings) {
-                // A parameter with no "=" throws here. Values that contain "=" keep only their
-                // first part.
-                String[] nv = p.split("=");
+                // A parameter with no "=" throws here. Only the first "=" separates name and
+                // value, so a value that contains "=" is kept whole.
+                String[] nv = p.split("=", 2);
                 params.put(nv[0], nv[1]);
             }
 

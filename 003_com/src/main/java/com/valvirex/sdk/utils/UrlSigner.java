@@ -115,7 +115,7 @@ public class UrlSigner {
             url = url.substring(0, index);
             String paramsArr[] = params.split("&");
             for (String param : paramsArr) {
-                String kv[] = param.split("=");
+                String kv[] = param.split("=", 2);
                 // A parameter without "=" throws on kv[1], so the method returns null.
                 queryParam.put(kv[0], kv[1]);
             }

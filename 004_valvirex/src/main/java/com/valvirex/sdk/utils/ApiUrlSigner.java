@@ -103,9 +103,9 @@ public class ApiUrlSigner {
             int beginIndex=url.indexOf("?");
             String[] param=beginIndex<0?new String[0]:url.substring(beginIndex+1).split("&");
             for(String str:param){//share/join?x=1&y=2&z=3
-                // A value that itself contains "=" is cut at the first one, for example "a=b=c" is
-                // stored as a mapped to b.
-                String[] kv=str.split("=");
+                // Only the first "=" separates key and value, for example "a=b=c" is
+                // stored as a mapped to b=c.
+                String[] kv=str.split("=", 2);
                 params.put(kv[0], kv[1]);
             }
             // step1 buildSignContent
