@@ -142,8 +142,8 @@ public class NemoSDK implements INemoSDK  {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            // After a disconnect every getAIDLService() dereference outside createMeeting and
-            // checkCloudMeetingPassword throws NullPointerException.
+            // After a disconnect every getAIDLService() dereference outside createMeeting, hangup
+            // and checkCloudMeetingPassword throws NullPointerException.
             mService = null;
         }
     };
@@ -221,9 +221,15 @@ public class NemoSDK implements INemoSDK  {
                 getAIDLService().createConf(NemoSDK.getInstance().getSettings().getExtID(), param);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                if (cb != null) {
+                    cb.onDone(null, Result.fail("aidl exception when call create conf"));
+                }
             }
         } else {
             L.e(TAG, "createMeeting: createMeeting error becase of AIDL service is null.");
+            if (cb != null) {
+                cb.onDone(null, Result.fail("AIDL service is null"));
+            }
         }
     }
 
@@ -424,6 +430,9 @@ public class NemoSDK implements INemoSDK  {
 
     @Override
     public void hangup() {
+        if (getAIDLService() == null) {
+            return;
+        }
         try {
             getAIDLService().sdkDropCall(mContext.getString(ResourceUtils.getResStringID("call_disconnected")));
         } catch (RemoteException e) {
@@ -453,9 +462,21 @@ public class NemoSDK implements INemoSDK  {
         try {
             getAIDLService().getCallUrlInfo(callNumber, displayName);
         } catch (RemoteException e) {
-            // This RemoteException becomes an unchecked NemoSDKException thrown on the handler
-            // thread.
-            throw new NemoSDKException("aidl exception when call call url info");
+            // This RemoteException is reported through the callback of the last call type started.
+            Result fail = Result.fail("aidl exception when call call url info");
+            if(this.callType == CallType.NEMO) {
+                if(makeCallNemoCallback != null) {
+                    makeCallNemoCallback.onDone(new Nemo(this.callNumber), fail);
+                }
+            }else if(this.callType == CallType.MEETING){
+                if(makeCallMeetingCallback != null) {
+                    makeCallMeetingCallback.onDone(new Meeting(this.callNumber, this.meetingPassword), fail);
+                }
+            }else if(this.callType == CallType.H323){
+                if(makeCallH323Callback != null) {
+                    makeCallH323Callback.onDone(this.callNumber, fail);
+                }
+            }
         }
     }
 
