@@ -842,8 +842,8 @@ public class Toolbar extends RelativeLayout {
 
     /**
      * Re-inflating discards every view and rebuilds the buttons, so a repeated status returns
-     * early. OBSERVER re-inflates with viewId 0, and none of the branches in initToolbarButtons
-     * match it. Views left over from an earlier layout stay in their fields. mLayoutStatus must be
+     * early. OBSERVER has no layout (viewId 0), so it only removes the views and skips
+     * initToolbarButtons. Views left over from an earlier layout stay in their fields. mLayoutStatus must be
      * set before initToolbarButtons, which branches on it.
      */
     public void setLayoutStatus(CallActivity.LayoutStatus status) {
@@ -867,8 +867,10 @@ public class Toolbar extends RelativeLayout {
             removeAllViews();
             // inflate attaches the new layout to this view. The findViewById calls in
             // initToolbarButtons depend on that.
-            inflate(getContext(), viewId, this);
-            initToolbarButtons();
+            if (viewId != 0) {
+                inflate(getContext(), viewId, this);
+                initToolbarButtons();
+            }
 
             invalidate();
         }
