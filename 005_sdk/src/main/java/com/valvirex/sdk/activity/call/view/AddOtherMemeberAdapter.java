@@ -71,8 +71,8 @@ public class AddOtherMemeberAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = null;
         // A recycled cell is shown with the settings it had before. The in-call label, alpha and
-        // colour filter are set only when the member is in a call and are never reset here, so a
-        // reused cell can keep another member's look.
+        // colour filter are set or reset for each member here, so a reused cell does not keep
+        // another member's look.
         final NemoCircleCollModel record = list.get(position);
         if (convertView == null) {
             viewHolder = new ViewHolder();
@@ -103,6 +103,10 @@ public class AddOtherMemeberAdapter extends BaseAdapter {
                 mAnim.setSaturation(0.5f);// 降低饱和度：0为灰色，1为原色
                 ColorMatrixColorFilter  imageColorFilter = new ColorMatrixColorFilter (mAnim);
                 viewHolder.ivImg.setColorFilter(imageColorFilter);
+            } else {
+                viewHolder.tvIncalling.setVisibility(View.GONE);
+                viewHolder.ivImg.setAlpha(255);
+                viewHolder.ivImg.clearColorFilter();
             }
             if(record.isActionAddOtherMode()) {
                 viewHolder.ivAddotherUser.setVisibility(View.VISIBLE);
@@ -110,15 +114,19 @@ public class AddOtherMemeberAdapter extends BaseAdapter {
                 viewHolder.ivAddotherUser.setVisibility(View.GONE);
             }
         } else if(type == NemoCircleCollModel.Type.NEMO) {
-            // ivImgDevice is never set back to VISIBLE here, so a cell first used for a user shows
-            // the device image only as the layout default allows.
+            // ivImgDevice is set back to VISIBLE here, since a cell may first have been used for
+            // a user.
             viewHolder.ivImg.setVisibility(View.GONE);
+            viewHolder.ivImgDevice.setVisibility(View.VISIBLE);
             nemoAvatarLoader.loadNemoMemberAvatar(mContext, record.getUserDevice().getAvatar(),viewHolder.ivImgDevice,
                     ResourceUtils.getResDrawableID("ic_nemo_circle_nemo"), ResourceUtils.getResDrawableID("ic_nemo_circle_nemo"));
             viewHolder.tvTitle.setText(record.getUserDevice().getDisplayName());
             if(record.isIncalling()) {
                 viewHolder.tvIncalling.setVisibility(View.VISIBLE);
                 viewHolder.ivImgDevice.setAlpha(150);
+            } else {
+                viewHolder.tvIncalling.setVisibility(View.GONE);
+                viewHolder.ivImgDevice.setAlpha(255);
             }
             if(record.isActionAddOtherMode()) {
                 viewHolder.ivAddotherNemo.setVisibility(View.VISIBLE);
