@@ -69,6 +69,9 @@ public class ContentRxProcessor {
     // the original sequence fetched from the metadata
     private volatile long mOriginSeq = DEFAULT_ORIGIN_SEQ;
 
+    // incremented whenever receiving restarts or stops, results of older downloads are ignored
+    private int mDownloadGeneration;
+
     // the time the latest download was started
     private long downloadBeginTime = SystemClock.elapsedRealtime();
 
@@ -133,6 +136,7 @@ public class ContentRxProcessor {
 
     private void stopCRX() {
         L.i(TAG, "stopCRX");
+        mDownloadGeneration++;
         mCompletedUrl.setLength(0);
         removeMessageInHandler(ContentRxValues.MSG_CRX_START_DOWNLOAD);
     }
@@ -150,6 +154,7 @@ public class ContentRxProcessor {
         mCompletedUrl.append("&user_id=" + this.userId + "&platform=android");
         mCompletedUrl.append("&origin_seq=");
         mOriginSeq = DEFAULT_ORIGIN_SEQ;
+        mDownloadGeneration++;
 
         removeMessageInHandler(ContentRxValues.MSG_CRX_START_DOWNLOAD);
         Message msg = Message.obtain();
@@ -160,6 +165,7 @@ public class ContentRxProcessor {
     private void downloadContent() {
         try {
             downloadBeginTime = SystemClock.elapsedRealtime();
+            final int generation = mDownloadGeneration;
             URI uri = new URI(mCompletedUrl.toString() + mOriginSeq);
             L.i(TAG, "download content url: " + uri.toString());
             HttpConnector.postExecute(new Get(uri), new HttpConnector.Callback() {
@@ -168,9 +174,9 @@ public class ContentRxProcessor {
                 public void onDone(HttpResponse resp) {
                     if (resp.isSuccess()) {
                         ByteBuffer bb = (ByteBuffer) resp.getData();
-                        onDownloadCompleted(bb);
+                        onDownloadCompleted(bb, generation);
                     } else {
-                        onDownloadFailure();
+                        onDownloadFailure(generation);
                     }
 
                 }
@@ -178,13 +184,13 @@ public class ContentRxProcessor {
                 @Override
                 public void onException(Exception ex) {
                     ex.printStackTrace();
-                    onDownloadFailure();
+                    onDownloadFailure(generation);
                 }
 
             }, mKey);
         } catch (Exception ex) {
             ex.printStackTrace();
-            onDownloadFailure();
+            onDownloadFailure(mDownloadGeneration);
         }
     }
 
@@ -204,11 +210,17 @@ public class ContentRxProcessor {
                         break;
                     }
                     case ContentRxValues.MSG_CRX_DOWNLOAD_COMPLETED: {
+                        if (msg.arg1 != mDownloadGeneration) {
+                            break;
+                        }
                         byte[] data = (byte[])msg.obj;
                         handleContentData(data);
                         break;
                     }
                     case ContentRxValues.MSG_CRX_DOWNLOAD_FAILURE: {
+                        if (msg.arg1 != mDownloadGeneration) {
+                            break;
+                        }
                         handleDownloadFailure();
                         break;
                     }
@@ -248,16 +260,18 @@ public class ContentRxProcessor {
         }
     }
 
-    private void onDownloadCompleted(ByteBuffer bb) {
+    private void onDownloadCompleted(ByteBuffer bb, int generation) {
         Message msg = Message.obtain();
         msg.what = ContentRxValues.MSG_CRX_DOWNLOAD_COMPLETED;
         msg.obj = bb.array();
+        msg.arg1 = generation;
         sendMessage2Handler(msg, 0);
     }
 
-    private void onDownloadFailure() {
+    private void onDownloadFailure(int generation) {
         Message msg = Message.obtain();
         msg.what = ContentRxValues.MSG_CRX_DOWNLOAD_FAILURE;
+        msg.arg1 = generation;
         sendMessage2Handler(msg, 0);
     }
 
