@@ -160,9 +160,10 @@ public class SliceBitmapMgr{
 		} catch (Exception ex) {
 
 			ex.printStackTrace();
-			// After any exception every bitmap is released and the grid set to null, so the next
-			// update starts from an empty grid of the current sizes.
+			// After any exception every bitmap is released, the grid set to null and the width
+			// cleared, so the next update rebuilds an empty grid of the frame's sizes.
 			recycleBitmap();
+			mWidth = 0;
 			ret = false;
 		} finally {
 
