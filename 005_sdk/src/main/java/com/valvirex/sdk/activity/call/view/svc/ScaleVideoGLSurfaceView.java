@@ -371,9 +371,9 @@ public class ScaleVideoGLSurfaceView extends VideoGLSurfaceView {
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
             // Converts the touch focus from pixels to the -1..1 range. Example: the view centre
-            // maps to 0. The y value grows downward here, while vertices_top grows upward.
+            // maps to 0. The y value is flipped to grow upward, matching vertices_top.
             float x_focus = (detector.getFocusX() * 2 / getWidth()) - 1;
-            float y_focus = (detector.getFocusY() * 2 / getHeight()) - 1;
+            float y_focus = 1 - (detector.getFocusY() * 2 / getHeight());
 
             float factor = detector.getScaleFactor();
 
