@@ -1603,8 +1603,8 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
     }
 
     /**
-     * Update-or-delete against the stored list. A server list with rooms the database lacks adds
-     * them only when the database is empty, and an empty server list deletes every room.
+     * Update-or-delete against the stored list. Rooms from the server are stored whether or not
+     * the database already has rooms, and an empty server list deletes every room.
      */
     private void handleSyncCmrListResponse(Message message) {
         if (message.arg1 == 200) {
@@ -1628,6 +1628,9 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
                         if (!exist) {
                             mDatabaseAccessor.deleteCmr(cmrDb.getId());
                         }
+                    }
+                    for (CloudMeetingRoom cmr : cmrs) {
+                        mDatabaseAccessor.createOrUpdateCmr(cmr);
                     }
                 }
             } else {
@@ -2196,7 +2199,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 
                 }
 
-            } else if (lst.size() == 0) {
+            } else if (lst != null && lst.size() == 0) {
                 mDatabaseAccessor.deleteAllPromotions();
                 Message msg = Message.obtain();
                 msg.obj = null;
@@ -2367,8 +2370,12 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
                                 for (CommunityRules rule : rules) {
                                     if (rule.getAuthName().equalsIgnoreCase("PRIVACY")) {
 
-                                        mDatabaseAccessor.updateUserNemoCirclePrivacyByDeviceId(contentObject.getCircleofnemo(),
-                                                contentObject.getMemberId(), rule.getAuthValue());
+                                        for (NemoCircle circle : mDatabaseAccessor.queryNemoCircleByDeviceId(contentObject.getCircleofnemo())) {
+                                            if (circle.getNemo().getId() == contentObject.getCircleofnemo()) {
+                                                mDatabaseAccessor.updateDeviceNemoCirclePrivacy(circle.getId(),
+                                                        contentObject.getMemberId(), rule.getAuthValue());
+                                            }
+                                        }
                                     }
                                 }
                             }
