@@ -19,6 +19,7 @@ public final class DeviceInfoUtils {
      */
     public static void init(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        INFO.screenWidth = metrics.widthPixels;
         INFO.screenHeight = metrics.heightPixels;
         INFO.imei = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
@@ -28,6 +29,7 @@ public final class DeviceInfoUtils {
     }
 
     public static final class DeviceInfo {
+        private int screenWidth;
         private int screenHeight;
         private String imei;
 
@@ -49,6 +51,10 @@ public final class DeviceInfoUtils {
 
         public String getImei() {
             return imei;
+        }
+
+        public int getScreenWidth() {
+            return screenWidth;
         }
 
         public int getScreenHeight() {

@@ -171,9 +171,9 @@ public class EventReportManager {
         base.setOsversion(info.getOs());
         base.setOsapi(info.getApi());
         base.setImei(info.getImei());
-        // Height is written on both sides of "*", so a 1080x1920 screen is reported as
-        // "1920*1920".
-        base.setRl(info.getScreenHeight() + "*" + info.getScreenHeight());
+        // Width and height are written on either side of "*", so a 1080x1920 screen is reported
+        // as "1080*1920".
+        base.setRl(info.getScreenWidth() + "*" + info.getScreenHeight());
         base.setSn(info.getSn());
     }
 
