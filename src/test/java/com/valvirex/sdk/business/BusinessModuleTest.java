@@ -549,6 +549,15 @@ public class BusinessModuleTest {
     }
 
     @Test
+    public void raisedHandIsReportedAsSuccess() throws Exception {
+        rest.addMeeting("900100", "Weekly", null);
+        loginTempUser();
+
+        service.handup("900100");
+        assertEquals(200, bound.await(4905).arg1);
+    }
+
+    @Test
     public void boundDeviceIsListedWithItsCircleThenUnbound() throws Exception {
         rest.business.addDevice(777, "NEMO-777", "Living room");
         long userId = loginTempUser().getUserProfile().getId();

@@ -1203,7 +1203,7 @@ public class RestApiAccessor {
                         // A null or empty admin is reported as Integer 0 with arg2 = 4111 instead
                         // of the parsed info. Only a response with an admin set passes the
                         // SimpleNemoInfo through.
-                        if (responseData.getAdmin() == null || responseData.getAdmin().equals("")) {
+                        if (responseData == null || responseData.getAdmin() == null || responseData.getAdmin().equals("")) {
                             // Before this, a non-empty list skips this block. After it, obj is
                             // exactly one of: a List<UserDevice>, Integer 0, or a SimpleNemoInfo.
                             message.obj = new Integer(0);
@@ -1961,7 +1961,7 @@ public class RestApiAccessor {
                     ArrayList<Promotion> lst = (ArrayList<Promotion>) JsonUtil.toObject(buf,
                             TypeDefine.TYPE_PROMOTION_LIST.getType());
                     // Only the first promotion of the returned list is passed on.
-                    message.obj = lst.get(0);
+                    message.obj = (lst != null && !lst.isEmpty()) ? lst.get(0) : null;
                 } else {
                     message.arg1 = resp.getStatusCode();
                     RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
@@ -2165,8 +2165,9 @@ public class RestApiAccessor {
             public void onDone(HttpResponse resp) {
                 ByteBuffer buf = ((ByteBuffer) resp.getData());
                 if (resp.isSuccess()) {
-                    // On success the reply body is only logged.
+                    // On success the reply body is logged and 200 is reported, as for hand-down.
                     L.i(TAG, "handup resp: " + new String(buf.array()));
+                    message.arg1 = 200;
                 } else {
                     message.arg1 = resp.getStatusCode();
                 }
