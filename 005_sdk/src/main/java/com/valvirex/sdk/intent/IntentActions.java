@@ -26,11 +26,11 @@ public class IntentActions {
                 ApplicationInfo appInfo = context.getPackageManager()
                         .getApplicationInfo(context.getPackageName(),
                                 PackageManager.GET_META_DATA);
-                if (appInfo == null) {
+                if (appInfo == null || appInfo.metaData == null
+                        || appInfo.metaData.getString("VALVIREX_APP_ID") == null) {
                     return "intent.valvirex.openapi.SERVICE_START";
                 }
-                // If the meta-data bundle or the entry is missing, this either fails or puts
-                // "null" into the action string; nothing here checks for that.
+                // If the meta-data bundle or the entry is missing, the default action is returned above.
                 String appID = "intent." + appInfo.metaData.getString("VALVIREX_APP_ID") + ".SERVICE_START";
                 return appID;
             } catch (PackageManager.NameNotFoundException e) {
@@ -80,14 +80,15 @@ public class IntentActions {
 
         /**
          * Same meta-data lookup as getNemoService, but it returns null instead of a default when
-         * the package is not found.
+         * the package or the meta-data entry is not found.
          */
         public static String getWebviewActivityIntent(Context context) {
             try {
                 ApplicationInfo appInfo = context.getPackageManager()
                         .getApplicationInfo(context.getPackageName(),
                                 PackageManager.GET_META_DATA);
-                if (appInfo == null) {
+                if (appInfo == null || appInfo.metaData == null
+                        || appInfo.metaData.getString("VALVIREX_APP_ID") == null) {
                     return null;
                 }
                 String appkey = "intent."+appInfo.metaData.getString("VALVIREX_APP_ID")+".WebPageActivity.by_linkkey";
