@@ -50,13 +50,16 @@ public class ActivityProxyModule implements IAinemoModule {
     }
 
     /**
-     * Compares the package of the top activity with this app's own package. This assumes
-     * getRunningTasks returns at least one entry, because get(0) throws on an empty list.
+     * Compares the package of the top activity with this app's own package. An empty task list
+     * counts as not running in the foreground.
      */
     private boolean isRunningForeground() {
         String Packagename = mContext.getPackageName();
         ActivityManager manager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfo = manager.getRunningTasks(1);
+        if (runningTaskInfo == null || runningTaskInfo.isEmpty()) {
+            return false;
+        }
         ComponentName componentInfo = runningTaskInfo.get(0).topActivity;
         if (componentInfo.getPackageName().equals(Packagename)) {
             return true;
