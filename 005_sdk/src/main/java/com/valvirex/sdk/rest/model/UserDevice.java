@@ -55,7 +55,7 @@ public class UserDevice implements Resource,Parcelable{
 	@DatabaseField
 	private String deviceSN;
 	/**
-	 * toString includes this value, so logging a UserDevice prints the key.
+	 * toString leaves this value out.
 	 */
 	@DatabaseField
 	private String securityKey;
@@ -230,7 +230,7 @@ public class UserDevice implements Resource,Parcelable{
 	public String toString() {
 		return "UserDevice [id=" + id + ", type=" + type + ", userProfileID="
 				+ userProfileID + ", displayName=" + displayName
-				+ ", deviceSN=" + deviceSN + ", securityKey=" + securityKey
+				+ ", deviceSN=" + deviceSN
 				+ ", expirationTime=" + expirationTime + ", privilege="
 				+ privilege + ", presence=" + presence + ", seenDevice="
 				+ seenDevice + ", config=" + config + ", nemoNumber="
