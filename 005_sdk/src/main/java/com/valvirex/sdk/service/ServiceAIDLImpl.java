@@ -41,9 +41,11 @@ import com.valvirex.module.call.data.FECCCommand;
 import com.valvirex.shared.call.NetworkState;
 import com.valvirex.shared.call.PeerType;
 import com.valvirex.shared.call.VideoStreamRequest;
+import com.j256.ormlite.dao.EagerForeignCollection;
 import com.j256.ormlite.dao.ForeignCollection;
 
 import java.net.URI;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -957,15 +959,23 @@ public class ServiceAIDLImpl extends IServiceAIDL.Stub {
                 s.setNemoId(a.getNemoid());
                 s.setTimestamp(a.getTimestamp());
                 ForeignCollection<AlbumItem> collection = a.getItems();
-                // This walks each album item and sets its thumbnail and url to their current
-                // values before the collection is attached to the model.
+                // This walks each album item and attaches a copy whose thumbnail and url are signed
+                // album server URLs, so the stored items keep their paths.
+                ForeignCollection<AlbumItem> signed;
+                try {
+                    signed = new EagerForeignCollection<AlbumItem, Long>(null, null, null, null, null, false);
+                } catch (SQLException e) {
+                    throw new IllegalStateException(e);
+                }
                 Iterator<AlbumItem> it = collection.iterator();
                 while (it.hasNext()) {
                     AlbumItem ai = it.next();
-                    ai.setThumbnail(ai.getThumbnail());
-                    ai.setUrl(ai.getUrl());
+                    AlbumItem copy = new AlbumItem();
+                    copy.setThumbnail(getAlbumHttpThumbNail(ai));
+                    copy.setUrl(getAlbumHttpUrl(ai));
+                    signed.add(copy);
                 }
-                s.setItems(collection);
+                s.setItems(signed);
                 lst.add(s);
             }
         }
