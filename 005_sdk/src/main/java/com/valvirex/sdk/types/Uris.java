@@ -741,9 +741,8 @@ public class Uris {
 
     /**
      * The nested try lets a malformed config URL fall back to the built-in web entrance. Only a
-     * failure of the fallback itself propagates as IllegalArgumentException. The fallback puts the
-     * key text after a literal "?" inside the path argument, which the multi-argument constructor
-     * quotes, so it does not reuse the formatted query.
+     * failure of the fallback itself propagates as IllegalArgumentException. The fallback passes the
+     * formatted query as the query argument of the multi-argument constructor.
      */
     public static URI getIpeibanWeb(String version) {
         String query = String.format(Locale.US, QUERY_IPEIBAN, version, secureKey);
@@ -755,7 +754,7 @@ public class Uris {
                     e.printStackTrace();
                 }
             }
-            return new URI("http", null, WEB_ENTRANCE, -1, "/ipeiban" + "?" + secureKey, null, null);
+            return new URI("http", null, WEB_ENTRANCE, -1, "/ipeiban", query, null);
         } catch (URISyntaxException e) {
             throw new IllegalArgumentException("cannot create uri", e);
         }
