@@ -88,28 +88,36 @@ public class AlertUtil {
 		if (toast == null && mContext.get() != null) {
 			toast = instance.new ExtendedToast(mContext.get());
 		}
-		toast.show(textId);
+		if (toast != null) {
+			toast.show(textId);
+		}
 	}
 
 	public static synchronized void toastText(String textString) {
 		if (toast == null && mContext.get() != null) {
 			toast = instance.new ExtendedToast(mContext.get());
 		}
-		toast.show(textString);
+		if (toast != null) {
+			toast.show(textString);
+		}
 	}
 	
 	public static synchronized void toastText(int textId, int milliseconds) {
 		if (toast == null && mContext.get() != null) {
 			toast = instance.new ExtendedToast(mContext.get());
 		}
-		toast.show(textId, milliseconds);
+		if (toast != null) {
+			toast.show(textId, milliseconds);
+		}
 	}
 	
 	public static synchronized void toastText(String textString, int milliseconds) {
 		if (toast == null && mContext.get() != null) {
 			toast = instance.new ExtendedToast(mContext.get());
 		}
-		toast.show(textString, milliseconds);
+		if (toast != null) {
+			toast.show(textString, milliseconds);
+		}
 	}
 	
 	/**
