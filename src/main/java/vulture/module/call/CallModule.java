@@ -121,7 +121,7 @@ public class CallModule implements IAinemoModule {
                 break;
             case 4021:
                 // the event server's answer to a call record: 4321 is success, arg2 the record's id
-                mBus.postSticky(CallMessage.create(4120, message.arg1 == 4321 ? 1 : 0, message.arg1));
+                mBus.postSticky(CallMessage.create(4120, message.arg1 == 4321 ? 1 : 0, message.arg2));
                 break;
             default:
                 break;

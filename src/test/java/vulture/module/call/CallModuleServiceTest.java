@@ -114,4 +114,18 @@ public class CallModuleServiceTest {
         assertTrue(ShadowCallSdkJni.requests("mute").get(0).contains("true"));
         assertTrue(ShadowCallSdkJni.requests("setConfig").stream().anyMatch(c -> c.contains("1001@SOFT")));
     }
+
+    @Test
+    public void eventServersAnswerToACallRecordReachesTheEngineWithTheRecordId() throws Exception {
+        Message answer = Message.obtain();
+        answer.what = 4021;
+        answer.arg1 = 4321;
+        answer.arg2 = 42;
+        container.sendMessage(ModuleTag.BUSINESS_MODULE, ModuleTag.CALL_MODULE, answer);
+        for (int i = 0; i < 200 && ShadowCallSdkJni.requests("notifyCDRResult").isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        String result = ShadowCallSdkJni.requests("notifyCDRResult").get(0);
+        assertTrue(result, result.contains("\"isSuccess\":true") && result.contains("\"id\":42"));
+    }
 }
