@@ -51,7 +51,7 @@ public class UrlSigner {
             sb.append(key);
             sb.append("=");
             try {
-                sb.append(URLEncoder.encode((String) queryParam.get(key), "UTF-8"));
+                sb.append(URLEncoder.encode(queryParam.get(key), "UTF-8"));
             } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
             }
             sb.append("&");

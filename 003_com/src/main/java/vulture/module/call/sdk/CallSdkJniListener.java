@@ -964,7 +964,7 @@ public class CallSdkJniListener implements CallSdkJni.JniObserver {
     <T> Observable<T> jsonMapper(String in, Class<T> type) {
         return Observable.just(in).observeOn(Schedulers.single())
                 .flatMap(s -> {
-                    T obj = (T) JsonUtil.toObject(s, type);
+                    T obj = JsonUtil.toObject(s, type);
                     return obj == null ? Observable.<T>empty() : Observable.just(obj);
                 })
                 .observeOn(mHandlerScheduler);

@@ -139,7 +139,7 @@ public class AlbumUploadManager {
                     msg.arg1 = 200;
                     msg.obj = uploadFile.getId();
 
-                    UploadAlbumOK uao = (UploadAlbumOK) JsonUtil.toObject(httpResponse.getEntity().getContent(), UploadAlbumOK.class);
+                    UploadAlbumOK uao = JsonUtil.toObject(httpResponse.getEntity().getContent(), UploadAlbumOK.class);
 
                     uploadFile.setStatus(UploadFile.Status.UPLOAD_SUCCED.getStatus());
                     uploadFile.setRecordid(uao.getRecordid());

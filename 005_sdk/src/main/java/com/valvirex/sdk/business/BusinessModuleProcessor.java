@@ -2175,13 +2175,13 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
     public void onBusinessNotification(String NoPersistentNotification) {
         L.i("NoPersistentNotification::::" + NoPersistentNotification);
 
-        NonPersistentNotificationContent nr = (NonPersistentNotificationContent) JsonUtil.toObject(NoPersistentNotification,
+        NonPersistentNotificationContent nr = JsonUtil.toObject(NoPersistentNotification,
                 NonPersistentNotificationContent.class);
 
         // The subtype is read from the common shell first. The same JSON is then parsed again as
         // the concrete content type for that subtype.
         if (nr.getSubType() == 15) {
-            PromotionNotificationContent pnc = (PromotionNotificationContent) JsonUtil.toObject(NoPersistentNotification,
+            PromotionNotificationContent pnc = JsonUtil.toObject(NoPersistentNotification,
                     PromotionNotificationContent.class);
             ArrayList<Promotion> lst = (ArrayList<Promotion>) JsonUtil.toObject(pnc.getContent().getRequestContent(), TypeDefine.TYPE_PROMOTION_LIST.getType());
             // A non-empty list keeps only its first promotion, and only if that promotion has an
@@ -2207,8 +2207,8 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
                 sendMessage2Activity(msg);
             }
         } else if (nr.getSubType() == 19) {
-            NoPersistentNotificationContent npnc = (NoPersistentNotificationContent) JsonUtil.toObject(NoPersistentNotification, NoPersistentNotificationContent.class);
-            OperationActivity op = (OperationActivity) JsonUtil.toObject(npnc.getContent().getRequestContent(), OperationActivity.class);
+            NoPersistentNotificationContent npnc = JsonUtil.toObject(NoPersistentNotification, NoPersistentNotificationContent.class);
+            OperationActivity op = JsonUtil.toObject(npnc.getContent().getRequestContent(), OperationActivity.class);
             List<OperationActivity> lst = new ArrayList<OperationActivity>();
             lst.add(op);
             // The message is built here only to carry arg1 for a possible 4221 message.
@@ -2221,7 +2221,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 
         }
         else if(nr.getSubType()==2){
-            UploadLogNotificationContent uploadLog=(UploadLogNotificationContent) JsonUtil.toObject(NoPersistentNotification,
+            UploadLogNotificationContent uploadLog=JsonUtil.toObject(NoPersistentNotification,
                     UploadLogNotificationContent.class);
             String requestid = uploadLog.getContent().getRequestId();
             UploadLogUtil uploader = new UploadLogUtil(null, null, Uris.getDebugLogUpload().toString(), UploadLogUtil.UploadType.UploadTypeLog);
@@ -2257,7 +2257,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
         }
         if (notificationResultJson != null) {
 
-            NotificationResult nr = (NotificationResult) JsonUtil.toObject(notificationResultJson,
+            NotificationResult nr = JsonUtil.toObject(notificationResultJson,
                     NotificationResult.class);
             if (nr != null && nr.getEvents() != null && nr.getEvents().size() > 0) {
                 try{

@@ -1158,7 +1158,7 @@ public class ServiceAIDLImpl extends IServiceAIDL.Stub {
             } else if (o instanceof UploadFile) {
                 // For an upload, the first entry of its file list is returned as the cover as it
                 // stands, without signing. The list must not be empty.
-                return (String)((UploadFile) o).getUploadFiles().get(0);
+                return ((UploadFile) o).getUploadFiles().get(0);
             }
         }
         return "";

@@ -354,7 +354,7 @@ public class ContentRxProcessor {
         ContentFrameMetadata cMeta = null;
         try {
 
-            ContentEnvelope envelope = (ContentEnvelope) JsonUtil.toObject(ByteBuffer.wrap(meta),
+            ContentEnvelope envelope = JsonUtil.toObject(ByteBuffer.wrap(meta),
                     ContentEnvelope.class);
             if(envelope == null){
                 return null;
@@ -365,7 +365,7 @@ public class ContentRxProcessor {
 				return null;
             }
             if (envelope.getContent() != null) {
-                cMeta = (ContentFrameMetadata) JsonUtil.toObject(envelope.getContent(), ContentFrameMetadata.class);
+                cMeta = JsonUtil.toObject(envelope.getContent(), ContentFrameMetadata.class);
 				
             }
 

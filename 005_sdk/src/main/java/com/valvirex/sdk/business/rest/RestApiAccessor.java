@@ -155,7 +155,7 @@ public class RestApiAccessor {
                 ByteBuffer buf = ((ByteBuffer) resp.getData());
                 if (resp.isSuccess()) {
                     message.arg1 = 200;
-                    LoginResponse res = (LoginResponse) JsonUtil.toObject(buf, LoginResponse.class);
+                    LoginResponse res = JsonUtil.toObject(buf, LoginResponse.class);
                     // Carries the identity from the request params over to the parsed response, so
                     // the listener gets it together with the login result.
                     res.setIndentity(params.getIndentity());
@@ -164,7 +164,7 @@ public class RestApiAccessor {
                     // On failure the HTTP status goes into arg1 and the error body into obj as a
                     // RestMessage. Most requests below follow this same pattern.
                     message.arg1 = resp.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -204,7 +204,7 @@ public class RestApiAccessor {
                 ByteBuffer buf = ((ByteBuffer) resp.getData());
                 if (resp.isSuccess()) {
                     message.arg1 = 200;
-                    ServerConfigResponse serverCofig = (ServerConfigResponse) JsonUtil.toObject(buf, ServerConfigResponse.class);
+                    ServerConfigResponse serverCofig = JsonUtil.toObject(buf, ServerConfigResponse.class);
                     // The shared Uris state is updated before the listener runs. Code reacting to
                     // 4087 already sees the new configuration.
                     Uris.setServerConfig(serverCofig);
@@ -212,7 +212,7 @@ public class RestApiAccessor {
                     L.i("RestApiAccessor.getServerConfig, onSuccess: " + serverCofig);
                 } else {
                     message.arg1 = resp.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                     L.w("RestApiAccessor.getServerConfig, onFail");
                 }
@@ -239,7 +239,7 @@ public class RestApiAccessor {
                     message.getData().putParcelableArrayList("business.response.list.data", res);
                 } else {
                     message.arg1 = resp.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -275,7 +275,7 @@ public class RestApiAccessor {
                     }
                 } else {
                     message.arg1 = resp.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -310,7 +310,7 @@ public class RestApiAccessor {
                     }
                 } else {
                     message.arg1 = resp.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -345,7 +345,7 @@ public class RestApiAccessor {
                     }
                 } else {
                     message.arg1 = resp.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -413,7 +413,7 @@ public class RestApiAccessor {
                     }
                 } else {
                     message.arg1 = resp.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -448,7 +448,7 @@ public class RestApiAccessor {
                     }
                 } else {
                     message.arg1 = resp.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -484,7 +484,7 @@ public class RestApiAccessor {
                     
                 } else {
                     message.arg1 = resp.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 L.i("ai sa rp : " + nemoId);
@@ -517,7 +517,7 @@ public class RestApiAccessor {
                     message.obj = recordId;
                 } else {
                     message.arg1 = response.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -550,7 +550,7 @@ public class RestApiAccessor {
                     message.obj = sk;
                 } else {
                     message.arg1 = response.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -580,14 +580,14 @@ public class RestApiAccessor {
                 ByteBuffer buf = ((ByteBuffer) resp.getData());
                 if (resp.isSuccess()) {
                     message.arg1 = 200;
-                    CallUrlInfoRestData restData = (CallUrlInfoRestData) JsonUtil.toObject(buf, CallUrlInfoRestData.class);
+                    CallUrlInfoRestData restData = JsonUtil.toObject(buf, CallUrlInfoRestData.class);
                     // The dialled number is attached to the response so the listener can match the
                     // result to the number it asked about.
                     restData.setDialNumber(number);
                     message.obj = restData;
                 } else {
                     message.arg1 = resp.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 L.i("getCallUrlInfo: number = " + number);
@@ -653,12 +653,12 @@ public class RestApiAccessor {
                 ByteBuffer buf = ((ByteBuffer) resp.getData());
                 if (resp.isSuccess()) {
                     message.arg1 = 200;
-                    NemoCircleRestData restData = (NemoCircleRestData) JsonUtil.toObject(buf,
+                    NemoCircleRestData restData = JsonUtil.toObject(buf,
                             NemoCircleRestData.class);
                     message.obj = restData;
                 } else {
                     message.arg1 = resp.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 L.i("ai snc rp : " + circleId);
@@ -714,7 +714,7 @@ public class RestApiAccessor {
                     }
                 } else {
                     message.arg1 = resp.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 L.i("ai srf rp : " + nemoId);
@@ -749,7 +749,7 @@ public class RestApiAccessor {
                     }
                 } else {
                     message.arg1 = resp.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -848,7 +848,7 @@ public class RestApiAccessor {
                     message.getData().putLong("favoriteId", favoriteId);
                 } else {
                     message.arg1 = resp.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -968,7 +968,7 @@ public class RestApiAccessor {
                 if (response.isSuccess()) {
                     // The success body is a bare JSON number, the new favourite id. The request
                     // fields are echoed in the bundle alongside it.
-                    long favoriteId = (Long) JsonUtil.toObject(buf, Long.class);
+                    long favoriteId = JsonUtil.toObject(buf, Long.class);
                     message.arg1 = 200;
                     message.getData().putLong("fileId", fid);
                     message.getData().putLong("favoriteId", favoriteId);
@@ -976,7 +976,7 @@ public class RestApiAccessor {
                     message.getData().putBoolean("openToCircle", openToCircle);
                 } else {
                     message.arg1 = response.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -1014,7 +1014,7 @@ public class RestApiAccessor {
                     message.getData().putString("displayName", displayName);
                 } else {
                     message.arg1 = response.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -1042,11 +1042,11 @@ public class RestApiAccessor {
                 ByteBuffer buf = ((ByteBuffer) response.getData());
                 if (response.isSuccess()) {
                     message.arg1 = 200;
-                    UserProfile responseData = (UserProfile) JsonUtil.toObject(buf, UserProfile.class);
+                    UserProfile responseData = JsonUtil.toObject(buf, UserProfile.class);
                     message.obj = responseData;
                 } else {
                     message.arg1 = response.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -1090,12 +1090,12 @@ public class RestApiAccessor {
                         String responseData = new String(((ByteBuffer) response.getData()).array());
                         message.obj = responseData;
                     } else {
-                        T responseData = (T) JsonUtil.toObject(((ByteBuffer) response.getData()), resultType);
+                        T responseData = JsonUtil.toObject(((ByteBuffer) response.getData()), resultType);
                         message.obj = responseData;
                     }
                 } else {
                     message.arg1 = response.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -1199,7 +1199,7 @@ public class RestApiAccessor {
                     // The single-object form is read only when the list attempt was not made,
                     // failed, or yielded an empty list. A non-empty list leaves obj as that list.
                     if (udList == null || udList.size() == 0) {
-                        SimpleNemoInfo responseData = (SimpleNemoInfo) JsonUtil.toObject(buf, SimpleNemoInfo.class);
+                        SimpleNemoInfo responseData = JsonUtil.toObject(buf, SimpleNemoInfo.class);
                         // A null or empty admin is reported as Integer 0 with arg2 = 4111 instead
                         // of the parsed info. Only a response with an admin set passes the
                         // SimpleNemoInfo through.
@@ -1214,7 +1214,7 @@ public class RestApiAccessor {
                     }
                 } else {
                     message.arg1 = response.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(((ByteBuffer) response.getData()), RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(((ByteBuffer) response.getData()), RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -1245,7 +1245,7 @@ public class RestApiAccessor {
                     message.getData().putString("nemoName", nemoName);
                 } else {
                     message.arg1 = response.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(((ByteBuffer) response.getData()), RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(((ByteBuffer) response.getData()), RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -1278,7 +1278,7 @@ public class RestApiAccessor {
                     message.obj = deviceId;
                 } else {
                     message.arg1 = response.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(((ByteBuffer) response.getData()), RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(((ByteBuffer) response.getData()), RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -1309,7 +1309,7 @@ public class RestApiAccessor {
                     message.obj = deviceId;
                 } else {
                     message.arg1 = response.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(((ByteBuffer) response.getData()), RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(((ByteBuffer) response.getData()), RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -1340,7 +1340,7 @@ public class RestApiAccessor {
                     message.obj = friendUserId;
                 } else {
                     message.arg1 = response.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(((ByteBuffer) response.getData()), RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(((ByteBuffer) response.getData()), RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -1383,7 +1383,7 @@ public class RestApiAccessor {
                     message.obj = newDisplayName;
                 } else {
                     message.arg1 = response.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(((ByteBuffer) response.getData()), RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(((ByteBuffer) response.getData()), RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -1421,7 +1421,7 @@ public class RestApiAccessor {
                     message.obj = config;
                 } else {
                     message.arg1 = response.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(((ByteBuffer) response.getData()), RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(((ByteBuffer) response.getData()), RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -1457,7 +1457,7 @@ public class RestApiAccessor {
                     message.obj = pictureUrl;
                 } else {
                     message.arg1 = response.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -1494,7 +1494,7 @@ public class RestApiAccessor {
                     message.getData().putString("avatar", pictureUrl);
                 } else {
                     message.arg1 = response.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -1563,7 +1563,7 @@ public class RestApiAccessor {
                     message.obj = lst;
                 } else {
                     message.arg1 = response.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -1607,7 +1607,7 @@ public class RestApiAccessor {
                     message.obj = restData;
                 } else {
                     message.arg1 = response.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -1642,14 +1642,14 @@ public class RestApiAccessor {
                 ByteBuffer buf = ((ByteBuffer) response.getData());
                 if (response.isSuccess()) {
                     message.arg1 = 200;
-                    SimpleNemoInfo responseData = (SimpleNemoInfo) JsonUtil.toObject(buf, SimpleNemoInfo.class);
+                    SimpleNemoInfo responseData = JsonUtil.toObject(buf, SimpleNemoInfo.class);
                     // The caller's dial flag is stored on the parsed result so the listener can
                     // tell where the query came from.
                     responseData.setFromDail(isFromDail);
                     message.obj = responseData;
                 } else {
                     message.arg1 = response.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -1692,7 +1692,7 @@ public class RestApiAccessor {
                     message.obj = nemoNumber;
                 } else {
                     message.arg1 = response.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -1735,7 +1735,7 @@ public class RestApiAccessor {
                     message.obj = nemoNumber;
                 } else {
                     message.arg1 = response.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -1771,7 +1771,7 @@ public class RestApiAccessor {
                     message.obj = responseData;
                 } else {
                     message.arg1 = response.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -1812,7 +1812,7 @@ public class RestApiAccessor {
                     message.obj = restData;
                 } else {
                     message.arg1 = response.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -1855,11 +1855,11 @@ public class RestApiAccessor {
                     message.arg1 = 200;
                     // Unlike getAdvertUrl, this body is parsed as a JSON string, so surrounding
                     // quotes are removed.
-                    String sk = (String) JsonUtil.toObject(buf, String.class);
+                    String sk = JsonUtil.toObject(buf, String.class);
                     message.obj = sk;
                 } else {
                     message.arg1 = resp.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
 
                 }
@@ -1894,7 +1894,7 @@ public class RestApiAccessor {
                     }
                 } else {
                     message.arg1 = resp.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -1931,7 +1931,7 @@ public class RestApiAccessor {
                     message.obj = fileId;
                 } else {
                     message.arg1 = response.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -1964,7 +1964,7 @@ public class RestApiAccessor {
                     message.obj = (lst != null && !lst.isEmpty()) ? lst.get(0) : null;
                 } else {
                     message.arg1 = resp.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -1998,7 +1998,7 @@ public class RestApiAccessor {
                     }
                 } else {
                     message.arg1 = resp.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -2058,7 +2058,7 @@ public class RestApiAccessor {
                     message.getData().putString("cmrId", cmrId);
                 } else {
                     message.arg1 = response.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -2097,11 +2097,11 @@ public class RestApiAccessor {
                 ByteBuffer buf = ((ByteBuffer) response.getData());
                 if (response.isSuccess()) {
                     message.arg1 = 200;
-                    OpenApiConf conf = (OpenApiConf) JsonUtil.toObject(buf, OpenApiConf.class);
+                    OpenApiConf conf = JsonUtil.toObject(buf, OpenApiConf.class);
                     message.obj = conf;
                 } else {
                     message.arg1 = response.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);
@@ -2132,11 +2132,11 @@ public class RestApiAccessor {
                 ByteBuffer buf = ((ByteBuffer) response.getData());
                 if (response.isSuccess()) {
                     message.arg1 = 200;
-                    OpenApiUser user = (OpenApiUser) JsonUtil.toObject(buf, OpenApiUser.class);
+                    OpenApiUser user = JsonUtil.toObject(buf, OpenApiUser.class);
                     message.obj = user;
                 } else {
                     message.arg1 = response.getStatusCode();
-                    RestMessage msg = (RestMessage) JsonUtil.toObject(buf, RestMessage.class);
+                    RestMessage msg = JsonUtil.toObject(buf, RestMessage.class);
                     message.obj = msg;
                 }
                 mListener.onRestApiResult(message);

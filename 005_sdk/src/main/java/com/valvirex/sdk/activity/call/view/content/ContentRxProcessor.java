@@ -375,7 +375,7 @@ public class ContentRxProcessor {
         ContentFrameMetadata metadata = null;
         ContentEnvelope contentMetadata = null;
         try {
-            contentMetadata = (ContentEnvelope) JsonUtil.toObject(ByteBuffer.wrap(data), ContentEnvelope.class);
+            contentMetadata = JsonUtil.toObject(ByteBuffer.wrap(data), ContentEnvelope.class);
 
             if (null != contentMetadata) {
                 if (!contentMetadata.getType().equals("frames")) {
@@ -385,7 +385,7 @@ public class ContentRxProcessor {
                 }
 
                 if (null != contentMetadata.getContent()) {
-                    metadata = (ContentFrameMetadata) JsonUtil.toObject(contentMetadata.getContent(),
+                    metadata = JsonUtil.toObject(contentMetadata.getContent(),
                             ContentFrameMetadata.class);
                 }
                 L.i(TAG, "metadata " + metadata);
