@@ -13,21 +13,21 @@ import java.util.Map;
  * generateCallIndex can supply.
  */
 public interface ICallSdk {
-    void acceptCall(int i, String str, int i2, boolean z);
+    void acceptCall(int acceptCallIndex, String cmd, int acceptMode, boolean hasReplace);
 
-    void changeCallMode(int i, int i2);
+    void changeCallMode(int index, int mode);
 
     void customLayout(CustomLayout customLayout);
 
-    void enableAVSync(boolean z);
+    void enableAVSync(boolean isEnable);
 
-    void enableDBA(boolean z);
+    void enableDBA(boolean enable);
 
-    void enableVidEncRD(boolean z);
+    void enableVidEncRD(boolean isEnable);
 
-    void endCall(int i, String str);
+    void endCall(int callIndex, String reason);
 
-    void farEndHardwareControl(int i, FECCCommand fECCCommand, int i2);
+    void farEndHardwareControl(int participantId, FECCCommand command, int angle);
 
     /**
      * Gives an index that the per-call methods here take as their first argument.
@@ -42,17 +42,17 @@ public interface ICallSdk {
      * Takes a string argument; no other method on this interface states that it depends on this
      * call.
      */
-    void initSdk(String str);
+    void initSdk(String cfg);
 
-    void mute(int i, String str, boolean z);
+    void mute(int callIndex, String type, boolean isMute);
 
-    void notifyCDRResult(boolean z, int i);
+    void notifyCDRResult(boolean success, int callIndex);
 
-    void notifyCallMsgReceived(String str);
+    void notifyCallMsgReceived(String message);
 
     void notifyNetworkChanged(NetworkState networkState);
 
-    void orientationChanged(int i);
+    void orientationChanged(int orientation);
 
     void saveDump();
 
@@ -60,42 +60,42 @@ public interface ICallSdk {
 
     byte[] takePictureBySourceId(String sourceId);
 
-    void sendDtmf(int i, String str, String str2);
+    void sendDtmf(int callIndex, String account, String msg);
 
-    void setAudioConfig(String str, int i);
+    void setAudioConfig(String key, int value);
 
-    void setAudioEvent(String str);
+    void setAudioEvent(String msg);
 
-    void setAudioFeature(int i, int i2, int i3);
+    void setAudioFeature(int aec, int aeMask, int aeDelay);
 
-    void setAudioOutDRCParam(float f);
+    void setAudioOutDRCParam(float outDRCGain);
 
-    void setAudioPeakMeterEnabled(boolean z);
+    void setAudioPeakMeterEnabled(boolean enabled);
 
-    void setConfig(String str);
+    void setConfig(String msg);
 
-    void setContentMode(boolean z);
+    void setContentMode(boolean isThumbnail);
 
-    void setContentSupport(boolean z);
+    void setContentSupport(boolean isSupport);
 
-    void setLayoutConfig(String str);
+    void setLayoutConfig(String layout);
 
-    void setLayoutForceTarget(int i);
+    void setLayoutForceTarget(int participantId);
 
     /**
      * Opens an outgoing call under the given index, with several string parameters passed through.
      */
-    void startCall(int i, String str, String str2, int i2, String str3, String str4);
+    void startCall(int curCallIndex, String uri, String convId, int startMode, String newConfId, String selfTermType);
 
-    void startPlaySound(String str);
+    void startPlaySound(String source);
 
-    void startRecording(int i, String str, boolean z);
+    void startRecording(int index, String uri, boolean isLocal);
 
-    void stopPlaySound(String str);
+    void stopPlaySound(String source);
 
-    void stopRecording(int i, String str);
+    void stopRecording(int index, String uri);
 
-    void toggleCustomLayout(boolean z, boolean z2);
+    void toggleCustomLayout(boolean enabled, boolean fullRoster);
 
-    void updateStatus(String str);
+    void updateStatus(String msg);
 }

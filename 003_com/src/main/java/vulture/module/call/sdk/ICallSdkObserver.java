@@ -14,51 +14,51 @@ import java.util.ArrayList;
  * and release.
  */
 public interface ICallSdkObserver {
-    void onAiFaceRecv(String str);
+    void onAiFaceRecv(String data);
 
-    void onAudioStreamReceived(String str, int i);
+    void onAudioStreamReceived(String audioId, int csrc);
 
-    void onAudioStreamReleased(String str);
+    void onAudioStreamReleased(String audioId);
 
-    void onAudioStreamRemoved(String str, int i);
+    void onAudioStreamRemoved(String audioId, int csrc);
 
     /**
      * This method and onAudioStreamReleased are also reached through CallProcessor consumers,
      * which take one string per event.
      */
-    void onAudioStreamRequested(String str);
+    void onAudioStreamRequested(String audioId);
 
     void onCDRReport(CdrEvent cdrEvent);
 
-    void onCallEventReport(int i, String str, String str2);
+    void onCallEventReport(int callIndex, String eventType, String data);
 
-    void onCallException(int i, String[] strArr, String str);
+    void onCallException(int callIndex, String[] data, String type);
 
     void onCallReplace(CallReplaceEvent callReplaceEvent);
 
     /**
      * The caller id is the third argument, between two other strings.
      */
-    void onCallStateChanged(int i, String str, String callerId, String str2, String str3, String str4);
+    void onCallStateChanged(int callIndex, String callState, String callerId, String vcCallID, String remoteURI, String vcNumber);
 
-    void onConfMgmtStateChanged(int i, String str, boolean z, boolean z2, boolean z3, boolean z4);
+    void onConfMgmtStateChanged(int callIndex, String commandResult, boolean isChairman, boolean muteDisabled, boolean feccDisabled, boolean contentDisabled);
 
-    void onConfCall(int i, CallInfo callInfo);
+    void onConfCall(int callIndex, CallInfo callInfo);
 
-    void onConfereeStateChanged(String str, boolean z, String str2);
+    void onConfereeStateChanged(String confereeURI, boolean offering, String state);
 
     void onContentStateChanged(ContentStateInfo contentStateInfo);
 
-    void onDualStreamStateChanged(int i, int i2, int i3, String str);
+    void onDualStreamStateChanged(int callIndex, int dualStreamState, int dualStreamMode, String dualStreamReason);
 
-    void onEventReport(String str);
+    void onEventReport(String type);
 
-    void onIMNotification(int i, String str, String str2);
+    void onIMNotification(int callIndex, String type, String data);
 
     /**
      * The method name keeps the misspelling "Incomming"; implementations must match it exactly.
      */
-    void onIncommingCall(int i, CallInfo callInfo);
+    void onIncommingCall(int callIndex, CallInfo callInfo);
 
     /**
      * The list carries SDKLayoutInfo entries for the layout reported together with the flags and
@@ -66,13 +66,13 @@ public interface ICallSdkObserver {
      */
     void onLayoutChanged(boolean h264HD, boolean loseInfo, boolean normalLoseInfo, int layoutMode, ArrayList<SDKLayoutInfo> sdkLayoutInfoList);
 
-    void onLocalFaceDetected(String str);
+    void onLocalFaceDetected(String data);
 
-    void onNetworkIndicatorLevel(int i);
+    void onNetworkIndicatorLevel(int packetLossLevel);
 
-    void onRecordStatusNotification(int i, boolean z, String str);
+    void onRecordStatusNotification(int callIndex, boolean isRecording, String displayName);
 
-    void onRecordingStateChanged(String str, RecordingState recordingState, String str2);
+    void onRecordingStateChanged(String reason, RecordingState recordingState, String vcCallId);
 
     /**
      * Receives the listener's nested PostRosterInfo type, which ties this interface to
@@ -80,16 +80,16 @@ public interface ICallSdkObserver {
      */
     void onRosterChanged(CallSdkJniListener.PostRosterInfo postRosterInfo);
 
-    void onVideoStatusChange(int i);
+    void onVideoStatusChange(int status);
 
-    void onVideoStreamReleased(String str);
+    void onVideoStreamReleased(String streamId);
 
     /**
      * Carries a string, two ints and a float for each requested video stream.
      */
-    void onVideoStreamRequested(String str, int i, int i2, float f);
+    void onVideoStreamRequested(String streamId, int width, int height, float frameRate);
 
-    void setSpeakerMute(boolean z);
+    void setSpeakerMute(boolean isMute);
 
-    void switchSpeakerOnMode(boolean z);
+    void switchSpeakerOnMode(boolean speakerOn);
 }
