@@ -9,13 +9,13 @@ import com.valvirex.sdk.module.rest.model.ServerConfig;
  * them back with the outcome.
  */
 final class LoginCallbackAdapter implements StateListener {
-  private final NemoSDK$5 sdkInstance;
+  private final UserConfigObserver observer;
   private final ServerConfig config;
   private final LoginResponse response;
   private final ConnectNemoCallback callback;
 
-  private LoginCallbackAdapter(NemoSDK$5 sdk, ServerConfig config, LoginResponse response, ConnectNemoCallback callback) {
-    this.sdkInstance = sdk;
+  private LoginCallbackAdapter(UserConfigObserver observer, ServerConfig config, LoginResponse response, ConnectNemoCallback callback) {
+    this.observer = observer;
     this.config = config;
     this.response = response;
     this.callback = callback;
@@ -25,10 +25,10 @@ final class LoginCallbackAdapter implements StateListener {
    * Called with the login outcome; error is passed on unchanged beside the success flag.
    */
   @Override public void onStateChanged(boolean success, int error) {
-    NemoSDK$5.access$2700(sdkInstance, config, response, callback, success, error);
+    UserConfigObserver.reportPushLogin(observer, config, response, callback, success, error);
   }
 
-  public static StateListener create(NemoSDK$5 sdk, ServerConfig config, LoginResponse response, ConnectNemoCallback callback) {
-    return new LoginCallbackAdapter(sdk, config, response, callback);
+  public static StateListener create(UserConfigObserver observer, ServerConfig config, LoginResponse response, ConnectNemoCallback callback) {
+    return new LoginCallbackAdapter(observer, config, response, callback);
   }
 }

@@ -706,7 +706,7 @@ public class NemoSDK {
             @Override
             public void onNext(@NonNull final UserConfig userConfig) {
                 L.i(TAG, "loadUserConfig get userConfig onNext:" + userConfig);
-                new NemoSDK$5(NemoSDK.this, serverConfig, loginResponse, connectNemoCallback).handleUserConfig(userConfig);
+                new UserConfigObserver(NemoSDK.this, serverConfig, loginResponse, connectNemoCallback).handleUserConfig(userConfig);
                 // The phone number is passed twice, as both the second and third arguments of
                 // onUserInfoFetched.
                 connectNemoCallback.onUserInfoFetched(loginResponse.getUserProfile().getId(), loginResponse

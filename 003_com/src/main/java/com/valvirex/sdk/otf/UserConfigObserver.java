@@ -15,13 +15,13 @@ import io.reactivex.disposables.Disposable;
  * Observer for the user-config request made during connect. It stores the config and then starts
  * the push WebSocket login.
  */
-class NemoSDK$5 implements Observer<UserConfig> {
+class UserConfigObserver implements Observer<UserConfig> {
     final ServerConfig config;
     final LoginResponse response;
     final ConnectNemoCallback callback;
     final NemoSDK sdk;
 
-    NemoSDK$5(NemoSDK sdk, ServerConfig config, LoginResponse response, ConnectNemoCallback callback) {
+    UserConfigObserver(NemoSDK sdk, ServerConfig config, LoginResponse response, ConnectNemoCallback callback) {
         super();
         this.sdk = sdk;
         this.config = config;
@@ -60,7 +60,7 @@ class NemoSDK$5 implements Observer<UserConfig> {
     }
 
     // Result of the push server login: reports success or the error code, then drops the login callback.
-    static void access$2700(NemoSDK$5 outer, ServerConfig config, LoginResponse response,
+    static void reportPushLogin(UserConfigObserver outer, ServerConfig config, LoginResponse response,
             ConnectNemoCallback callback, boolean success, int errorCode) {
         if (success) {
             // The flag says whether the connection tests of the login (started by
