@@ -82,7 +82,7 @@ public class UploadLogUtil {
         }
     }
 
-    public void zipLogs(final String comments, final Boolean attachLog) {
+    public void zipLogs(final String comments, final Boolean send) {
         Log.i("UploadLogUtil", "startZipLast2Logs: comments:" + comments);
 
         // Any earlier archive is deleted first, so the compress task always writes a new file.
@@ -106,7 +106,7 @@ public class UploadLogUtil {
                     }
                 }
                 // 结束zip的时候开始发送
-                sendFeedback(comments, true, attachLog);
+                sendFeedback(comments, true, send);
             }
         }, zipFile);
 
