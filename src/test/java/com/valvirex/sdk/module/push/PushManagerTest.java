@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -48,6 +49,8 @@ public class PushManagerTest {
 
     private final List<String> issued = Arrays.asList("alice", "bob");
     private final List<PushManager> managers = new ArrayList<>();
+    /** One permit for each pong that a manager has read back. */
+    private final Semaphore pongs = new Semaphore(0);
     private final TestScheduler clock = new TestScheduler();
     private PushStandIn server;
 
@@ -80,7 +83,13 @@ public class PushManagerTest {
                 }))).build();
         BlockingQueue<CallMessage> events = new LinkedBlockingQueue<>();
         bus.subscribe(new Integer[]{2000, 2002, 2004, 2005, 2006}, events::add);
-        PushManager manager = new PushManager(bus, new SoftConfig(RuntimeEnvironment.getApplication(), ""));
+        PushManager manager = new PushManager(bus, new SoftConfig(RuntimeEnvironment.getApplication(), "")) {
+            @Override
+            public void onPong() {
+                super.onPong();
+                pongs.release();
+            }
+        };
         managers.add(manager);
         manager.setHost(server.getAddress());
         bus.postSticky(CallMessage.create(1000, new NetworkState(ConnectivityManager.TYPE_WIFI,
@@ -161,6 +170,8 @@ public class PushManagerTest {
             }
         }
         assertEquals(1, server.pingCount("alice"));
+        // the answer is read on the socket's own thread; the 25 s timeout is checked only after it
+        assertTrue(pongs.tryAcquire(10, TimeUnit.SECONDS));
         clock.advanceTimeBy(25, TimeUnit.SECONDS);
         assertNull(events.poll(1, TimeUnit.SECONDS));
         assertEquals(1, server.sessionCount("alice"));
