@@ -23,6 +23,6 @@ final class CameraSwitchConsumer implements Consumer {
     }
 
     public static Consumer create(CallProcessor owner) {
-        return (Consumer) (new CameraSwitchConsumer(owner));
+        return new CameraSwitchConsumer(owner);
     }
 }

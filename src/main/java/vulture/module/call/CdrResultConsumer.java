@@ -21,6 +21,6 @@ final class CdrResultConsumer implements Consumer {
     }
 
     public static Consumer create(CallProcessor owner) {
-        return (Consumer) (new CdrResultConsumer(owner));
+        return new CdrResultConsumer(owner);
     }
 }

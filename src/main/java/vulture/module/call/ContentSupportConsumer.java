@@ -20,6 +20,6 @@ final class ContentSupportConsumer implements Consumer {
     }
 
     public static Consumer create(CallProcessor owner) {
-        return (Consumer) (new ContentSupportConsumer(owner));
+        return new ContentSupportConsumer(owner);
     }
 }

@@ -43,6 +43,6 @@ final class LayoutUpdateConsumer implements Consumer {
 
     public static Consumer create(CallProcessor owner, boolean flag1, boolean flag2,
                                   boolean flag3, int mode, ArrayList layouts) {
-        return (Consumer) (new LayoutUpdateConsumer(owner, flag1, flag2, flag3, mode, layouts));
+        return new LayoutUpdateConsumer(owner, flag1, flag2, flag3, mode, layouts);
     }
 }
