@@ -13,20 +13,20 @@ import java.util.ArrayList;
  */
 final class LayoutUpdateConsumer implements Consumer {
     private final CallProcessor owner;
-    private final boolean $flag1;
-    private final boolean $flag2;
-    private final boolean $flag3;
-    private final int $mode;
-    private final ArrayList $layouts;
+    private final boolean forceUpdate;
+    private final boolean pipEnabled;
+    private final boolean hasFloating;
+    private final int floatingType;
+    private final ArrayList layouts;
 
-    private LayoutUpdateConsumer(CallProcessor owner, boolean flag1, boolean flag2,
-                                 boolean flag3, int mode, ArrayList layouts) {
+    private LayoutUpdateConsumer(CallProcessor owner, boolean forceUpdate, boolean pipEnabled,
+                                 boolean hasFloating, int floatingType, ArrayList layouts) {
         this.owner = owner;
-        this.$flag1 = flag1;
-        this.$flag2 = flag2;
-        this.$flag3 = flag3;
-        this.$mode = mode;
-        this.$layouts = layouts;
+        this.forceUpdate = forceUpdate;
+        this.pipEnabled = pipEnabled;
+        this.hasFloating = hasFloating;
+        this.floatingType = floatingType;
+        this.layouts = layouts;
     }
 
     /**
@@ -34,15 +34,15 @@ final class LayoutUpdateConsumer implements Consumer {
      */
     public void accept(Object o) {
         owner.messenger.postSticky(CallMessage.build(3025, new LayoutChange(
-                this.$flag1,
-                this.$flag2,
-                this.$flag3,
-                this.$mode,
-                this.$layouts)));
+                this.forceUpdate,
+                this.pipEnabled,
+                this.hasFloating,
+                this.floatingType,
+                this.layouts)));
     }
 
-    public static Consumer create(CallProcessor owner, boolean flag1, boolean flag2,
-                                  boolean flag3, int mode, ArrayList layouts) {
-        return new LayoutUpdateConsumer(owner, flag1, flag2, flag3, mode, layouts);
+    public static Consumer create(CallProcessor owner, boolean forceUpdate, boolean pipEnabled,
+                                  boolean hasFloating, int floatingType, ArrayList layouts) {
+        return new LayoutUpdateConsumer(owner, forceUpdate, pipEnabled, hasFloating, floatingType, layouts);
     }
 }
