@@ -464,18 +464,25 @@ public class NemoSDK implements INemoSDK  {
         } catch (RemoteException e) {
             // This RemoteException is reported through the callback of the last call type started.
             Result fail = Result.fail("aidl exception when call call url info");
-            if(this.callType == CallType.NEMO) {
-                if(makeCallNemoCallback != null) {
-                    makeCallNemoCallback.onDone(new Nemo(this.callNumber), fail);
-                }
-            }else if(this.callType == CallType.MEETING){
-                if(makeCallMeetingCallback != null) {
-                    makeCallMeetingCallback.onDone(new Meeting(this.callNumber, this.meetingPassword), fail);
-                }
-            }else if(this.callType == CallType.H323){
-                if(makeCallH323Callback != null) {
-                    makeCallH323Callback.onDone(this.callNumber, fail);
-                }
+            reportMakeCallFailure(fail);
+        }
+    }
+
+    /**
+     * Reports a failed call to the callback of the last call type started.
+     */
+    private void reportMakeCallFailure(Result fail) {
+        if(this.callType == CallType.NEMO) {
+            if(makeCallNemoCallback != null) {
+                makeCallNemoCallback.onDone(new Nemo(this.callNumber), fail);
+            }
+        }else if(this.callType == CallType.MEETING){
+            if(makeCallMeetingCallback != null) {
+                makeCallMeetingCallback.onDone(new Meeting(this.callNumber, this.meetingPassword), fail);
+            }
+        }else if(this.callType == CallType.H323){
+            if(makeCallH323Callback != null) {
+                makeCallH323Callback.onDone(this.callNumber, fail);
             }
         }
     }
@@ -741,19 +748,7 @@ public class NemoSDK implements INemoSDK  {
                 eCode = msg.arg1;
             }
             Result fail = Result.fail(eCode, eMsg);
-            if(this.callType == CallType.NEMO) {
-                if(makeCallNemoCallback != null) {
-                    makeCallNemoCallback.onDone(new Nemo(this.callNumber), fail);
-                }
-            }else if(this.callType == CallType.MEETING){
-                if(makeCallMeetingCallback != null) {
-                    makeCallMeetingCallback.onDone(new Meeting(this.callNumber, this.meetingPassword), fail);
-                }
-            }else if(this.callType == CallType.H323){
-                if(makeCallH323Callback != null) {
-                    makeCallH323Callback.onDone(this.callNumber, fail);
-                }
-            }
+            reportMakeCallFailure(fail);
             // A failed lookup logs the session out so the next call starts without a stale login.
             this.logout();
         }
