@@ -754,7 +754,7 @@ public class Uris {
                     e.printStackTrace();
                 }
             }
-            return new URI("http", null, WEB_ENTRANCE, -1, "/ipeiban", query, null);
+            return new URI("https", null, WEB_ENTRANCE, -1, "/ipeiban", query, null);
         } catch (URISyntaxException e) {
             throw new IllegalArgumentException("cannot create uri", e);
         }
@@ -902,7 +902,7 @@ public class Uris {
                     e.printStackTrace();
                 }
             }
-            return new URI("http://bbs.forum-site.example/member.php?" + query);
+            return new URI("https://bbs.forum-site.example/member.php?" + query);
         } catch (URISyntaxException e) {
             throw new IllegalArgumentException("cannot create uri", e);
         }
@@ -924,7 +924,7 @@ public class Uris {
                     e.printStackTrace();
                 }
             }
-            return new URI("http://www.forum-site.example/forum/faq?" + query);
+            return new URI("https://www.forum-site.example/forum/faq?" + query);
         } catch (URISyntaxException e) {
             throw new IllegalArgumentException("cannot create uri", e);
         }
@@ -969,7 +969,7 @@ public class Uris {
                     e.printStackTrace();
                 }
             }
-            return new URI("http://www.video-service.example/opennemos/featurenemo/?" + query);
+            return new URI("https://www.video-service.example/opennemos/featurenemo/?" + query);
         } catch (URISyntaxException e) {
             throw new IllegalArgumentException("cannot create uri", e);
         }
@@ -992,7 +992,7 @@ public class Uris {
                     e.printStackTrace();
                 }
             }
-            return new URI("http://www.video-service.example/page/customer/live_service/?" + query);
+            return new URI("https://www.video-service.example/page/customer/live_service/?" + query);
         } catch (URISyntaxException e) {
             throw new IllegalArgumentException("cannot create uri", e);
         }
@@ -1012,7 +1012,7 @@ public class Uris {
                     e.printStackTrace();
                 }
             }
-            return new URI("http://www.video-service.example/opennemos/?" + query);
+            return new URI("https://www.video-service.example/opennemos/?" + query);
         } catch (URISyntaxException e) {
             throw new IllegalArgumentException("cannot create uri", e);
         }
@@ -1052,7 +1052,7 @@ public class Uris {
                     e.printStackTrace();
                 }
             }
-            return new URI("http://www.video-service.example" + albumList + "?" + query);
+            return new URI("https://www.video-service.example" + albumList + "?" + query);
         } catch (URISyntaxException e) {
             throw new IllegalArgumentException("cannot create uri", e);
         }
@@ -1072,7 +1072,7 @@ public class Uris {
                     e.printStackTrace();
                 }
             }
-            return new URI("http://www.video-service.example/nemoconfig?" + query);
+            return new URI("https://www.video-service.example/nemoconfig?" + query);
         } catch (URISyntaxException e) {
             throw new IllegalArgumentException("cannot create uri", e);
         }

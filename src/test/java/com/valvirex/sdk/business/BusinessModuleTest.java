@@ -661,6 +661,8 @@ public class BusinessModuleTest {
     @Test
     public void albumUploadReachesTheServerAndItsRecordIsDeleted() throws Exception {
         loginTempUser();
+        // before the server config is known, the built-in upload host takes the key over TLS
+        assertEquals("https", Uris.getUploadAlbumUrl(777).getScheme());
         // the server config names the image upload host
         service.getServerProvision();
         bound.await(4087);
