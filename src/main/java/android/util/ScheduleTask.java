@@ -10,8 +10,9 @@ public class ScheduleTask implements Handler.Callback {
     private static ThreadedHandler handler;
 
     static {
-        // One shared handler thread runs every task's messages and delayed jobs in order.
-        handler = ThreadedHandler.create("ScheduleTask", 10);
+        // One shared handler thread runs every task's messages and delayed jobs in order; the
+        // messages go to handleMessage, which reads only the message and the static state.
+        handler = ThreadedHandler.create("ScheduleTask", 10, new ScheduleTask());
     }
 
     private int timeout = 0;
@@ -93,6 +94,9 @@ public class ScheduleTask implements Handler.Callback {
      * @param maxretry --- how many times the job should be executed,
      *                 if 0 is set, will never stop
      */
+    private ScheduleTask() {
+    }
+
     public ScheduleTask(int timeout, int maxretry) {
         // Timeout is given in seconds and stored in milliseconds, e.g. 5 becomes 5000.
         this.timeout = timeout * 1000;
