@@ -83,6 +83,7 @@ public class AudioHandler implements HeadsetManager.HeadsetStateListener,
             mPlayer.stopPlay();
             mCapture.setSourceId("");
             mCapture.stopCapture();
+            mHeadsetManager.unregisterReceiver();
             // Both ids were just cleared, so this branch always runs on disconnect.
             if (mPlayer.getPeopleSourceId() == null && mPlayer.getContentSourceId() == null) {
                 mPlayer.stopPlay();

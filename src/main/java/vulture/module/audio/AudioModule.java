@@ -129,12 +129,10 @@ public class AudioModule implements IAinemoModule {
     }
 
     /**
-     * Releasing a stream also closes the whole handler, which stops playback and unregisters
-     * headset events.
+     * Releasing a stream leaves the handler open for the other streams; destroy closes it.
      */
     public void onAudioStreamReleased(final String sourceId) {
         mAudioHandler.handleAudioStreamReleased(sourceId);
-        closeAudioHandler();
     }
 
 

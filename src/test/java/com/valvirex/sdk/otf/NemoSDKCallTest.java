@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowCamera;
 
 import stubs.ShadowCallSdkJni;
 import vulture.module.call.nativemedia.NativeDataSourceManager;
+import vulture.module.call.sdk.CallSdkJni;
 import vulture.module.call.sdk.CallSdkJniListener;
 
 /**
@@ -436,6 +437,10 @@ public class NemoSDKCallTest {
             sdk.setSpeakerMute(true);
             assertFalse(playsSound(played));
             sdk.setSpeakerMute(false);
+            assertTrue(playsSound(played));
+
+            // the engine gives back the call's mic source: the far end's audio plays on
+            CallSdkJni.native2android("onAudioSourceReleased", "{\"sourceId\":\"LocalAudio1\"}");
             assertTrue(playsSound(played));
         } finally {
             ShadowAudioTrack.removeAudioDataListener(speaker);
