@@ -196,7 +196,7 @@ public class CallModuleProcessor {
     }
 
     public boolean isSpeakerOn() {
-        return audioRouter.isMuted();
+        return audioState.isSpeakerOn();
     }
 
     public void resetProvision() {
@@ -584,7 +584,7 @@ public class CallModuleProcessor {
             case "MeidaType_Audio":
                 // Audio mute is passed to the SDK mute call only when isLocalOnly is true; the
                 // audio event is always sent.
-                session.setVideoCall(isMute);
+                session.setAudioCall(isMute);
                 audioRouter.setMuted(isMute);
                 L.i(TAG, "request audio mute call, mute == " + isMute);
                 String cmd = isMute ? "microphone mute" : "microphone unmute";
@@ -602,7 +602,7 @@ public class CallModuleProcessor {
                 } else {
                     mediaController.resumeVideo();
                 }
-                session.setAudioCall(isMute);
+                session.setVideoCall(isMute);
                 callSdk.mute(callIndex, type, isMute);
                 callService.publish(BusEvent.withArg(3084, Booleans.b2i(isMute), type));
                 break;
