@@ -725,7 +725,7 @@ public class CallProcessor implements ICallSdkObserver {
                     videoController.muteCamera();
                 }
                 if (session != null) {
-                    session.setConnected(mute);
+                    session.setVideoMuted(mute);
                 }
                 sdk.mute(callIndex, mediaType, mute);
                 messenger.post(CallMessage.build(3084, Booleans.b2i(mute), mediaType));

@@ -32,6 +32,7 @@ public class CallSessionInfo {
 
     private boolean ringing;
     private boolean connected;
+    private boolean videoMuted;
 
     private int lastCallMode;
 
@@ -86,6 +87,10 @@ public class CallSessionInfo {
         this.connected = isConnected;
     }
 
+    public void setVideoMuted(boolean videoMuted) {
+        this.videoMuted = videoMuted;
+    }
+
     public void setReason(String reason) {
         this.reason = reason;
     }
@@ -96,7 +101,7 @@ public class CallSessionInfo {
 
     /**
      * Prints only index, state, remote, mode, direction and reason. A null callState or reason
-     * prints as "null". Label, mute, ringing, connected and extra info are left out.
+     * prints as "null". Label, mute, ringing, connected, video mute and extra info are left out.
      */
     @Override
     public String toString() {
