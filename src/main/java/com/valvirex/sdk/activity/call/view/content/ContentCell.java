@@ -274,6 +274,12 @@ public class ContentCell extends ViewGroup {
             contentGLView.layout(borderWidth, borderWidth, r - l - borderWidth,
                     b - t - borderWidth);
         }
+        mLoadingBg.layout(0, 0, r - l, b - t);
+        // the spinner keeps its image's size, in the middle of the cell
+        int loadingWidth = mLoadingImage.getDrawable().getIntrinsicWidth();
+        int loadingHeight = mLoadingImage.getDrawable().getIntrinsicHeight();
+        mLoadingImage.layout((r - l - loadingWidth) / 2, (b - t - loadingHeight) / 2,
+                (r - l + loadingWidth) / 2, (b - t + loadingHeight) / 2);
     }
 
     /**

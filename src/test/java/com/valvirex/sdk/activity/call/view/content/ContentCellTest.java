@@ -2,6 +2,7 @@ package com.valvirex.sdk.activity.call.view.content;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -10,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.utils.ResourceUtils;
 import android.view.TextureView;
+import android.view.View;
 
 import com.valvirex.sdk.module.content.ContentBitmapCache;
 import com.valvirex.sdk.module.content.ContentProcessorTest;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import stubs.ContentStandIn;
@@ -35,6 +38,7 @@ public class ContentCellTest {
     private ActivityController<Activity> controller;
     private ContentStandIn server;
     private ContentRxProcessor processor;
+    private ContentCell cell;
     private final BlockingQueue<Bitmap> pages = new LinkedBlockingQueue<>();
 
     @Before
@@ -43,7 +47,7 @@ public class ContentCellTest {
         Activity activity = controller.get();
         // what the 005 NemoSDK's init does for the call screens
         ResourceUtils.init(activity);
-        ContentCell cell = new ContentCell(activity);
+        cell = new ContentCell(activity);
         activity.setContentView(cell);
         TextureView glView = (TextureView) cell.getVideoView();
         // what the window does when the view's texture is ready
@@ -83,6 +87,19 @@ public class ContentCellTest {
     /** What the call module hands the call screen when the far end starts or stops sharing. */
     private void contentState(ContentState state) {
         processor.setCRXState(new ContentStateInfo(state, "res-1", "key-1", server.url()));
+    }
+
+    @Test
+    public void loadingStateCoversTheCellWithTheSpinnerInItsMiddle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // the loading background and spinner are the cell's last two children
+        View background = cell.getChildAt(cell.getChildCount() - 2);
+        View spinner = cell.getChildAt(cell.getChildCount() - 1);
+        assertEquals(cell.getWidth(), background.getWidth());
+        assertEquals(cell.getHeight(), background.getHeight());
+        assertTrue(spinner.getWidth() > 0 && spinner.getWidth() < cell.getWidth());
+        assertEquals(cell.getWidth() / 2, (spinner.getLeft() + spinner.getRight()) / 2);
+        assertEquals(cell.getHeight() / 2, (spinner.getTop() + spinner.getBottom()) / 2);
     }
 
     @Test
