@@ -17,8 +17,8 @@ public class CallIntent extends Intent {
 
 
     /**
-     * Here remoteUri is stored as a RemoteUri object, while the static putExtra stores a String
-     * under the same key, so getRemoteUriString only reads back the String form.
+     * remoteUri is stored in its String form, as the static putExtra stores it, so that
+     * getRemoteUriString reads it back.
      */
     public CallIntent(String action,UserProfile contact, UserDevice device, PeerType peerType,CallMode callmode, RemoteUri remoteUri,
                       String remotePhone,String localType) {
@@ -27,7 +27,7 @@ public class CallIntent extends Intent {
         putExtra(CallParamKey.KEY_DEVICE, (Parcelable) device);
         putExtra(CallParamKey.KEY_PEER_TYPE, (Parcelable) peerType);
         putExtra(CallParamKey.KEY_CALLMODE, (Parcelable) callmode);
-        putExtra(CallParamKey.KEY_REMOTE_URI, remoteUri);
+        putExtra(CallParamKey.KEY_REMOTE_URI, remoteUri == null ? null : remoteUri.getUri());
         putExtra(CallParamKey.KEY_REMOTE_PHONE,remotePhone);
         putExtra(CallParamKey.KEY_CALL_LOCAL_TYPE,localType);
     }

@@ -43,6 +43,7 @@ import com.valvirex.sdk.rest.model.UserProfile;
 import com.valvirex.sdk.service.NemoAppService;
 import com.valvirex.sdk.types.Uris;
 import com.valvirex.shared.call.PeerType;
+import com.valvirex.shared.call.RemoteUri;
 
 import java.io.File;
 import java.net.ProxySelector;
@@ -216,6 +217,17 @@ public class CallActivityTest {
     public void cancelEndsAnOutgoingCall() throws Exception {
         callingBob();
         endsTheCall("conn_mt_cancelcall_btn");
+    }
+
+    @Test
+    public void callIntentWithARemoteUriCallsIt() throws Exception {
+        UserProfile callee = new UserProfile();
+        callee.setDisplayName("Bob");
+        Intent intent = new CallIntent(IntentActions.Call.OUTGOING, callee, null, PeerType.PeerType_Peer,
+                CallMode.CallMode_AudioVideo, new RemoteUri("bob@SOFT"), "", "app_telephone");
+        open(intent.setClass(app, CallActivity.class));
+        await(() -> "CALL_STATE_OFFERING".equals(ShadowCallSdkJni.callState(1)));
+        assertTrue(ShadowCallSdkJni.requests("startCall").get(0).contains("bob@SOFT"));
     }
 
     @Test
