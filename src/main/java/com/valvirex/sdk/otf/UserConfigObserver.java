@@ -45,11 +45,12 @@ class UserConfigObserver implements Observer<UserConfig> {
     }
 
     /**
-     * On error the connect callback is never called, so the caller gets neither success nor
-     * failure.
+     * On error the connect callback gets the failure of the user-config load (3), as NemoSDK's
+     * loadUserConfig reports it.
      */
     public void onError(Throwable error) {
         L.i("NemoSDK", "getUserConfig error:" + error.getMessage());
+        callback.onFailed(3);
     }
 
     public void onComplete() {
