@@ -62,8 +62,8 @@ public class NetworkMonitor extends BroadcastReceiver {
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService
                     (Context.CONNECTIVITY_SERVICE);
-            // With no active network this is null, and handleNetworkInfo returns without posting.
-            // A lost connection therefore does not replace the last state.
+            // With no active network this is null, and handleNetworkInfo posts NONE if the last
+            // state was another.
             NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
             handleNetworkInfo(activeNetInfo);
         } catch (Exception e) {
@@ -75,6 +75,8 @@ public class NetworkMonitor extends BroadcastReceiver {
     private void handleNetworkInfo(NetworkInfo netInfo) {
         if (netInfo == null) {
             L.i("NetworkManager", "networkinfo is null");
+            Observable.just(NetworkState.NONE).observeOn(Schedulers.io())
+                    .filter(StateChangeFilter.create(this)).subscribe(StateSender.create(this));
             return;
         }
         // Mapping, filtering and sending run on an io thread, so lastNetworkState is read and

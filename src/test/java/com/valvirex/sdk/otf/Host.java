@@ -149,12 +149,12 @@ final class Host implements AutoCloseable, InvocationHandler {
         return names;
     }
 
-    /** The device's network goes to the given state, and Android tells the receivers. */
+    /** The device's network goes to the given state (null: it has none), and Android tells the receivers. */
     static void network(NetworkInfo.State state) {
         Context context = RuntimeEnvironment.getApplication();
         Shadows.shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.valueOf(state.name()),
-                        ConnectivityManager.TYPE_WIFI, 0, true, state));
+                .setActiveNetworkInfo(state == null ? null : ShadowNetworkInfo.newInstance(
+                        NetworkInfo.DetailedState.valueOf(state.name()), ConnectivityManager.TYPE_WIFI, 0, true, state));
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }

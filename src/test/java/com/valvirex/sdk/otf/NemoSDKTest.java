@@ -144,5 +144,10 @@ public class NemoSDKTest {
         Host.network(NetworkInfo.State.CONNECTED);
         host.awaitPushSessions(1);
         awaitEngineNetwork(1);
+
+        // the last network lost: Android has no active network then
+        Host.network(null);
+        host.awaitPushSessions(0);
+        awaitEngineNetwork(0);
     }
 }

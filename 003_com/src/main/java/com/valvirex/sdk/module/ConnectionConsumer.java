@@ -12,7 +12,7 @@ final class ConnectionConsumer implements Consumer {
     }
 
     public void accept(Object networkState) throws Exception {
-        this.repository.handleStateMessage((NetworkState)networkState);
+        this.repository.sendNetworkState((NetworkState)networkState);
     }
 
     public static Consumer create(NetworkReceiver repository) {

@@ -9,7 +9,7 @@ final class ConnectionPredicate implements Predicate {
         this.repository = repository;
     }
 
-    public boolean test(Object state) {
+    public boolean test(Object state) throws Exception {
         return this.repository.shouldSendState((android.util.NetworkState)state);
     }
 

@@ -67,11 +67,13 @@ public class NetworkReceiver extends BroadcastReceiver {
     }
 
     /**
-     * When there is no active network, nothing is sent, so the last state sent stays current.
+     * When there is no active network, NONE is sent if the last state sent was another.
      */
     private void handleNetworkInfo(NetworkInfo networkInfo) {
         if (networkInfo == null){
             L.i("NetworkManager","networkinfo is null");
+            Observable.just(NetworkState.NONE).observeOn(Schedulers.io())
+                    .filter(ConnectionPredicate.create(this)).subscribe(ConnectionConsumer.create(this));
             return;
         }
         // The state is computed on an IO thread and sent only when it is available and differs
