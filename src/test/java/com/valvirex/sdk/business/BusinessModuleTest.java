@@ -498,8 +498,10 @@ public class BusinessModuleTest {
         assertNotNull(service.getMyStorageSpace());
 
         // entering a circle, the app lists the devices' favourites and key events again; a recording's metadata goes
+        // (the listing the bind started may have ended after the favourite was added)
+        int listed = (int) bound.received.stream().filter(m -> m.what == 4049).count();
         push(annId + "@SOFT", "{\"events\":[{\"type\":\"YOU_ENTER_A_CIRCLE\",\"content\":\"{}\",\"timestamp\":1700}]}");
-        assertEquals(200, bound.await(4049).arg1);
+        assertEquals(200, bound.await(4049, listed + 1).arg1);
         assertEquals("Party", service.getVodFiles().get(0).getDisplayName());
         assertEquals(200, bound.await(4041).arg1);
         assertEquals(2, service.getKeyNemoEvents(777).size());
