@@ -87,6 +87,10 @@ public class ScheduleTask implements Handler.Callback {
 
     }
 
+    /** The shared handler's callback: no job, and not in the task list. */
+    private ScheduleTask() {
+    }
+
     /**
      * create a schedule task with default timeout and retry
      *
@@ -94,9 +98,6 @@ public class ScheduleTask implements Handler.Callback {
      * @param maxretry --- how many times the job should be executed,
      *                 if 0 is set, will never stop
      */
-    private ScheduleTask() {
-    }
-
     public ScheduleTask(int timeout, int maxretry) {
         // Timeout is given in seconds and stored in milliseconds, e.g. 5 becomes 5000.
         this.timeout = timeout * 1000;
