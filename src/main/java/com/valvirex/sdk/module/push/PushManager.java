@@ -337,8 +337,10 @@ public class PushManager implements WebSocketListener {
     }
 
     public void sendPing() {
+        // taken before the ping goes out, so that a pong read at once is not older than its ping
+        long sentAt = System.currentTimeMillis();
         webSocketClient.sendPing();
-        Observable.just(System.currentTimeMillis()).delay(WS_PING_RESPONSE_TIMEOUT,
+        Observable.just(sentAt).delay(WS_PING_RESPONSE_TIMEOUT,
                 TimeUnit.SECONDS)
                 .subscribe(PongTimeoutConsumer.create(this));
     }

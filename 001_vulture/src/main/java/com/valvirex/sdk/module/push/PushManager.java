@@ -328,9 +328,11 @@ public class PushManager implements ConnectorListener {
     }
 
     public void sendPing() {
+        // taken before the ping goes out, so that a pong read at once is not older than its ping
+        long sentAt = System.currentTimeMillis();
         webSocketClient.sendPing();
         // check for the pong 25 seconds after the ping was sent
-        Observable.just(System.currentTimeMillis())
+        Observable.just(sentAt)
                 .delay(25L, TimeUnit.SECONDS)
                 .subscribe(this::checkPongTimeout);
     }

@@ -301,9 +301,8 @@ public class PushManager implements WebSocketListener {
     }
 
     public void sendPing() {
-        webSocketClient.sendPing();
-
         final long prevTs = System.currentTimeMillis();
+        webSocketClient.sendPing();
         Observable.just(prevTs).delay(25, TimeUnit.SECONDS).subscribe(o -> checkPongTimeout((Long)o));
     }
 

@@ -309,9 +309,11 @@ public class PushManager implements ConnectorListener {
     }
 
     public void sendPing() {
+        // taken before the ping goes out, so that a pong read at once is not older than its ping
+        long sentAt = System.currentTimeMillis();
         webSocketClient.sendPing();
         // The pong is checked 25 seconds after each ping.
-        Observable.just(System.currentTimeMillis()).delay(25, TimeUnit.SECONDS)
+        Observable.just(sentAt).delay(25, TimeUnit.SECONDS)
                 .subscribe(PongCheckAction.create(this));
     }
 
